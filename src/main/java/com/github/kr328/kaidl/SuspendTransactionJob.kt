@@ -1,0 +1,11 @@
+package com.github.kr328.kaidl
+
+import android.os.Parcel
+import kotlin.jvm.internal.Ref
+
+internal class SuspendTransactionJob(private val parcel: Parcel, private val finializer: Ref.ObjectRef<() -> Unit>) {
+    suspend operator fun invoke() {
+        parcel.recycle()
+        finializer.element()
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.app;
+
+public interface MyAppInjector {
+  void inject();
+}

@@ -1,0 +1,6 @@
+package com.pelmelio.mvp.model
+
+data class AuthModel(
+    val expired: Long?,
+    val domain: String?
+)

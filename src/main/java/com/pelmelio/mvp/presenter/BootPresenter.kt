@@ -1,0 +1,33 @@
+package com.pelmelio.mvp.presenter
+
+import com.pelmelio.helper.UserHelper
+import com.pelmelio.mvp.contract.BootContract
+
+//启动页相关
+class BootPresenter(view: BootContract.View) : BootContract.Presenter(view) {
+    override fun checkLogin() {
+        mView?.onCheckLogin(UserHelper.getInstance().auth.isNotEmpty())
+    }
+
+    override fun control() {
+        executeRequest(http = {
+            apiService.control()
+        }, onResponse = {
+            mView?.onControl(it)
+        }, onEmpty = {
+            mView?.onControl(null)
+        }, onError = {
+            mView?.onControlError(it)
+        })
+    }
+
+    override fun api() {
+        executeAnyRequest(http = {
+            controlApiService.controlData()
+        }, onResponse = {
+            mView?.onApi(it)
+        }, onError = {
+            mView?.onApiError(it)
+        })
+    }
+}

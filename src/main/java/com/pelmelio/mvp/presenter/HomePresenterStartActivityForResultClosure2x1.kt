@@ -1,0 +1,30 @@
+package com.pelmelio.mvp.presenter
+
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.appcompat.app.AppCompatActivity
+import com.pelmelio.utils.ActivityResultLifecycle
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Registers the contract under the request key, runs the launch hook, starts the request
+ * and suspends until the result callback resumes the coroutine.
+ */
+internal class HomePresenterStartActivityForResultClosure2x1(
+    private val presenter: HomePresenter,
+    private val requestKey: String,
+    private val contracts: ActivityResultContract<Any?, Any?>,
+    private val input: Any?,
+) : suspend (ActivityResultLifecycle, () -> Unit) -> Any? {
+    override suspend fun invoke(
+        lifecycleOwner: ActivityResultLifecycle,
+        launch: () -> Unit,
+    ): Any? = suspendCoroutine { cont ->
+        val callback = HomePresenterStartActivityForResultClosure2x1x1x1(cont)
+        val activity = presenter.mContext as AppCompatActivity
+        val launcher = activity.activityResultRegistry.register(
+            requestKey, lifecycleOwner, contracts, callback,
+        )
+        launch()
+        launcher.launch(input)
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelmelio.mvp.presenter
+
+import com.github.kr328.clash.core.model.FetchStatus
+
+// Ignores fetch status updates
+internal class HomePresenterWithProcessingClosure2 : suspend (FetchStatus) -> Unit {
+    override suspend fun invoke(status: FetchStatus) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelmelio.mvp.presenter
+
+import com.pelmelio.helper.UserHelper
+import com.pelmelio.mvp.contract.MainContract
+
+class MainPresenter(view: MainContract.View) : MainContract.Presenter(view) {
+
+    override fun version() {
+        executeRequest(
+            block = {
+                val token = UserHelper.getInstance().token
+                apiService.version(token)
+            },
+            onSuccess = {
+                mView?.onVersion(it)
+            }
+        )
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.pelmelio.mvp.presenter
+
+import com.pelmelio.mvp.contract.ReleaseRecordContract
+
+class ReleaseRecordPresenter(mView: ReleaseRecordContract.View) : ReleaseRecordContract.Presenter(mView) {
+
+    override fun onRefresh() {
+        super.onRefresh()
+        commission()
+    }
+
+    override fun commission() {
+
+        executeRequest(execute = { apiService.inviteDetails() },
+                success = { mView?.onCommission(it) },
+                error = { mView?.onCommissionError(it) })
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.mvp.request
+
+class QuickLoginRequest {
+    var redirect: String? = null
+}

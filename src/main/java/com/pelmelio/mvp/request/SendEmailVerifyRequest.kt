@@ -1,0 +1,6 @@
+package com.pelmelio.mvp.request
+
+class SendEmailVerifyRequest {
+    var email: String? = null
+    var recaptcha_data: String? = null
+}

@@ -1,0 +1,4 @@
+package com.pelmelio.mvp.response
+
+data class CheckLoginBean(val is_login:Boolean=false,
+                          val is_admin:Boolean=false)

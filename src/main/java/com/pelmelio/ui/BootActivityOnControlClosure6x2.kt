@@ -1,0 +1,12 @@
+package com.pelmelio.ui
+
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.pelmelio.R
+import com.pelmelio.view.TipsDialog
+
+internal class BootActivityOnControlClosure6x2(private val activity: BootActivity) : Function1<TipsDialog, Unit> {
+    override fun invoke(it: TipsDialog) {
+        activity.findViewById<ShimmerFrameLayout>(R.id.shimmer).d()
+        activity.mPresenter?.api()
+    }
+}

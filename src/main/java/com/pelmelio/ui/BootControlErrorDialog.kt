@@ -1,0 +1,16 @@
+package com.pelmelio.ui
+
+import com.pelmelio.app.AppManager
+import com.pelmelio.view.TipsDialog
+
+class BootControlErrorDialog(private val activity: BootActivity) : (TipsDialog) -> Unit {
+
+    override fun invoke(dialog: TipsDialog) {
+        dialog.content("客户端授权无效，请联系客服")
+        dialog.hideNegative()
+        dialog.positive("好的") {
+            AppManager.exit(activity)
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.ui;
+
+public interface MainActivityComponent {
+    void injectMainActivity(MainActivity mainActivity);
+}

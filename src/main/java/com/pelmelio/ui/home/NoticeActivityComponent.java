@@ -1,0 +1,5 @@
+package com.pelmelio.ui.home;
+
+public interface NoticeActivityComponent {
+    void injectNoticeActivity(NoticeActivity noticeActivity);
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.ui.mine;
+
+public interface InviteActivityComponent {
+    void injectInviteActivity(InviteActivity inviteActivity);
+}

@@ -1,0 +1,31 @@
+package com.pelmelio.ui.mine
+
+import com.pelmelio.app.toastError
+import com.pelmelio.mvp.request.WithdrawRequest
+import logging.log
+
+class InviteActivityInitHeaderViewClosure1x2x2(private val list: List<String>, private val mActivity: InviteActivity) :
+    (WithdrawDialog) -> Unit {
+    override fun invoke(dialog: WithdrawDialog) {
+        dialog.onType(InviteActivityInitHeaderViewClosure1x2x2x1(list, mActivity))
+        dialog.positive { dialog, type, account ->
+            if (type.isEmpty()) {
+                toastError("请选择提现方式")
+                return@positive
+            }
+            if (account.isEmpty()) {
+                toastError("请输入提现账号")
+                return@positive
+            }
+
+            mActivity.mPresenter?.let {
+                val withdrawRequest = WithdrawRequest()
+                withdrawRequest.withdraw_method = type
+                withdrawRequest.withdraw_account = account
+                it.withdraw(withdrawRequest, dialog)
+            }
+
+            "type=$type,account=$account".log()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelmelio.ui.mine
+
+import picker.OptionPickerDialog
+
+/**
+ * 提现选择类型的回调
+ */
+internal class InviteActivityInitHeaderViewClosure1x2x2x1(
+    private val list: List<String>,
+    private val activity: InviteActivity
+) : (WithdrawDialog, String) -> Unit {
+
+    override fun invoke(dialog: WithdrawDialog, content: String) {
+        val options = list
+        OptionPickerDialog(activity).apply {
+            setTitle("选择提现方式")
+            setSelectedIndex(options.indexOfLast { it == content }.coerceAtLeast(0))
+            setOptions(options)
+            setOnOptionPickedListener { index, _ ->
+                dialog.type(options.get(index))
+            }
+        }.show()
+    }
+}

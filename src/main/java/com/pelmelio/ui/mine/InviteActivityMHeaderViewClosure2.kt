@@ -1,0 +1,9 @@
+package com.pelmelio.ui.mine
+
+import android.view.View
+import com.pelmelio.app.getAsView
+import com.pelmelio.liuliugo.R
+
+object InviteActivityMHeaderViewClosure2 : Function0<View> {
+    override fun invoke(): View = getAsView(R.layout.view_invite_header)
+}

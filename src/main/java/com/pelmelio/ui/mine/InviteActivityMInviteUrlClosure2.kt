@@ -1,0 +1,14 @@
+package com.pelmelio.ui.mine
+
+import com.pelmelio.helper.ConfigHelper
+
+object InviteActivityMInviteUrlClosure2 : Function0<String> {
+    override fun invoke(): String {
+        val controlData = ConfigHelper.instance.controlData
+        return if (controlData?.inviteUrl.isNullOrEmpty()) {
+            "${ConfigHelper.instance.appUrl}/#/register?code="
+        } else {
+            controlData?.inviteUrl!!
+        }
+    }
+}

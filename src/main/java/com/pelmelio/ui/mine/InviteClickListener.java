@@ -1,0 +1,26 @@
+package com.pelmelio.ui.mine;
+
+import android.view.View;
+
+public final class InviteClickListener implements View.OnClickListener {
+    // Selects which activity handler this listener forwards to.
+    public final int handlerId;
+    public final InviteActivity activity;
+
+    public InviteClickListener(InviteActivity inviteActivity, int i) {
+        this.handlerId = i;
+        this.activity = inviteActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.handlerId) {
+            case 0:
+                InviteActivity.onTransferClick(this.activity, view);
+                return;
+            default:
+                InviteActivity.onInviteAddClick(this.activity, view);
+                return;
+        }
+    }
+}

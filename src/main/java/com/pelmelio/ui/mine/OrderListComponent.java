@@ -1,0 +1,5 @@
+package com.pelmelio.ui.mine;
+
+public interface OrderListComponent {
+    void injectOrderListActivity(OrderListActivity orderListActivity);
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.ui.mine;
+
+public interface ReleaseRecordComponent {
+    void injectReleaseRecordActivity(ReleaseRecordActivity releaseRecordActivity);
+}

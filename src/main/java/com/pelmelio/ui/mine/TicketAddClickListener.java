@@ -1,0 +1,26 @@
+package com.pelmelio.ui.mine;
+
+import android.view.View;
+
+public final class TicketAddClickListener implements View.OnClickListener {
+    // Selects which activity handler this listener forwards to.
+    public final int handlerId;
+    public final TicketAddActivity activity;
+
+    public TicketAddClickListener(TicketAddActivity ticketAddActivity, int i) {
+        this.handlerId = i;
+        this.activity = ticketAddActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.handlerId) {
+            case 0:
+                TicketAddActivity.onBackClick(this.activity, view);
+                return;
+            default:
+                TicketAddActivity.onSubmitClick(this.activity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.ui.mine;
+
+public interface TicketComponent {
+    void injectTicketActivity(TicketActivity ticketActivity);
+}

@@ -1,0 +1,25 @@
+package com.pelmelio.ui.mine;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class TicketMsgTouchListener implements View.OnTouchListener {
+    // Selects which activity handler this listener forwards to.
+    public final int handlerId;
+    public final TicketMsgActivity activity;
+
+    public TicketMsgTouchListener(TicketMsgActivity ticketMsgActivity, int i) {
+        this.handlerId = i;
+        this.activity = ticketMsgActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.handlerId) {
+            case 0:
+                return TicketMsgActivity.hideKeyboardOnTouch(this.activity, view, motionEvent);
+            default:
+                return TicketMsgActivity.scrollOnEditTouch(this.activity, view, motionEvent);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.ui.node;
+
+public interface NodeActivityComponent {
+  void inject();
+}

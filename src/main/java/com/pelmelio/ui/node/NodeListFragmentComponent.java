@@ -1,0 +1,5 @@
+package com.pelmelio.ui.node;
+
+public interface NodeListFragmentComponent {
+  void inject(NodeListFragment fragment);
+}

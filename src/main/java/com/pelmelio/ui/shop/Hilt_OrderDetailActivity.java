@@ -1,0 +1,84 @@
+package com.pelmelio.ui.shop;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.pelmelio.base.BaseActivity;
+import com.pelmelio.base.BasePresenter;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+public abstract class Hilt_OrderDetailActivity<P extends BasePresenter<?>> extends BaseActivity<P>
+    implements y3.b_2 {
+  private volatile ActivityComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  @SuppressWarnings("UnusedVariable")
+  private boolean injected = false;
+
+  public Hilt_OrderDetailActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  public y3.b_2 componentManager() {
+    return componentManagerInternal();
+  }
+
+  /**
+   * Provides the ActivityComponentManager which is scoped to this activity.
+   *
+   * @return the ComponentManager which can be used to get other component builders.
+   */
+  public final ActivityComponentManager componentManagerInternal() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the ActivityComponentManager
+   *
+   * @return a new instance of ActivityComponentManager
+   */
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            inject();
+          }
+        });
+  }
+
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((OrderDetailActivityComponent) generatedComponent()).inject((OrderDetailActivity) this);
+    }
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManagerInternal().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return w3.a_2.a(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

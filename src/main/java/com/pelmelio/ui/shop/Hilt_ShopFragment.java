@@ -1,0 +1,139 @@
+package com.pelmelio.ui.shop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.pelmelio.base.BaseFragment;
+import com.pelmelio.base.BasePresenter;
+
+import d1.l_2;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+public abstract class Hilt_ShopFragment<P extends BasePresenter<?>> extends BaseFragment<P>
+    implements y3.b_2 {
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  @SuppressWarnings("UnusedVariable")
+  private boolean injected = false;
+
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContextFix;
+
+  public Hilt_ShopFragment() {}
+
+  @SuppressWarnings("deprecation")
+  @Override
+  @CallSuper
+  @MainThread
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Unwrap the component context down to its activity
+    Context unwrapped = componentContext;
+    while (unwrapped instanceof ContextWrapper && !(unwrapped instanceof Activity)) {
+      unwrapped = ((ContextWrapper) unwrapped).getBaseContext();
+    }
+    l_2.i(componentContext == null || unwrapped == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+            + " retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @SuppressWarnings("deprecation")
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(
+        new ViewComponentManager
+            .FragmentContextWrapper(inflater, this));
+  }
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext =
+          new ViewComponentManager
+              .FragmentContextWrapper(super.getContext(), this);
+      disableGetContextFix = u3.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Stays null before attach unless the context fix is disabled
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  public y3.b_2 componentManager() {
+    return componentManagerInternal();
+  }
+
+  /**
+   * Provides the FragmentComponentManager which is scoped to this fragment.
+   *
+   * @return the ComponentManager which can be used to get other component builders.
+   */
+  public final FragmentComponentManager componentManagerInternal() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the FragmentComponentManager.
+   *
+   * @return a new instance of FragmentComponentManager
+   */
+  public FragmentComponentManager
+      createComponentManager() {
+    return new FragmentComponentManager(
+        this);
+  }
+
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((ShopFragmentComponent) generatedComponent()).inject((ShopFragment) this);
+    }
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManagerInternal().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return w3.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,11 @@
+package com.pelmelio.ui.shop
+
+import com.pelmelio.view.TipsDialog
+
+internal class OrderDetailActivityOnClickClosure1x1(
+    private val activity: OrderDetailActivity
+) : Function1<TipsDialog, Unit> {
+    override fun invoke(it: TipsDialog) {
+        activity.mPresenter?.orderCancel()
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelmelio.ui.shop;
+
+public interface PlanConfigActivityComponent {
+  void inject(PlanConfigActivity activity);
+}

@@ -1,0 +1,36 @@
+package com.pelmelio.utils
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import kotlin.LazyThreadSafetyMode
+
+class GsonUtils private constructor() {
+    companion object {
+        val instance: GsonUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { GsonUtils() }
+    }
+
+    val gson: Gson by lazy {
+        val builder = GsonBuilder()
+        builder.k = true
+        builder.create()
+    }
+
+    fun bean2Json(cla: Any): String {
+        var json = ""
+        try {
+            json = gson.toJson(cla)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        return json
+    }
+
+    inline fun <reified T> json2Bean(json: String?): T? {
+        return try {
+            gson.fromJson(json, T::class.java)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelmelio.utils
+
+import android.net.Uri
+
+val Uri.fileName: String?
+    get() = schemeSpecificPart.split("/").lastOrNull()

@@ -1,0 +1,75 @@
+package im.crisp.client.internal.adapter;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import im.crisp.client.internal.content.MessageBody;
+import im.crisp.client.internal.content.MessageContent;
+import im.crisp.client.internal.data.Message;
+import im.crisp.client.internal.data.Metadata;
+
+import java.lang.reflect.Type;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds a Message from one JSON object. Wrong JSON shapes and bad numbers surface as
+ * JsonParseException.
+ */
+public final class MessageDeserializer implements JsonDeserializer<Message> {
+    @Override
+    public Message deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context)
+            throws JsonParseException {
+        try {
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
+            long fingerprint = jsonObject.getAsJsonPrimitive("fingerprint").getAsLong();
+            Message.Sender sender = context.deserialize(jsonObject.getAsJsonPrimitive("from"), Message.Sender.class);
+            // is_me and read default to false when their key is absent.
+            boolean isMe = jsonObject.has("is_me") && jsonObject.getAsJsonPrimitive("is_me").getAsBoolean();
+            Message.Origin origin = context.deserialize(jsonObject.getAsJsonPrimitive("origin"), Message.Origin.class);
+            List preview = null;
+            // preview stays null when the key is missing or holds JSON null.
+            if (jsonObject.has("preview")) {
+                JsonElement previewElem = jsonObject.get("preview");
+                if (!previewElem.isJsonNull()) {
+                    preview = context.deserialize(jsonObject.getAsJsonArray("preview"), Message.PREVIEW_TYPE);
+                }
+            }
+            boolean read = (jsonObject.has("read") && jsonObject.getAsJsonPrimitive("read").getAsBoolean());
+            Date timestamp = context.deserialize(jsonObject.getAsJsonPrimitive("timestamp"), Date.class);
+            Metadata metadata = context.deserialize(jsonObject.q(), Metadata.class);
+
+            Message.Kind type_ = context.deserialize(jsonObject.getAsJsonPrimitive("type"), Message.Kind.class);
+            // Kinds without an entry in TYPE_TO_CLASS are rejected here.
+            Class<? extends MessageBody> contentType = Message.Kind.TYPE_TO_CLASS.get(type_);
+            if (contentType == null)
+                throw new JsonParseException("type field: expected one of [text, file, animation, audio, picker, field] found " + type_);
+
+            JsonElement contentElem = jsonObject.get("content");
+            MessageBody content = null;
+            // Text content is a bare JSON string. Every other kind carries an object, read as the
+            // class mapped to that kind.
+            if (type_ == Message.Kind.TEXT) {
+                if (contentElem.isJsonPrimitive() && contentElem.getAsJsonPrimitive().isString()) {
+                    content = new MessageContent(contentElem.getAsString());
+                }
+            } else {
+                JsonObject contentJson = contentElem.getAsJsonObject();
+                content = context.deserialize(contentJson, contentType);
+            }
+
+            // Text whose content is not a string gives null, not an error, so callers must accept
+            // a null Message.
+            if (content == null) return null;
+
+            return new Message(content, fingerprint, sender, isMe, origin, preview, timestamp, type_, read, metadata);
+        } catch (JsonParseException | IllegalStateException | NumberFormatException e) {
+            // IllegalStateException comes from getAs* calls on the wrong JSON type.
+            // NumberFormatException comes from a non-numeric fingerprint.
+            throw new JsonParseException(e);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package im.crisp.client.internal.t;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import im.crisp.client.internal.c.j_2;
+import im.crisp.client.internal.h.l_2;
+
+import java.util.List;
+
+class h_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
+
+    public final h_2 this$0;
+
+    public h_2$a(h_2 fragment) {
+        this.this$0 = fragment;
+    }
+
+    public static void a(h_2$a listener) {
+        listener.e();
+    }
+
+    private void e() {
+        h_2.a(this.this$0);
+    }
+
+    @Override
+    public void a(@NonNull im.crisp.client.internal.h.m_2 event) {
+        final Activity activity = this$0.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new q_2(this, 5));
+        }
+    }
+
+    @Override
+    public void a() {}
+
+    @Override
+    public void a(@NonNull im.crisp.client.internal.c.b_2 message) {}
+
+    @Override
+    public void a(@NonNull im.crisp.client.internal.h.a_2 event) {}
+
+    @Override
+    public void a(@NonNull l_2 error) {}
+
+    @Override
+    public void a(@NonNull List<Long> messageIDs) {}
+
+    @Override
+    public void a(j_2.a_2 message) {}
+
+    @Override
+    public void a(@NonNull Throwable e) {}
+
+    @Override
+    public void a(im.crisp.client.internal.d.a_2 event) {}
+
+    @Override
+    public void a(@NonNull im.crisp.client.internal.d.e_2 event) {}
+
+    @Override
+    public void a(@NonNull im.crisp.client.internal.h.c_2 message) {}
+
+    @Override
+    public void a(@NonNull im.crisp.client.internal.h.d_2 provider) {}
+
+    @Override
+    public void a(@NonNull im.crisp.client.internal.h.e_2 event) {}
+
+    @Override
+    public void a(im.crisp.client.internal.v.m_2 provider) {}
+
+    @Override
+    public void b() {}
+
+    @Override
+    public void b(@NonNull im.crisp.client.internal.c.b_2 message) {}
+
+    @Override
+    public void c(@NonNull im.crisp.client.internal.c.b_2 message) {}
+
+    @Override
+    public void d(@NonNull im.crisp.client.internal.c.b_2 message) {}
+
+    @Override
+    public void e(@NonNull im.crisp.client.internal.c.b_2 message) {}
+
+    @Override
+    public void f(@NonNull im.crisp.client.internal.c.b_2 message) {}
+
+    @Override
+    public void a(boolean mode) {}
+
+    @Override
+    public void c() {}
+
+    @Override
+    public void d() {}
+}
