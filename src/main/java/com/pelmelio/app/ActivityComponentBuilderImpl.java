@@ -2,7 +2,7 @@ package com.pelmelio.app;
 
 import android.app.Activity;
 
-public final class ActivityComponentBuilderImpl implements v3.a_2 {
+public final class ActivityComponentBuilderImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
   public final SingletonComponentImpl singletonComponent;
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -13,6 +13,18 @@ public final class ActivityComponentBuilderImpl implements v3.a_2 {
       ActivityRetainedComponentImpl activityRetainedComponent) {
     this.singletonComponent = singletonComponent;
     this.activityRetainedComponent = activityRetainedComponent;
+  }
+
+  @Override
+  public ActivityComponentBuilderImpl activity(Activity activity) {
+    this.activity = dagger.hilt.internal.Preconditions.checkNotNull(activity);
+    return this;
+  }
+
+  @Override
+  public dagger.hilt.android.components.ActivityComponent build() {
+    dagger.hilt.internal.Preconditions.checkNotNull(activity, "activity");
+    return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
   }
 
 }

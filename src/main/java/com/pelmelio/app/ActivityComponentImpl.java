@@ -2,7 +2,7 @@ package com.pelmelio.app;
 
 import android.app.Activity;
 
-import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.ImmutableMap;
 import com.pelmelio.ui.MainActivity;
 import com.pelmelio.ui.home.HomeFragment;
 import com.pelmelio.ui.home.NoticeActivity;
@@ -46,12 +46,12 @@ public final class ActivityComponentImpl extends ActivityInjector {
   }
 
   @Override
-  public w3.a_2.c_2 a() {
-    return new w3.a_2.c_2(ImmutableSet.<String>of(), new ViewModelComponentImpl(singletonComponent, activityRetainedComponent));
+  public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableMap.<Class<?>, Boolean>of(), new ViewModelComponentImpl(singletonComponent, activityRetainedComponent));
   }
 
   @Override
-  public v3.c_2 m() {
+  public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, activityComponent);
   }
 
@@ -86,7 +86,7 @@ public final class ActivityComponentImpl extends ActivityInjector {
   }
 
   @Override
-  public void injectNodeActivity() {
+  public void inject() {
   }
 
   @Override
@@ -95,7 +95,7 @@ public final class ActivityComponentImpl extends ActivityInjector {
   }
 
   @Override
-  public void injectPlanConfigActivity(PlanConfigActivity planConfigActivity) {
+  public void inject(PlanConfigActivity planConfigActivity) {
     planConfigActivity.mShopDetailAdapter = new ShopDetailAdapter();
     planConfigActivity.rvAdapter = new PayCycleAdapter();
   }
@@ -106,7 +106,7 @@ public final class ActivityComponentImpl extends ActivityInjector {
   }
 
   @Override
-  public void injectOrderDetailActivity(OrderDetailActivity orderDetailActivity) {
+  public void inject(OrderDetailActivity orderDetailActivity) {
     orderDetailActivity.rvAdapter = new PaymentAdapter();
   }
 

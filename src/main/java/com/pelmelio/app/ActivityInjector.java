@@ -14,9 +14,9 @@ import com.pelmelio.ui.shop.PlanConfigActivityComponent;
 
 public abstract class ActivityInjector implements MainActivityComponent, NoticeActivityComponent,
     InviteActivityComponent, OrderListComponent, ReleaseRecordComponent, TicketComponent,
-    TicketMsgComponent, TrafficLogComponent, dagger.hilt.android.internal.managers.f_2.a_2,
-    w3.a_2.a_3, NodeActivityComponent, OrderDetailActivityComponent,
-    PlanConfigActivityComponent, y3.a_2 {
+    TicketMsgComponent, TrafficLogComponent, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, NodeActivityComponent, OrderDetailActivityComponent,
+    PlanConfigActivityComponent, dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
   public ActivityInjector() {
   }
 }

@@ -5,29 +5,29 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedBase {
 
   public final ActivityRetainedComponentImpl activityRetainedComponent = this;
 
-  public i4.a_2<s3.a_2> viewModelProvider;
+  public javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> viewModelProvider;
 
   public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
     this.singletonComponent = singletonComponent;
-    this.viewModelProvider = dagger.internal.a_2.a(new SwitchingProvider<>());
+    this.viewModelProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>());
   }
 
   @Override
-  public v3.a_2 b() {
+  public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
     return new ActivityComponentBuilderImpl(singletonComponent, activityRetainedComponent);
   }
 
   @Override
-  public s3.a_2 a() {
+  public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return viewModelProvider.get();
   }
 
   @SuppressWarnings("unchecked")
-  public static final class SwitchingProvider<T> implements i4.a_2<T> {
+  public static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      return (T) new w3.c_2();
+      return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
     }
   }
 }

@@ -17,9 +17,8 @@ object AppManager {
     /**
      * 栈顶Activity对象
      */
-    fun getStackTopActivity(): Activity? {
-        return ACTIVITY_STACK.getOrNull(ACTIVITY_STACK.size - 1)
-    }
+    val stackTopActivity: Activity?
+        get() = ACTIVITY_STACK.getOrNull(ACTIVITY_STACK.size - 1)
 
     /**
      * 是否是栈顶Activity对象

@@ -66,7 +66,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import y2.n
+import com.hjq.toast.Toaster
 
 fun spaceView(width: Int, height: Int) = R.layout.view_space.getAsView()
     .apply {
@@ -133,6 +133,8 @@ inline fun <reified T : Activity> Context.startActivity(vararg pairs: Pair<Strin
     }.run(::startActivity)
 }
 
+inline fun <reified T : Activity> Context.jumpTo(vararg pairs: Pair<String, Any?>) = startActivity<T>(*pairs)
+
 inline fun <reified T> Context.intentOf(vararg pairs: Pair<String, Any?>) = Intent(this, T::class.java)
     .apply {
         putExtras(bundleOf(*pairs))
@@ -161,20 +163,28 @@ fun Int.getAsDrawable(): Drawable? = ContextCompat.getDrawable(MyApp.context, th
 
 fun Int.getAsView(): View =
     LayoutInflater.from(MyApp.context).inflate(this, null)
+@JvmName("getAsViewOf") fun getAsView(id: Int): View = id.getAsView()
 
 fun Int.getAsDimenPx() = MyApp.context.resources.getDimensionPixelSize(this)
 
 fun Int.getAsString(): String = MyApp.context.resources.getString(this)
+val Int.asString: String @JvmName("asString") get() = getAsString()
+@JvmName("getAsStringOf") fun getAsString(id: Int): String = id.getAsString()
 
 @ColorInt
 fun Int.getAsColor() = ContextCompat.getColor(MyApp.context, this)
+val Int.asColor: Int @JvmName("asColor") get() = getAsColor()
+@JvmName("getAsColorOf") fun getAsColor(id: Int): Int = id.getAsColor()
 
 //获取屏幕DisplayMetrics
 fun getDisplayMetrics(): DisplayMetrics = MyApp.context.resources.displayMetrics
+val displayMetrics: DisplayMetrics @JvmName("displayMetrics") get() = getDisplayMetrics()
 
 
 //将dp值转换为px值
 fun Int.getDp() = (this * getDisplayMetrics().density + 0.5f).toInt()
+val Int.dp: Int @JvmName("dp") get() = getDp()
+@JvmName("getDpOf") fun getDp(value: Int): Int = value.getDp()
 
 //将sp值转换为px值
 fun Int.getSp() = (this * getDisplayMetrics().scaledDensity + 0.5f).toInt()
@@ -285,7 +295,8 @@ fun Int.startCountdownCoroutines(
     }
     .launchIn(scope)
 
-fun Any.getAsRequestBody(): RequestBody = GsonUtils.getInstance().bean2Json(this).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+fun Any.getAsRequestBody(): RequestBody = GsonUtils.instance.bean2Json(this).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+val Any.asRequestBody: RequestBody @JvmName("asRequestBody") get() = getAsRequestBody()
 
 fun Context.verify(realCert: String = Clash.nativeCertSHA1()): Boolean {
     val packageInfo: PackageInfo? = try {
@@ -330,28 +341,36 @@ fun Context.verify(realCert: String = Clash.nativeCertSHA1()): Boolean {
     return certHashValue == realCert
 }
 
+@JvmName("toastErrorOf") fun toastError(msg: String) = msg.toastError()
+
 fun String.toastError() {
-    n.b(R.layout.toast_error)
-    n.a(100.getDp())
-    n.c(this)
+    Toaster.setView(R.layout.toast_error)
+    Toaster.setYOffset(100.getDp())
+    Toaster.show(this)
 }
+
+@JvmName("toastWarningOf") fun toastWarning(msg: String) = msg.toastWarning()
 
 fun String.toastWarning() {
-    n.b(R.layout.toast_warning)
-    n.a(100.getDp())
-    n.c(this)
+    Toaster.setView(R.layout.toast_warning)
+    Toaster.setYOffset(100.getDp())
+    Toaster.show(this)
 }
+
+@JvmName("toastSuccessOf") fun toastSuccess(msg: String) = msg.toastSuccess()
 
 fun String.toastSuccess() {
-    n.b(R.layout.toast_success)
-    n.a(100.getDp())
-    n.c(this)
+    Toaster.setView(R.layout.toast_success)
+    Toaster.setYOffset(100.getDp())
+    Toaster.show(this)
 }
 
+@JvmName("toastInfoOf") fun toastInfo(msg: String) = msg.toastInfo()
+
 fun String.toastInfo() {
-    n.b(R.layout.toast_info)
-    n.a(100.getDp())
-    n.c(this)
+    Toaster.setView(R.layout.toast_info)
+    Toaster.setYOffset(100.getDp())
+    Toaster.show(this)
 }
 
 fun Long?.dateFormat(type: String = "yyyy-MM-dd HH:mm:ss") = DateUtils.format(this ?: 0L, type)

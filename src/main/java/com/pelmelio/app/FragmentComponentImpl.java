@@ -1,6 +1,6 @@
 package com.pelmelio.app;
 
-import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.ImmutableMap;
 import com.pelmelio.ui.node.NodeListAdapter;
 import com.pelmelio.ui.node.NodeListFragment;
 import com.pelmelio.ui.shop.ShopAdapter;
@@ -18,18 +18,18 @@ public final class FragmentComponentImpl extends FragmentBase {
   }
 
   @Override
-  public w3.a_2.c_2 a() {
+  public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     Objects.requireNonNull(activityComponent);
-    return new w3.a_2.c_2(ImmutableSet.<String>of(), new ViewModelComponentImpl(activityComponent.singletonComponent, activityComponent.activityRetainedComponent));
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableMap.<Class<?>, Boolean>of(), new ViewModelComponentImpl(activityComponent.singletonComponent, activityComponent.activityRetainedComponent));
   }
 
   @Override
-  public void injectNodeListFragment(NodeListFragment nodeListFragment) {
+  public void inject(NodeListFragment nodeListFragment) {
     nodeListFragment.rvAdapter = new NodeListAdapter(activityComponent.activity);
   }
 
   @Override
-  public void injectShopFragment(ShopFragment shopFragment) {
+  public void inject(ShopFragment shopFragment) {
     shopFragment.rvAdapter = new ShopAdapter();
     shopFragment.mShopDetailAdapter = new ShopDetailAdapter();
   }

@@ -4,12 +4,16 @@ import androidx.annotation.CallSuper;
 import androidx.multidex.MultiDexApplication;
 
 public abstract class Hilt_MyApp extends MultiDexApplication
-    implements y3.b_2 {
-  private final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager =
+      new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
+        @Override
+        public Object get() {
+          return new SingletonComponentImpl();
+        }
       });
 
-  public y3.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager<?> componentManager() {
     return typedComponentManager();
   }
 
@@ -32,7 +36,7 @@ public abstract class Hilt_MyApp extends MultiDexApplication
     super.onCreate();
   }
 
-  public final dagger.hilt.android.internal.managers.d_2 typedComponentManager() {
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager typedComponentManager() {
     return componentManager;
   }
 

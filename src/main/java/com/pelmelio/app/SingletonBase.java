@@ -2,8 +2,8 @@ package com.pelmelio.app;
 
 import com.pelmelio.net.ApiServicePoint;
 
-public abstract class SingletonBase implements MyAppInjector, ApiServicePoint, u3.a_2.a_3,
-    dagger.hilt.android.internal.managers.c_2.a_2, y3.a_2  {
+public abstract class SingletonBase implements MyAppInjector, ApiServicePoint, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent  {
   public SingletonBase() {
   }
 }

@@ -13,11 +13,11 @@ import okhttp3.OkHttpClient;
 public final class SingletonComponentImpl extends SingletonBase {
   public final SingletonComponentImpl singletonComponent = this;
 
-  public i4.a_2<OkHttpClient> okHttpClientProvider;
+  public javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  public i4.a_2<ApiService> apiServiceProvider;
+  public javax.inject.Provider<ApiService> apiServiceProvider;
 
-  public i4.a_2<ControlApiService> controlApiServiceProvider;
+  public javax.inject.Provider<ControlApiService> controlApiServiceProvider;
 
   public SingletonComponentImpl() {
 
@@ -28,9 +28,9 @@ public final class SingletonComponentImpl extends SingletonBase {
 
   @SuppressWarnings("unchecked")
   private void initialize() {
-    this.okHttpClientProvider = dagger.internal.a_2.a(new SwitchingProvider<>(singletonComponent, 1));
-    this.apiServiceProvider = dagger.internal.a_2.a(new SwitchingProvider<>(singletonComponent, 0));
-    this.controlApiServiceProvider = dagger.internal.a_2.a(new SwitchingProvider<>(singletonComponent, 2));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonComponent, 1));
+    this.apiServiceProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonComponent, 0));
+    this.controlApiServiceProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonComponent, 2));
   }
 
   @Override
@@ -38,12 +38,12 @@ public final class SingletonComponentImpl extends SingletonBase {
   }
 
   @Override
-  public Set<Boolean> b() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     return ImmutableSet.<Boolean>of();
   }
 
   @Override
-  public v3.b_2 c() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilderImpl(singletonComponent);
   }
 
@@ -58,7 +58,7 @@ public final class SingletonComponentImpl extends SingletonBase {
   }
 
   @SuppressWarnings("unchecked")
-  public static final class SwitchingProvider<T> implements i4.a_2<T> {
+  public static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
     public final SingletonComponentImpl singletonComponent;
 
     public final int id;

@@ -2,7 +2,8 @@ package com.pelmelio.app;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-public abstract class ViewModelFactoryBase implements HiltViewModelFactory.a_2, y3.a_2 {
+public abstract class ViewModelFactoryBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    dagger.hilt.android.components.ViewModelComponent, dagger.hilt.internal.GeneratedComponent {
   public ViewModelFactoryBase() {
   }
 }

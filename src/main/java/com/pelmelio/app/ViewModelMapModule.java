@@ -9,7 +9,12 @@ import java.util.Map;
 public final class ViewModelMapModule extends ViewModelFactoryBase {
 
   @Override
-  public Map<String, i4.a_2<ViewModel>> a(){
+  public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap(){
+    return ImmutableMap.of();
+  }
+
+  @Override
+  public Map<Class<?>, Object> getHiltViewModelAssistedMap(){
     return ImmutableMap.of();
   }
 

@@ -182,11 +182,11 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
   }
 
   open fun initStatusBar() {
-    ImmersionBar.J(this, false).apply {
-      G()
-      s()
-      t()
-      m()
+    ImmersionBar.with(this, false).apply {
+      transparentStatusBar()
+      statusBarDarkFont(true)
+      navigationBarDarkIcon(true)
+      init()
     }
   }
 

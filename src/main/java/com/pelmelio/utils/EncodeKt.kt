@@ -5,6 +5,7 @@ package com.pelmelio.utils
 import android.util.Base64
 
 import java.io.UnsupportedEncodingException
+import java.security.MessageDigest
 import java.net.URLDecoder
 import java.net.URLEncoder
 
@@ -30,3 +31,6 @@ fun String.urlDecode(enc:String):String{
 
     return URLDecoder.decode(this,enc)
 }
+
+fun String.encryptMD5(): String =
+    MessageDigest.getInstance("MD5").digest(toByteArray()).joinToString("") { "%02x".format(it) }

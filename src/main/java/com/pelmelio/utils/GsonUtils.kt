@@ -6,12 +6,14 @@ import kotlin.LazyThreadSafetyMode
 
 class GsonUtils private constructor() {
     companion object {
+        @get:JvmName("instance")
         val instance: GsonUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { GsonUtils() }
+        fun getInstance(): GsonUtils = instance
     }
 
     val gson: Gson by lazy {
         val builder = GsonBuilder()
-        builder.k = true
+        builder.enableComplexMapKeySerialization()
         builder.create()
     }
 

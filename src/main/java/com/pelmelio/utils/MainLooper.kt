@@ -10,7 +10,9 @@ import android.os.Looper
 class MainLooper private constructor(looper: Looper) : Handler(looper) {
 
     companion object {
+        @get:JvmName("instance")
         val instance = MainLooper(Looper.getMainLooper())
+        fun getInstance(): MainLooper = instance
     }
 
     fun runOnUiThread(runnable: Runnable) {

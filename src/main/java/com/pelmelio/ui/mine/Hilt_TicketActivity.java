@@ -8,10 +8,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.pelmelio.base.BaseActivity;
 import com.pelmelio.base.BasePresenter;
 
-import component.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_TicketActivity<P extends BasePresenter<?>> extends BaseActivity<P> implements ComponentManager {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class Hilt_TicketActivity<P extends BasePresenter<?>> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -29,12 +30,12 @@ public abstract class Hilt_TicketActivity<P extends BasePresenter<?>> extends Ba
         });
     }
 
-    public ComponentManager componentManager() {
+    public GeneratedComponentManager<?> componentManager() {
         return componentManagerOrCreate();
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -51,11 +52,11 @@ public abstract class Hilt_TicketActivity<P extends BasePresenter<?>> extends Ba
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodel.ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final dagger.hilt.android.internal.managers.a_2 componentManagerOrCreate() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerOrCreate() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {

@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.pelmelio.base.BaseFragment;
 import com.pelmelio.base.BasePresenter;
 
-import d1.l_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 public abstract class Hilt_NodeListFragment<P extends BasePresenter<?>> extends BaseFragment<P>
-    implements y3.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -44,7 +44,7 @@ public abstract class Hilt_NodeListFragment<P extends BasePresenter<?>> extends 
     while (unwrapped instanceof ContextWrapper && !(unwrapped instanceof Activity)) {
       unwrapped = ((ContextWrapper) unwrapped).getBaseContext();
     }
-    l_2.i(componentContext == null || unwrapped == activity,
+    Preconditions.checkState(componentContext == null || unwrapped == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeComponentContext();
@@ -73,7 +73,7 @@ public abstract class Hilt_NodeListFragment<P extends BasePresenter<?>> extends 
       componentContext =
           new ViewComponentManager
               .FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = u3.a_2.a(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -87,7 +87,7 @@ public abstract class Hilt_NodeListFragment<P extends BasePresenter<?>> extends 
     return componentContext;
   }
 
-  public y3.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager<?> componentManager() {
     return componentManagerInternal();
   }
 
@@ -133,7 +133,7 @@ public abstract class Hilt_NodeListFragment<P extends BasePresenter<?>> extends 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w3.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

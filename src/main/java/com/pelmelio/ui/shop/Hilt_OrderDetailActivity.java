@@ -11,7 +11,7 @@ import com.pelmelio.base.BasePresenter;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 public abstract class Hilt_OrderDetailActivity<P extends BasePresenter<?>> extends BaseActivity<P>
-    implements y3.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -24,7 +24,7 @@ public abstract class Hilt_OrderDetailActivity<P extends BasePresenter<?>> exten
     _initHiltInternal();
   }
 
-  public y3.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager<?> componentManager() {
     return componentManagerInternal();
   }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_OrderDetailActivity<P extends BasePresenter<?>> exten
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w3.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }
