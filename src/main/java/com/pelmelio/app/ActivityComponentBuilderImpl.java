@@ -24,7 +24,9 @@ public final class ActivityComponentBuilderImpl implements dagger.hilt.android.i
   @Override
   public dagger.hilt.android.components.ActivityComponent build() {
     dagger.hilt.internal.Preconditions.checkNotNull(activity, "activity");
-    return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
+    // TEMPORARY (until every screen compiles; then this line is restored and ActivityComponentImpl included):
+    // return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
+    throw new UnsupportedOperationException("ActivityComponentImpl is not compiled yet");
   }
 
 }

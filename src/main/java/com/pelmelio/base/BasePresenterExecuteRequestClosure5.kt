@@ -23,13 +23,13 @@ import kotlinx.coroutines.withContext
  * @param showError 是否显示默认的错误提示
  * @param onError 错误回调 [ApiException.RespException]
  */
-internal class BasePresenterExecuteRequestClosure5<T : Any, P : BaseView>(
+internal class BasePresenterExecuteRequestClosure5<T, P : BaseView>(
     private val onStart: () -> Unit,
     private val showLoading: Boolean,
     private val presenter: BasePresenter<P>,
     private val loadingText: String,
     private val hasRefresh: Boolean,
-    private val request: suspend () -> ApiResponse<T>?,
+    private val request: suspend () -> ApiResponse<T>,
     private val onSuccess: T.() -> Unit,
     private val allowEmpty: Boolean,
     private val onEmpty: () -> Unit,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 // Block run on the IO dispatcher that simply performs the request
 internal class BasePresenterExecuteRequestClosure5x1<T>(
     private val request: suspend () -> ApiResponse<T>
-) : suspend CoroutineScope.() -> ApiResponse<T> {
+) : suspend (CoroutineScope) -> ApiResponse<T> {
     override suspend fun invoke(scope: CoroutineScope): ApiResponse<T> {
         return request()
     }

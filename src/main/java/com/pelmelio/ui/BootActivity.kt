@@ -7,7 +7,7 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.gyf.immersionbar.BarHide
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.R
 import com.pelmelio.app.AppManager
 import com.pelmelio.base.BaseActivity
@@ -40,10 +40,10 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
     }
 
     override fun initStatusBar() {
-        g_2.J(this, false).apply {
-            G()
-            k(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-        }.m()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
+            hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+        }.init()
     }
 
     override fun initView() {
@@ -58,7 +58,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
             .build()
         loader.enqueue(request)
 
-        shimmer.e()
+        shimmer.startShimmer()
 
         mPresenter?.api()
 
@@ -67,21 +67,21 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
     override fun onApi(url: String?) {
         val apiUrl = url?.base64DecodeToString()?.trim()
         if (apiUrl.isNullOrEmpty() && ConfigHelper.instance.baseUrl.isEmpty()) {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("接口地址获取失败，请重试")
                 negative("退出") { AppManager.exit(this@BootActivity) }
-                positive("重试") { shimmer.d();mPresenter?.api() }
+                positive("重试") { shimmer.startShimmer();mPresenter?.api() }
             }
             return
         }
 
         if (!ConfigHelper.instance.saveBaseUrl(apiUrl)) {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("接口地址获取失败，请重试")
                 negative("退出") { AppManager.exit(this@BootActivity) }
-                positive("重试") { shimmer.d();mPresenter?.api() }
+                positive("重试") { shimmer.startShimmer();mPresenter?.api() }
             }
             return
         }
@@ -91,11 +91,11 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
 
     override fun onApiError(e: ApiException.RespException) {
         if (ConfigHelper.instance.baseUrl.isEmpty()) {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("接口地址获取失败，请重试")
                 negative("退出") { AppManager.exit(this@BootActivity) }
-                positive("重试") { shimmer.d();mPresenter?.api() }
+                positive("重试") { shimmer.startShimmer();mPresenter?.api() }
             }
             return
         }
@@ -106,7 +106,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
         val licenseUrl = Des3Utils.decrypt(bean?.license)
         // 授权地址
         if (licenseUrl.isEmpty()) {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("当前客户端未授权，请联系客服")
                 hideNegative()
@@ -116,7 +116,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
         }
 
         if (licenseUrl != "https://gitee.com/sample-user/cnmdb/raw/master/sample-user") {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("客户端授权无效，请联系客服")
                 hideNegative()
@@ -126,7 +126,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
         }
 
         if (!ConfigHelper.instance.saveControlData(bean)) {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("云端配置处理失败，请重试")
                 negative("退出") { BootActivityOnControlClosure6x1(this@BootActivity).invoke(it) }
@@ -137,7 +137,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
 
         if (ConfigHelper.instance.firstStart) {
 
-            shimmer.a()
+            shimmer.stopShimmer()
 
             val agreements = bean?.agreements
             if (agreements != null && agreements.show != false && !agreements.content.isNullOrEmpty()) {
@@ -150,7 +150,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
 
             // 是否请登录
             if (UserHelper.instance.auth.isEmpty()) {
-                shimmer.a()
+                shimmer.stopShimmer()
                 startActivity(Intent(this, LoginActivity::class.java).putExtras(bundleOf()))
                 finish()
             } else {
@@ -162,7 +162,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
 
     override fun onControlError(e: ApiException.RespException) {
         if (ConfigHelper.instance.baseUrl.isEmpty()) {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 findViewById<MyTextView>(R.id.tv_content).text = "接口地址获取失败，请重试"
                 negative("退出") { BootActivityOnControlErrorClosure1x1(this@BootActivity).invoke(it) }
@@ -174,7 +174,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
         val licenseUrl = Des3Utils.decrypt(ConfigHelper.instance.controlData?.license)
         // 授权地址
         if (licenseUrl.isEmpty()) {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("接口数据获取失败，请重试")
                 hideNegative()
@@ -184,7 +184,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
         }
 
         if (licenseUrl != "https://gitee.com/sample-user/cnmdb/raw/master/sample-user") {
-            shimmer.a()
+            shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("客户端授权无效，请联系客服")
                 hideNegative()
@@ -194,7 +194,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
         }
 
         if (UserHelper.instance.auth.isEmpty()) {
-            shimmer.a()
+            shimmer.stopShimmer()
             startActivity(Intent(this, LoginActivity::class.java).putExtras(bundleOf()))
             finish()
         } else {
@@ -204,7 +204,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
 
     override fun onCheckLogin(isLogin: Boolean) {
 
-        shimmer.a()
+        shimmer.stopShimmer()
 
         if (isLogin) {
             startActivity(Intent(this, MainActivity::class.java).putExtras(bundleOf()))
@@ -215,7 +215,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
     }
 
     override fun onCheckLoginError(e: ApiException.RespException) {
-        shimmer.a()
+        shimmer.stopShimmer()
         if (UserHelper.instance.auth.isNotEmpty()
             && UserHelper.instance.token.isNotEmpty()
         ) {
@@ -229,7 +229,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        shimmer.a()
+        shimmer.stopShimmer()
     }
 
 }

@@ -16,7 +16,7 @@ internal class BootActivityOnCheckLoginErrorClosure constructor(
             AppManager.exit(activity)
         }
         dialog.positive("重试") {
-            activity.findViewById<ShimmerFrameLayout>(R.id.shimmer).d()
+            activity.findViewById<ShimmerFrameLayout>(R.id.shimmer).startShimmer()
             activity.mPresenter?.checkLogin()
         }
     }

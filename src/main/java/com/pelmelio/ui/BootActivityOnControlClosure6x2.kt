@@ -6,7 +6,7 @@ import com.pelmelio.view.TipsDialog
 
 internal class BootActivityOnControlClosure6x2(private val activity: BootActivity) : Function1<TipsDialog, Unit> {
     override fun invoke(it: TipsDialog) {
-        activity.findViewById<ShimmerFrameLayout>(R.id.shimmer).d()
+        activity.findViewById<ShimmerFrameLayout>(R.id.shimmer).startShimmer()
         activity.mPresenter?.api()
     }
 }

@@ -24,7 +24,7 @@ internal class BootActivityOnControlClosure7x1(
             movementMethod = LinkMovementMethod.getInstance()
             setLinkTextColor(com.pelmelio.liuliugo.R.color.blue_677.getAsColor())
             this.gravity = Gravity.START // 设置文本左对齐
-            removeLinksUnderline(this)
+            removeLinksUnderline()
         }
         dialog.negative("不同意") {
             AppManager.exit(activity)

@@ -39,10 +39,10 @@ class WelcomeActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     override fun initStatusBar() {
-        ImmersionBar.J(this, false).apply {
-            G()
+        ImmersionBar.with(this, false).apply {
+            transparentStatusBar()
             hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            m()
+            init()
         }
     }
 

@@ -6,7 +6,7 @@ import com.pelmelio.base.BaseDialog
 import com.pelmelio.base.BasePresenter
 import com.pelmelio.liuliugo.R
 
-class LoadingDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(activity, R.style.dialog_loading, canceledOnTouchOutside = false) {
+class LoadingDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(activity, R.style.dialog_loading, mCancelable = false) {
 
     override fun show() {
         show(null)

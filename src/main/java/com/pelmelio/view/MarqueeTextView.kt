@@ -11,7 +11,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         setSingleLine()
-        lines = 1
+        setLines(1)
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.MARQUEE
     }

@@ -174,7 +174,7 @@ class PictureScrollView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    private var mRunnable = Runnable {
+    private var mRunnable: Runnable = Runnable {
         try {
             if (mBitmapHeight != 0f && mBitmapWidth != 0f) {
                 mDeviation = (mDeviation + mSpaceDistance * mHeight / mBitmapHeight) % mBitmapWidth

@@ -7,9 +7,9 @@ import com.pelmelio.net.ApiException.RespException
 
 interface BootContract {
     interface View : BaseView {
-        fun onControl(bean: ControlBean)
+        fun onControl(bean: ControlBean?)
         fun onControlError(e: RespException)
-        fun onApi(url:String)
+        fun onApi(url:String?)
         fun onApiError(e: RespException)
         fun onCheckLogin(isLogin:Boolean)
         fun onCheckLoginError(e: RespException)

@@ -10,9 +10,9 @@ class BootPresenter(view: BootContract.View) : BootContract.Presenter(view) {
     }
 
     override fun control() {
-        executeRequest(http = {
+        executeRequest(request = {
             apiService.control()
-        }, onResponse = {
+        }, onSuccess = {
             mView?.onControl(it)
         }, onEmpty = {
             mView?.onControl(null)
@@ -22,9 +22,9 @@ class BootPresenter(view: BootContract.View) : BootContract.Presenter(view) {
     }
 
     override fun api() {
-        executeAnyRequest(http = {
+        executeAnyRequest(request = {
             controlApiService.controlData()
-        }, onResponse = {
+        }, onSuccess = {
             mView?.onApi(it)
         }, onError = {
             mView?.onApiError(it)
