@@ -1,16 +1,13 @@
 package com.pelmelio
 
-import android.app.Application
 import com.pelmelio.utils.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BuildTest {
     @Test
     fun drawableIdsKeepTheirValuesAndDatesFormat() {
