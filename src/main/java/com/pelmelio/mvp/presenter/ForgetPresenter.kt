@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.mvp.contract.ForgetContract
 import com.pelmelio.mvp.request.ResetPwdRequest
 import com.pelmelio.mvp.request.SendEmailVerifyRequest
@@ -9,11 +9,11 @@ import com.pelmelio.mvp.request.SendEmailVerifyRequest
 class ForgetPresenter(view: ForgetContract.View) : ForgetContract.Presenter(view) {
     override fun resetPwd(request: ResetPwdRequest) {
         executeRequest(
-            loading = true,
-            http = {
-                apiService.resetPwd(request.asRequestBody)
+            showLoading = true,
+            request = {
+                apiService.resetPwd(request.getAsRequestBody())
             },
-            onResponse = {
+            onSuccess = {
                 mView?.onResetPwd(it)
             },
             onError = {
@@ -24,11 +24,11 @@ class ForgetPresenter(view: ForgetContract.View) : ForgetContract.Presenter(view
 
     override fun send(request: SendEmailVerifyRequest) {
         executeRequest(
-            loading = true,
-            http = {
-                apiService.sendEmailVerify(request.asRequestBody)
+            showLoading = true,
+            request = {
+                apiService.sendEmailVerify(request.getAsRequestBody())
             },
-            onResponse = {
+            onSuccess = {
                 mView?.onSend(it)
             },
             onError = {

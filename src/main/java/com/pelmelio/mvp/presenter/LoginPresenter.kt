@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.mvp.contract.LoginContract
 import com.pelmelio.mvp.request.LoginRequest
 
@@ -8,7 +8,7 @@ class LoginPresenter(view: LoginContract.View) : LoginContract.Presenter(view) {
 
     override fun config() {
         executeRequest(
-            block = {
+            request = {
                 apiService.config()
             },
             onSuccess = {
@@ -19,9 +19,9 @@ class LoginPresenter(view: LoginContract.View) : LoginContract.Presenter(view) {
 
     override fun login(request: LoginRequest) {
         executeRequest(
-            enableLoading = true,
-            block = {
-                apiService.login(request.asRequestBody)
+            showLoading = true,
+            request = {
+                apiService.login(request.getAsRequestBody())
             },
             onSuccess = {
                 mView?.onLogin(it, request.email ?: "")

@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.mvp.contract.RegisterContract
 import com.pelmelio.mvp.request.RegisterRequest
 import com.pelmelio.mvp.request.SendEmailVerifyRequest
@@ -9,34 +9,34 @@ class RegisterPresenter(view: RegisterContract.View) : RegisterContract.Presente
 
     override fun config() {
         executeRequest(showLoading = true,
-                execute = { apiService.config() },
-                success = {
+                request = { apiService.config() },
+                onSuccess = {
 
                     mView?.onConfig(it)
                 },
-                error = {
+                onError = {
                     mView?.onConfigError(it)
                 })
     }
 
     override fun register(request: RegisterRequest) {
         executeRequest(showLoading = true,
-                execute = { apiService.register(request.asRequestBody()) },
-                success = {
+                request = { apiService.register(request.getAsRequestBody()) },
+                onSuccess = {
                     mView?.onRegister(it, request.email ?: "")
                 },
-                error = {
+                onError = {
                     mView?.onRegisterError(it)
                 })
     }
 
     override fun send(request: SendEmailVerifyRequest) {
         executeRequest(showLoading = true,
-                execute = { apiService.sendEmailVerify(request.asRequestBody()) },
-                success = {
+                request = { apiService.sendEmailVerify(request.getAsRequestBody()) },
+                onSuccess = {
                     mView?.onSend(it)
                 },
-                error = {
+                onError = {
                     mView?.onSendError(it)
                 })
     }

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.lihang.ShadowLayout
 import com.pelmelio.liuliugo.R
 import com.pelmelio.app.getAsColor
@@ -101,17 +101,17 @@ class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, Vie
     private fun focusItem(focus : Boolean, tv : MyTextView, sl : ShadowLayout){
         if(focus){
             tv.typeface = Typeface.DEFAULT_BOLD
-            sl.setStrokeColor(getAsColor(R.color.blue_677))
+            sl.setStrokeColor(R.color.blue_677.getAsColor())
         } else{
             tv.typeface = Typeface.DEFAULT
-            sl.setStrokeColor(getAsColor(R.color.white_dde))
+            sl.setStrokeColor(R.color.white_dde.getAsColor())
         }
     }
 
 
     private fun startCountdown(){
         if(!tv_send.isEnabled)return
-        startCountdownCoroutines(60,
+        60.startCountdownCoroutines(
             CoroutineScope(Dispatchers.Main),
             {
                 tv_send.text = "${it}s"
@@ -127,7 +127,7 @@ class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, Vie
 
     override fun initStatusBar() {
         super.initStatusBar()
-        g_2.A(this, status_bar_view)
+        ImmersionBar.setStatusBarView(this, status_bar_view)
     }
 
     override fun initView() {
@@ -156,7 +156,7 @@ class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, Vie
             showError("发送失败，请重试")
             return
         }
-        toastSuccess("验证码已发送至邮箱，请查收")
+        "验证码已发送至邮箱，请查收".toastSuccess()
         et_code.setText("")
         et_code.requestFocus()
         et_code.textFocusEnd()
@@ -185,7 +185,7 @@ class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, Vie
     override fun onResetPwdError(e: ApiException.RespException) {
         // The exception message carries the server's JSON error body
         val response = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception) {
             e1.printStackTrace()
             null
@@ -200,17 +200,20 @@ class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, Vie
     override fun createPresenter(): ForgetPresenter = ForgetPresenter(this)
 
     companion object {
-        private fun onEmailFocusChanged(activity: ForgetActivity, view: View, hasFocus: Boolean){
+        @JvmStatic
+        fun onEmailFocusChanged(activity: ForgetActivity, view: View, hasFocus: Boolean){
             val v = activity.findViewById<MyTextView>(com.pelmelio.R.id.tv_email)
             val sl = activity.findViewById<ShadowLayout>(com.pelmelio.R.id.sl_email)
             activity.focusItem(hasFocus,v,sl)
         }
-        private fun onCodeFocusChanged(activity: ForgetActivity, view: View, hasFocus: Boolean){
+        @JvmStatic
+        fun onCodeFocusChanged(activity: ForgetActivity, view: View, hasFocus: Boolean){
             val v = activity.findViewById<MyTextView>(com.pelmelio.R.id.tv_code)
             val sl = activity.findViewById<ShadowLayout>(com.pelmelio.R.id.sl_code)
             activity.focusItem(hasFocus,v,sl)
         }
-        private fun onPwdFocusChanged(activity: ForgetActivity, view: View, hasFocus: Boolean){
+        @JvmStatic
+        fun onPwdFocusChanged(activity: ForgetActivity, view: View, hasFocus: Boolean){
             val v = activity.findViewById<MyTextView>(com.pelmelio.R.id.tv_pwd)
             val sl = activity.findViewById<ShadowLayout>(com.pelmelio.R.id.sl_pwd)
             activity.focusItem(hasFocus,v,sl)

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
 
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.lihang.ShadowLayout
 import com.pelmelio.R.id
 import com.pelmelio.app.AppManager
@@ -48,7 +48,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
     companion object {
         const val ACTION_LOGIN_SUCCESS = 1
 
-        private fun focusEmailField(
+        @JvmStatic
+        fun focusEmailField(
             activity: LoginActivity,
             view: View,
             focus: Boolean
@@ -60,7 +61,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
             )
         }
 
-        private fun focusPwdField(
+        @JvmStatic
+        fun focusPwdField(
             activity: LoginActivity,
             view: View,
             focus: Boolean
@@ -84,10 +86,10 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
     private fun focusItem(focus: Boolean, tv: MyTextView, sl: ShadowLayout) {
         if (focus) {
             tv.typeface = Typeface.DEFAULT_BOLD
-            sl.setStrokeColor(getAsColor(R.color.blue_677))
+            sl.setStrokeColor(R.color.blue_677.getAsColor())
         } else {
             tv.typeface = Typeface.DEFAULT
-            sl.setStrokeColor(getAsColor(R.color.white_dde))
+            sl.setStrokeColor(R.color.white_dde.getAsColor())
         }
     }
 
@@ -97,7 +99,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
 
     override fun initStatusBar() {
         super.initStatusBar()
-        g_2.A(this, findViewById(id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(id.status_bar_view))
     }
 
     override fun createPresenter(): LoginPresenter {
@@ -122,7 +124,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
     override fun onBackPressed() {
         val now = DateUtils.currentTimeMillis()
         if (now - mExitTime > 2000L) {
-            toastWarning(getAsString(R.string.on_more_click_exit))
+            R.string.on_more_click_exit.getAsString().toastWarning()
             mExitTime = now
         } else {
             AppManager.exit(this)
@@ -132,9 +134,9 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
     override fun initView() {
         findViewById<MyTextView>(id.tv_cr).text = "© ${
             DateUtils.format(
-                pattern = "yyyy"
+                type = "yyyy"
             )
-        } · ${getAsString(R.string.app_name)}"
+        } · ${R.string.app_name.getAsString()}"
         findViewById<MyImageButton>(id.ib_pwd).setOnClickListener(this)
         findViewById<MyTextView>(id.tv_forget).setOnClickListener(this)
         findViewById<ShadowLayout>(id.sl_login).setOnClickListener(this)
@@ -148,15 +150,15 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
             focusPwdField(this, view, hasFocus)
         }
         // Prefill latest email if present
-        val lastEmail = ConfigHelper.getInstance().lastLoggedEmail
+        val lastEmail = ConfigHelper.instance.lastLoggedEmail
         if (lastEmail.isNotEmpty()) {
             findViewById<AppCompatEditText>(id.et_email).setText(lastEmail)
         }
         mPresenter?.config()
-        val control = ConfigHelper.getInstance().controlData
+        val control = ConfigHelper.instance.getControlData()
         if (control != null) {
             control.crispId?.let { v ->
-                if (v.isNotEmpty()) Crisp.resetChatSession(MyApp.getContext())
+                if (v.isNotEmpty()) Crisp.resetChatSession(MyApp.context)
             }
             findViewById<LinearLayoutCompat>(id.ll_agreement).visibility = View.GONE
             control.agreements?.let { a ->
@@ -182,10 +184,10 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
             startActivityCallback(Intent(this, RegisterActivity::class.java).putExtras(bundle))
         } else if (v == findViewById<MyTextView>(id.tv_agreement_privacy)) {
             // Open privacy policy page in browser
-            openBrowserUrl(this, mPrivacyLink)
+            openBrowserUrl(mPrivacyLink)
         } else if (v == findViewById<MyTextView>(id.tv_agreement_service)) {
             // Open service agreement page in browser
-            openBrowserUrl(this, mServiceLink)
+            openBrowserUrl(mServiceLink)
         }
     }
 
@@ -231,7 +233,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
         if (llAgreement.visibility == View.VISIBLE) {
             val cb = findViewById<AppCompatCheckBox>(id.cb_agreement)
             if (!cb.isChecked) {
-                toastWarning("请阅读并同意隐私政策及用户协议")
+                "请阅读并同意隐私政策及用户协议".toastWarning()
                 return
             }
         }
@@ -248,7 +250,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
         bean.app_description?.let {
             if (it.isNotEmpty()) findViewById<MyTextView>(id.tv_ad).text = it
         }
-        ConfigHelper.getInstance().saveAppUrl(bean.app_url)
+        ConfigHelper.instance.saveAppUrl(bean.app_url)
     }
 
     override fun onLogin(
@@ -256,12 +258,12 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
         email: String
     ) {
         // Save credentials, then open main
-        UserHelper.getInstance()
+        UserHelper.instance
             .saveAuth(bean.auth_data)
-        UserHelper.getInstance()
+        UserHelper.instance
             .saveToken(bean.token)
         // Persist last logged-in email for prefill next time
-        ConfigHelper.getInstance().saveLastLoggedEmail(email)
+        ConfigHelper.instance.saveLastLoggedEmail(email)
         val bundle = bundleOf()
         startActivity(Intent(this, MainActivity::class.java).putExtras(bundle))
         finish()
@@ -270,7 +272,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
     override fun onLoginError(e: ApiException.RespException) {
         var errMsg: String? = e.message
         val response = try {
-            GsonUtils.getInstance().gson.fromJson(
+            GsonUtils.instance.gson.fromJson(
                 e.message,
                 ApiResponse::class.java
             )

@@ -21,7 +21,7 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
                 ForgetActivity.onCodeFocusChanged((ForgetActivity) this.activity, view, z);
                 return;
             case 1:
-                LoginActivity.onPwdFocusChange((LoginActivity) this.activity, view, z);
+                LoginActivity.focusPwdField((LoginActivity) this.activity, view, z);
                 return;
             default:
                 RegisterActivity.onCodeFocusChanged((RegisterActivity) this.activity, view, z);

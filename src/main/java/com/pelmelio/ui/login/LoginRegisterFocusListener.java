@@ -27,7 +27,7 @@ public final class LoginRegisterFocusListener implements View.OnFocusChangeListe
                 RegisterActivity.onPwdFocusChanged((RegisterActivity) baseActivity, view, z);
                 break;
             default:
-                TicketAddActivity.onSubFocusChange((TicketAddActivity) baseActivity, view, z);
+                ((TicketAddActivity) baseActivity).onSubFocusChange(view, z);
                 break;
         }
     }

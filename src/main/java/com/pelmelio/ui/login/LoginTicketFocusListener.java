@@ -22,10 +22,10 @@ public final class LoginTicketFocusListener implements View.OnFocusChangeListene
                 ForgetActivity.onEmailFocusChanged((ForgetActivity) this.activity, view, z);
                 return;
             case 1:
-                LoginActivity.onEmailFocusChange((LoginActivity) this.activity, view, z);
+                LoginActivity.focusEmailField((LoginActivity) this.activity, view, z);
                 return;
             default:
-                TicketAddActivity.onContentFocusChange((TicketAddActivity) this.activity, view, z);
+                ((TicketAddActivity) this.activity).onContentFocusChange(view, z);
                 return;
         }
     }

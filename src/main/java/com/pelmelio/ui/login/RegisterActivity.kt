@@ -56,7 +56,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.A(this, findViewById<View>(R.id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(R.id.status_bar_view))
     }
 
     override fun initView() {
@@ -72,38 +72,22 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         findViewById<MyTextView>(R.id.tv_agreement_service).setOnClickListener(this)
 
         findViewById<AppCompatEditText>(R.id.et_email).onFocusChangeListener =
-            View.OnFocusChangeListener { view, b ->
-                val tv = findViewById<MyTextView>(R.id.tv_email)
-                val sl = findViewById<ShadowLayout>(R.id.sl_email)
-                focusItem(b, tv, sl)
-            }
+            View.OnFocusChangeListener { view, b -> onEmailFocusChanged(this, view, b) }
 
         findViewById<AppCompatEditText>(R.id.et_code).onFocusChangeListener =
-            View.OnFocusChangeListener { view, b ->
-                val tv = findViewById<MyTextView>(R.id.tv_code)
-                val sl = findViewById<ShadowLayout>(R.id.sl_code)
-                focusItem(b, tv, sl)
-            }
+            View.OnFocusChangeListener { view, b -> onCodeFocusChanged(this, view, b) }
 
         findViewById<AppCompatEditText>(R.id.et_pwd).onFocusChangeListener =
-            View.OnFocusChangeListener { view, b ->
-                val tv = findViewById<MyTextView>(R.id.tv_pwd)
-                val sl = findViewById<ShadowLayout>(R.id.sl_pwd)
-                focusItem(b, tv, sl)
-            }
+            View.OnFocusChangeListener { view, b -> onPwdFocusChanged(this, view, b) }
 
         findViewById<AppCompatEditText>(R.id.et_invite).onFocusChangeListener =
-            View.OnFocusChangeListener { view, b ->
-                val tv = findViewById<MyTextView>(R.id.tv_invite)
-                val sl = findViewById<ShadowLayout>(R.id.sl_invite)
-                focusItem(b, tv, sl)
-            }
+            View.OnFocusChangeListener { view, b -> onInviteFocusChanged(this, view, b) }
 
         // Config
         mPresenter?.config()
 
         // Control
-        val control = ConfigHelper.getInstance().controlData
+        val control = ConfigHelper.instance.getControlData()
         if (null != control) {
             findViewById<LinearLayoutCompat>(R.id.ll_agreement).visibility = View.GONE
             val agreements = control.agreements
@@ -137,10 +121,10 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
                 doRegister()
             }
             v == findViewById<MyTextView>(R.id.tv_agreement_privacy) -> {
-                openBrowserUrl(this, this.mPrivacyLink)
+                openBrowserUrl(this.mPrivacyLink)
             }
             v == findViewById<MyTextView>(R.id.tv_agreement_service) -> {
-                openBrowserUrl(this, this.mServiceLink)
+                openBrowserUrl(this.mServiceLink)
             }
         }
     }
@@ -173,7 +157,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             etEmail.apply {
                 error = "请输入邮箱"
                 requestFocus()
-                textFocusEnd(this)
+                textFocusEnd()
             }
             return
         }
@@ -182,11 +166,11 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         if (mEmailSuffix) {
             useEmail += findViewById<MyTextView>(R.id.tv_email_suffix).text.toString()
         }
-        if (!isEmail(useEmail)) {
+        if (!useEmail.isEmail()) {
             etEmail.apply {
                 error = "邮箱格式不正确"
                 requestFocus()
-                textFocusEnd(this)
+                textFocusEnd()
             }
             return
         }
@@ -197,7 +181,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             etCode.apply {
                 error = "请输入验证码"
                 requestFocus()
-                textFocusEnd(this)
+                textFocusEnd()
             }
             return
         }
@@ -208,7 +192,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             etPwd.apply {
                 error = "请输入密码"
                 requestFocus()
-                textFocusEnd(this)
+                textFocusEnd()
             }
             return
         }
@@ -219,7 +203,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             etInvite.apply {
                 error = "请输入邀请码"
                 requestFocus()
-                textFocusEnd(this)
+                textFocusEnd()
             }
             return
         }
@@ -228,7 +212,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         if (agreement.visibility == View.VISIBLE) {
             val cb = findViewById<AppCompatCheckBox>(R.id.cb_agreement)
             if (!cb.isChecked) {
-                toastWarning("请阅读并同意隐私政策及用户协议")
+                "请阅读并同意隐私政策及用户协议".toastWarning()
                 return
             }
         }
@@ -257,7 +241,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
 
     override fun onRegisterError(e: ApiException.RespException) {
         val respBean = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
@@ -276,7 +260,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             etEmail.apply {
                 error = "请输入邮箱"
                 requestFocus()
-                textFocusEnd(this)
+                textFocusEnd()
             }
             return
         }
@@ -285,11 +269,11 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         if (mEmailSuffix) {
             useEmail += findViewById<MyTextView>(R.id.tv_email_suffix).text.toString()
         }
-        if (!isEmail(useEmail)) {
+        if (!useEmail.isEmail()) {
             etEmail.apply {
                 error = "邮箱格式不正确"
                 requestFocus()
-                textFocusEnd(this)
+                textFocusEnd()
             }
             return
         }
@@ -306,11 +290,11 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             showError("发送失败，请重试")
             return
         }
-        toastSuccess("验证码已发送至邮箱，请查收")
+        "验证码已发送至邮箱，请查收".toastSuccess()
         val etEmailCode = findViewById<AppCompatEditText>(R.id.et_code)
         etEmailCode.setText("")
         etEmailCode.requestFocus()
-        textFocusEnd(etEmailCode)
+        etEmailCode.textFocusEnd()
         startCountdown()
     }
 
@@ -321,8 +305,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
     private fun startCountdown() {
         val tv = findViewById<MyTextView>(R.id.tv_send)
         if (!tv.isEnabled) return
-        startCountdownCoroutines(
-            60,
+        60.startCountdownCoroutines(
             CoroutineScope(Dispatchers.Main),
             {
                 findViewById<MyTextView>(R.id.tv_send).text = "${it}s"
@@ -368,7 +351,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
 
     override fun onConfigError(e: ApiException.RespException) {
         val respBean = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
@@ -384,10 +367,10 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
     private fun focusItem(focus: Boolean, tv: MyTextView, sl: ShadowLayout) {
         if (focus) {
             tv.typeface = Typeface.DEFAULT_BOLD
-            sl.setStrokeColor(getAsColor(com.pelmelio.liuliugo.R.color.blue_677))
+            sl.setStrokeColor(com.pelmelio.liuliugo.R.color.blue_677.getAsColor())
         } else {
             tv.typeface = Typeface.DEFAULT
-            sl.setStrokeColor(getAsColor(com.pelmelio.liuliugo.R.color.white_dde))
+            sl.setStrokeColor(com.pelmelio.liuliugo.R.color.white_dde.getAsColor())
         }
     }
 
@@ -398,14 +381,36 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             ibPwd.setImageResource(com.pelmelio.liuliugo.R.drawable.ic_pwd_un_look)
             etPwd.transformationMethod =
                 PasswordTransformationMethod.getInstance()
-            textFocusEnd(etPwd)
+            etPwd.textFocusEnd()
             mPwdLook = false
         } else {
             ibPwd.setImageResource(com.pelmelio.liuliugo.R.drawable.ic_pwd_look)
             etPwd.transformationMethod =
                 HideReturnsTransformationMethod.getInstance()
-            textFocusEnd(etPwd)
+            etPwd.textFocusEnd()
             mPwdLook = true
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onEmailFocusChanged(activity: RegisterActivity, view: View, hasFocus: Boolean) {
+            activity.focusItem(hasFocus, activity.findViewById(R.id.tv_email), activity.findViewById(R.id.sl_email))
+        }
+
+        @JvmStatic
+        fun onCodeFocusChanged(activity: RegisterActivity, view: View, hasFocus: Boolean) {
+            activity.focusItem(hasFocus, activity.findViewById(R.id.tv_code), activity.findViewById(R.id.sl_code))
+        }
+
+        @JvmStatic
+        fun onPwdFocusChanged(activity: RegisterActivity, view: View, hasFocus: Boolean) {
+            activity.focusItem(hasFocus, activity.findViewById(R.id.tv_pwd), activity.findViewById(R.id.sl_pwd))
+        }
+
+        @JvmStatic
+        fun onInviteFocusChanged(activity: RegisterActivity, view: View, hasFocus: Boolean) {
+            activity.focusItem(hasFocus, activity.findViewById(R.id.tv_invite), activity.findViewById(R.id.sl_invite))
         }
     }
 }

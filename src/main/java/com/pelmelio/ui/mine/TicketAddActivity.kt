@@ -83,11 +83,11 @@ internal class TicketAddActivity: BaseActivity<TicketAddPresenter?>(), TicketAdd
         onBackPressed()
     }
 
-    private fun onSubFocusChange(v: View, hasFocus: Boolean){
+    fun onSubFocusChange(v: View, hasFocus: Boolean){
         this.focusItem(hasFocus, this.tv_sub, this.sl_sub)
     }
 
-    private fun onContentFocusChange(v: View, hasFocus: Boolean){
+    fun onContentFocusChange(v: View, hasFocus: Boolean){
         this.focusItem(hasFocus, this.tv_content, this.sl_content)
     }
 
