@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.mvp.contract.InviteContract
 import com.pelmelio.mvp.request.TransferRequest
 import com.pelmelio.mvp.request.WithdrawRequest
@@ -17,7 +17,7 @@ class InvitePresenter(view: InviteContract.View) : InviteContract.Presenter(view
 
     override fun config() {
         executeRequest(
-            block = {
+            request = {
                 apiService.userConfig()
             },
             onSuccess = {
@@ -28,7 +28,7 @@ class InvitePresenter(view: InviteContract.View) : InviteContract.Presenter(view
 
     override fun invite() {
         executeRequest(
-            block = {
+            request = {
                 apiService.invite()
             },
             onSuccess = {
@@ -42,8 +42,8 @@ class InvitePresenter(view: InviteContract.View) : InviteContract.Presenter(view
 
     override fun inviteAdd() {
         executeRequest(
-            enableLoading = true,
-            block = {
+            showLoading = true,
+            request = {
                 apiService.inviteAdd()
             },
             onSuccess = {
@@ -57,9 +57,9 @@ class InvitePresenter(view: InviteContract.View) : InviteContract.Presenter(view
 
     override fun transfer(request: TransferRequest, dialog: TransferDialog) {
         executeRequest(
-            enableLoading = true,
-            block = {
-                apiService.transfer(request.asRequestBody)
+            showLoading = true,
+            request = {
+                apiService.transfer(request.getAsRequestBody())
             },
             onSuccess = {
                 mView?.onTransfer(it, dialog)
@@ -72,9 +72,9 @@ class InvitePresenter(view: InviteContract.View) : InviteContract.Presenter(view
 
     override fun withdraw(request: WithdrawRequest, dialog: WithdrawDialog) {
         executeRequest(
-            enableLoading = true,
-            block = {
-                apiService.withdraw(request.asRequestBody)
+            showLoading = true,
+            request = {
+                apiService.withdraw(request.getAsRequestBody())
             },
             onSuccess = {
                 mView?.onWithdraw(it, dialog)

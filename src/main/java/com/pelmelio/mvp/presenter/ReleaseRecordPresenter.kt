@@ -11,8 +11,8 @@ class ReleaseRecordPresenter(mView: ReleaseRecordContract.View) : ReleaseRecordC
 
     override fun commission() {
 
-        executeRequest(execute = { apiService.inviteDetails() },
-                success = { mView?.onCommission(it) },
-                error = { mView?.onCommissionError(it) })
+        executeRequest(request = { apiService.inviteDetails() },
+                onSuccess = { mView?.onCommission(it) },
+                onError = { mView?.onCommissionError(it) })
     }
 }

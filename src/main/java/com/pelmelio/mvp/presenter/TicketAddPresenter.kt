@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.mvp.contract.TicketAddContract
 import com.pelmelio.mvp.request.TicketAddRequest
 
@@ -10,11 +10,11 @@ import com.pelmelio.mvp.request.TicketAddRequest
 class TicketAddPresenter(view: TicketAddContract.View) : TicketAddContract.Presenter(view) {
 
     override fun ticketAdd(request: TicketAddRequest) {
-        executeRequest(isShowLoading = true, request = {
-            apiService.ticketAdd(request.asRequestBody)
-        }, success = {
+        executeRequest(showLoading = true, request = {
+            apiService.ticketAdd(request.getAsRequestBody())
+        }, onSuccess = {
             mView?.onTicketAdd(it)
-        }, error = {
+        }, onError = {
             mView?.onTicketAddError(it)
         })
     }

@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.mvp.contract.TicketMsgContract
 import com.pelmelio.mvp.request.TicketReplyRequest
 
@@ -19,19 +19,19 @@ class TicketMsgPresenter(view: TicketMsgContract.View) : TicketMsgContract.Prese
     override fun ticketMsg() {
         executeRequest(request = {
             apiService.ticketMsg(id)
-        }, success = {
+        }, onSuccess = {
             mView?.onTicketMsg(it)
-        }, error = {
+        }, onError = {
             mView?.onTicketMsgError(it)
         })
     }
 
     override fun ticketReply(request: TicketReplyRequest) {
-        executeRequest(isShowLoading = true, request = {
-            apiService.ticketReply(request.asRequestBody)
-        }, success = {
+        executeRequest(showLoading = true, request = {
+            apiService.ticketReply(request.getAsRequestBody())
+        }, onSuccess = {
             mView?.onTicketReply(it)
-        }, error = {
+        }, onError = {
             mView?.onTicketReplyError(it)
         })
     }

@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.mvp.contract.TicketContract
 import com.pelmelio.mvp.request.TicketCloseRequest
 import com.pelmelio.mvp.response.TicketBean
@@ -15,17 +15,17 @@ class TicketPresenter(view: TicketContract.View) : TicketContract.Presenter(view
 
         executeRequest<List<TicketBean>>(
             request = suspend { apiService.ticketList() },
-            onLiveSuccess = { mView?.onTicketList(it) },
-            onLiveError = { mView?.onTicketListError(it) }
+            onSuccess = { mView?.onTicketList(it) },
+            onError = { mView?.onTicketListError(it) }
         )
     }
 
     override fun ticketClose(request: TicketCloseRequest) {
         executeRequest<Boolean>(
             true,
-            request = suspend { apiService.ticketClose(request.asRequestBody) },
-            onLiveSuccess = { mView?.onTicketClose(it) },
-            onLiveError = { mView?.onTicketCLoseError(it) }
+            request = suspend { apiService.ticketClose(request.getAsRequestBody()) },
+            onSuccess = { mView?.onTicketClose(it) },
+            onError = { mView?.onTicketCLoseError(it) }
         )
 
     }

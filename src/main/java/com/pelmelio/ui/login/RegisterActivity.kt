@@ -33,7 +33,7 @@ import com.pelmelio.view.MyTextView
 import com.pelmelio.view.TipsDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import v0.OptionPickerDialog
+import picker.OptionPickerDialog
 
 class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.View, View.OnClickListener {
 

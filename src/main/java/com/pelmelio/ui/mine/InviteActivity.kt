@@ -120,17 +120,17 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
 
             mHeaderView.apply {
                 mBalance = get(4)
-                findViewById<MyTextView>(R.id.tv_balance).text = toPriceShow(get(4))
+                findViewById<MyTextView>(R.id.tv_balance).text = get(4).toPriceShow()
                 findViewById<MyTextView>(R.id.tv_data_1).text = "${get(0)}人"
                 findViewById<MyTextView>(R.id.tv_data_2).text = "${get(3)}%"
-                findViewById<MyTextView>(R.id.tv_data_3).text = "$mCurrencySymbol ${toPriceShow(get(2))}"
-                findViewById<MyTextView>(R.id.tv_data_4).text = "$mCurrencySymbol ${toPriceShow(get(1))}"
+                findViewById<MyTextView>(R.id.tv_data_3).text = "$mCurrencySymbol ${get(2).toPriceShow()}"
+                findViewById<MyTextView>(R.id.tv_data_4).text = "$mCurrencySymbol ${get(1).toPriceShow()}"
             }
         }
 
         rvAdapter.setList(bean.codes)
         if (bean.codes.isNullOrEmpty()) {
-            setErrorText(rvAdapter, "无数据")
+            rvAdapter.setErrorText("无数据")
         }
     }
 
@@ -147,16 +147,16 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
                 ?: it.message
         } ?: e.message
         rvAdapter.setList(null)
-        setErrorText(rvAdapter, errorMsg)
+        rvAdapter.setErrorText(errorMsg)
     }
 
     override fun onInviteAdd(success: Boolean) {
         if (!success) {
-            toastError("操作失败，请重试")
+            "操作失败，请重试".toastError()
             return
         }
 
-        toastSuccess("操作成功")
+        "操作成功".toastSuccess()
         mPresenter?.invite()
     }
 
@@ -172,16 +172,16 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
                 ?: it.errors?.password?.last()
                 ?: it.message
         } ?: e.message
-        toastError(errorMsg)
+        errorMsg.toastError()
     }
 
     override fun onWithdraw(success: Boolean, dialog: WithdrawDialog) {
         if (!success) {
-            toastError("操作失败，请重试")
+            "操作失败，请重试".toastError()
             return
         }
 
-        toastSuccess("操作成功")
+        "操作成功".toastSuccess()
         dialog.dismiss()
         mPresenter?.invite()
     }
@@ -198,16 +198,16 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
                 ?: it.errors?.password?.last()
                 ?: it.message
         } ?: e.message
-        toastError(errorMsg)
+        errorMsg.toastError()
     }
 
     override fun onTransfer(success: Boolean, dialog: TransferDialog) {
         if (!success) {
-            toastError("操作失败，请重试")
+            "操作失败，请重试".toastError()
             return
         }
 
-        toastSuccess("操作成功")
+        "操作成功".toastSuccess()
         dialog.dismiss()
         mPresenter?.invite()
     }
@@ -223,36 +223,36 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
             it.errors?.transfer_amount?.last()
                 ?: it.message
         } ?: e.message
-        toastError(errorMsg)
+        errorMsg.toastError()
     }
 
     /**
      * 后退点击
      */
-    private fun onBackClick(v: View) {
+    fun onBackClick(v: View) {
         onBackPressed()
     }
 
     /**
      * 划转点击事件
      */
-    private fun onTransferClick(v: View) {
+    fun onTransferClick(v: View) {
         TransferDialog(this).show {
             balance(mBalance)
 
             positive { dialog, str ->
                 if (str.isEmpty()) {
-                    toastError("请输入有效划转金额")
+                    "请输入有效划转金额".toastError()
                     return@positive
                 }
 
                 val money = str.toDoubleOrNull()
                 if (money == null) {
-                    toastError("请输入有效划转金额")
+                    "请输入有效划转金额".toastError()
                     return@positive
                 }
                 if (money * 100 > mBalance) {
-                    toastError("推广佣金余额不足")
+                    "推广佣金余额不足".toastError()
                     return@positive
                 }
 
@@ -264,7 +264,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
     /**
      * 提现点击事件
      */
-    private fun onWithdrawClick(v: View) {
+    fun onWithdrawClick(v: View) {
         val list = mutableListOf<String>()
         mUserConfigBean?.withdraw_methods?.forEach { it?.let { list.add(it) } }
         if (list.isEmpty()) return
@@ -275,7 +275,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
     /**
      * 生成邀请码
      */
-    private fun onInviteAddClick(v: View) {
+    fun onInviteAddClick(v: View) {
         mPresenter?.inviteAdd()
     }
 

@@ -10,11 +10,11 @@ class InviteActivityInitHeaderViewClosure1x2x2(private val list: List<String>, p
         dialog.onType(InviteActivityInitHeaderViewClosure1x2x2x1(list, mActivity))
         dialog.positive { dialog, type, account ->
             if (type.isEmpty()) {
-                toastError("请选择提现方式")
+                "请选择提现方式".toastError()
                 return@positive
             }
             if (account.isEmpty()) {
-                toastError("请输入提现账号")
+                "请输入提现账号".toastError()
                 return@positive
             }
 

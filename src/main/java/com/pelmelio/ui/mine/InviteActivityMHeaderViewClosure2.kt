@@ -5,5 +5,5 @@ import com.pelmelio.app.getAsView
 import com.pelmelio.liuliugo.R
 
 object InviteActivityMHeaderViewClosure2 : Function0<View> {
-    override fun invoke(): View = getAsView(R.layout.view_invite_header)
+    override fun invoke(): View = R.layout.view_invite_header.getAsView()
 }

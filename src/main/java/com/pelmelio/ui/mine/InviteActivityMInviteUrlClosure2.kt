@@ -4,9 +4,9 @@ import com.pelmelio.helper.ConfigHelper
 
 object InviteActivityMInviteUrlClosure2 : Function0<String> {
     override fun invoke(): String {
-        val controlData = ConfigHelper.instance.controlData
+        val controlData = ConfigHelper.instance.getControlData()
         return if (controlData?.inviteUrl.isNullOrEmpty()) {
-            "${ConfigHelper.instance.appUrl}/#/register?code="
+            "${ConfigHelper.instance.getAppUrl()}/#/register?code="
         } else {
             controlData?.inviteUrl!!
         }

@@ -8,7 +8,7 @@ import com.pelmelio.mvp.response.InviteBean
 
 class InviteAdapter : BaseQuickAdapter<InviteBean.CodesBean, BaseViewHolder>(R.layout.item_invite) {
     override fun convert(holder: BaseViewHolder, item: InviteBean.CodesBean) {
-        val time = dateFormat((item.created_at ?: 0) * 1000, "yyyy/MM/dd HH:mm")
+        val time = ((item.created_at ?: 0) * 1000).dateFormat("yyyy/MM/dd HH:mm")
         holder.setText(R.id.tv_code, item.code)
             .setText(R.id.tv_date, time)
     }

@@ -16,10 +16,10 @@ public final class InviteAltClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.handlerId) {
             case 0:
-                InviteActivity.onWithdrawClick(this.activity, view);
+                this.activity.onWithdrawClick(view);
                 return;
             default:
-                InviteActivity.onBackClick(this.activity, view);
+                this.activity.onBackClick(view);
                 return;
         }
     }

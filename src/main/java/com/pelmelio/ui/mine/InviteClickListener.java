@@ -16,10 +16,10 @@ public final class InviteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.handlerId) {
             case 0:
-                InviteActivity.onTransferClick(this.activity, view);
+                this.activity.onTransferClick(view);
                 return;
             default:
-                InviteActivity.onInviteAddClick(this.activity, view);
+                this.activity.onInviteAddClick(view);
                 return;
         }
     }

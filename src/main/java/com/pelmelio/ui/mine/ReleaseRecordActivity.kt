@@ -19,14 +19,14 @@ class ReleaseRecordActivity : Hilt_ReleaseRecordActivity<ReleaseRecordPresenter>
 
     @Inject
     lateinit var rvAdapter: ReleaseRecordAdapter
-    private val mHeaderView: View by lazy { getAsView(R.layout.view_invite_detail_header) }
+    private val mHeaderView: View by lazy { R.layout.view_invite_detail_header.getAsView() }
 
     override fun createPresenter() = ReleaseRecordPresenter(this)
     override fun initLayoutId() = R.layout.activity_release_record
 
     override fun initStatusBar() {
         super.initStatusBar()
-        com.gyf.immersionbar.g_2.A(this, status_bar_view)
+        com.gyf.immersionbar.ImmersionBar.setStatusBarView(this, status_bar_view)
     }
 
     override fun initView() {

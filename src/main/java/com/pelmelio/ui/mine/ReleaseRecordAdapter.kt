@@ -12,7 +12,7 @@ import javax.inject.Inject
 class ReleaseRecordAdapter @Inject constructor() : BaseQuickAdapter<CommissionBean, BaseViewHolder>(R.layout.item_invite_detail), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: CommissionBean) {
-        val date = (item.created_at ?: 0L).run { dateFormat(this * 1000L, "yyyy/MM/dd HH:mm") }
+        val date = (item.created_at ?: 0L).run { (this * 1000L).dateFormat("yyyy/MM/dd HH:mm") }
         val balance = item.get_amount.toPriceShow()
         holder.setText(R.id.tv_date, date)
             .setText(R.id.tv_balance, balance)

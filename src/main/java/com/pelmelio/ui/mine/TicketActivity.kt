@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.app.setErrorView
 import com.pelmelio.app.toastError
-import com.pelmelio.base.BaseActivity
 import com.pelmelio.liuliugo.R
 import com.pelmelio.mvp.contract.TicketContract
 import com.pelmelio.mvp.presenter.TicketPresenter
@@ -23,14 +22,14 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_ticket.*
 
 @AndroidEntryPoint
-internal class TicketActivity : BaseActivity<TicketPresenter?>(), TicketContract.View {
+internal class TicketActivity : Hilt_TicketActivity<TicketPresenter>(), TicketContract.View {
 
     @Inject
     lateinit var rvAdapter: TicketAdapter
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.A(this, status_bar_view)
+        ImmersionBar.setStatusBarView(this, status_bar_view)
     }
 
     override fun initView() {
@@ -91,7 +90,7 @@ internal class TicketActivity : BaseActivity<TicketPresenter?>(), TicketContract
 
     override fun onTicketCLoseError(e: ApiException.RespException) {
         val apiResponse: ApiResponse? = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception){
             e1.printStackTrace()
             null
@@ -101,14 +100,14 @@ internal class TicketActivity : BaseActivity<TicketPresenter?>(), TicketContract
                 ?: (apiResponse.errors?.password.let { if (it != null) it.last() else apiResponse.message })
                 ?: e.message
         } else e.message
-        toastError(msg)
+        msg.toastError()
     }
 
     override fun onTicketClose(success: Boolean) {
         if (success){
             mPresenter?.ticketList()
         } else {
-            toastError("工单关闭失败，请重试")
+            "工单关闭失败，请重试".toastError()
         }
     }
 
@@ -122,7 +121,7 @@ internal class TicketActivity : BaseActivity<TicketPresenter?>(), TicketContract
 
     override fun onTicketListError(e: ApiException.RespException) {
         val apiResponse: ApiResponse? = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception){
             e1.printStackTrace()
             null

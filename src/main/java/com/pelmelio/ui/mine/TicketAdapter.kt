@@ -15,7 +15,7 @@ class TicketAdapter @Inject constructor(): BaseQuickAdapter<TicketBean, BaseView
 
     override fun convert(holder: BaseViewHolder, item: TicketBean) {
         val title = "#${item.id} - ${item.subject}"
-        val time = "创建时间：${dateFormat(item.created_at?.times(1000), "yyyy-MM-dd HH:mm")}"
+        val time = "创建时间：${item.created_at?.times(1000).dateFormat("yyyy-MM-dd HH:mm")}"
         val state = when(item.status){
             0 -> when(item.reply_status){
                 0 -> "已回复"

@@ -23,7 +23,7 @@ internal class TicketAddActivity: BaseActivity<TicketAddPresenter?>(), TicketAdd
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.A(this, status_bar_view)
+        ImmersionBar.setStatusBarView(this, status_bar_view)
     }
 
     override fun initView() {
@@ -35,7 +35,7 @@ internal class TicketAddActivity: BaseActivity<TicketAddPresenter?>(), TicketAdd
         this.sl_commit.setOnClickListener(this::onSubmitClick)
     }
 
-    private fun onSubmitClick(view: View) {
+    fun onSubmitClick(view: View) {
         val subText = this.et_sub.editableText.toString().trim()
         val contentText = this.et_content.editableText.toString().trim()
         if (subText.isEmpty()){
@@ -56,16 +56,16 @@ internal class TicketAddActivity: BaseActivity<TicketAddPresenter?>(), TicketAdd
 
     override fun onTicketAdd(success: Boolean) {
         if (success){
-            toastSuccess("提交成功")
+            "提交成功".toastSuccess()
             onBackPressed()
         } else {
-            toastError("工单提交失败，请重试")
+            "工单提交失败，请重试".toastError()
         }
     }
 
     override fun onTicketAddError(e: ApiException.RespException) {
         val apiResponse: ApiResponse? = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception) {
             e1.printStackTrace()
             null
@@ -75,11 +75,11 @@ internal class TicketAddActivity: BaseActivity<TicketAddPresenter?>(), TicketAdd
                 ?: (apiResponse.errors?.password.let { if (it != null) it.last() else apiResponse.message })
                 ?: e.message
         } else e.message
-        toastError(msg)
+        msg.toastError()
     }
 
     /****************** FORM事件 *******************/
-    private fun onBackClick(view: View) {
+    fun onBackClick(view: View) {
         onBackPressed()
     }
 

@@ -16,10 +16,10 @@ public final class TicketAddClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.handlerId) {
             case 0:
-                TicketAddActivity.onBackClick(this.activity, view);
+                this.activity.onBackClick(view);
                 return;
             default:
-                TicketAddActivity.onSubmitClick(this.activity, view);
+                this.activity.onSubmitClick(view);
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package com.pelmelio.ui.mine
 
 import android.annotation.SuppressLint
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
@@ -20,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_ticket_msg.*
 
 @AndroidEntryPoint
-class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContract.View {
+class TicketMsgActivity : Hilt_TicketMsgActivity<TicketMsgPresenter>(), TicketMsgContract.View {
 
     override fun initLayoutId(): Int = R.layout.activity_ticket_msg
 
@@ -33,9 +34,9 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
 
     override fun initStatusBar() {
         ImmersionBar.with(this, false).apply {
-            G()
-            s()
-            t()
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
             statusBarView(status_bar_view)
             keyboardEnable(true)
         }.init()
@@ -45,16 +46,13 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
     private fun initRecyclerView() {
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = rvAdapter
-        recycler_view.setOnTouchListener { _, _ ->
-            hideSoftInput()
-            false
-        }
+        recycler_view.setOnTouchListener(TicketMsgTouchListener(this, 0))
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
         if (0 == mId) {
-            toastError("工单不存在")
+            "工单不存在".toastError()
             onBackPressed()
             return
         }
@@ -65,17 +63,12 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
 
         sl_reply.setOnClickListener { onReplyClick() }
 
-        et_content.setOnTouchListener { _, _ ->
-            et_content.postDelayed({
-                scrollOnEditTouch()
-            }, 200)
-            false
-        }
+        et_content.setOnTouchListener(TicketMsgTouchListener(this, 1))
 
         initRefreshLayout(refresh_layout)
         initRecyclerView()
 
-        mPresenter?.setId(mId)
+        mPresenter?.id = mId
 
         // 手动刷新
         refresh_layout.isRefreshing = true
@@ -99,7 +92,7 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
 
     override fun onTicketMsgError(e: ApiException.RespException) {
         val response = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception) {
             e1.printStackTrace()
             null
@@ -116,7 +109,7 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
 
     override fun onTicketReply(success: Boolean) {
         if (!success) {
-            toastError("回复失败，请重试")
+            "回复失败，请重试".toastError()
             return
         }
         et_content.setText("")
@@ -125,7 +118,7 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
 
     override fun onTicketReplyError(e: ApiException.RespException) {
         val response = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception) {
             e1.printStackTrace()
             null
@@ -136,13 +129,25 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
                 if (password != null) password.last() else it.message
             }
         } ?: e.message
-        toastError(msg)
+        msg.toastError()
     }
 
 
     private fun scrollOnTicketMsg() {
         val count = rvAdapter.itemCount - 1
         recycler_view.smoothScrollToPosition(count.coerceAtLeast(0))
+    }
+
+    fun hideKeyboardOnTouch(v: View, event: MotionEvent): Boolean {
+        hideSoftInput()
+        return false
+    }
+
+    fun scrollOnEditTouch(v: View, event: MotionEvent): Boolean {
+        et_content.postDelayed({
+            scrollOnEditTouch()
+        }, 200)
+        return false
     }
 
     private fun scrollOnEditTouch() {
@@ -153,7 +158,7 @@ class TicketMsgActivity : BackBaseActivity<TicketMsgPresenter>(), TicketMsgContr
     private fun onReplyClick() {
         val content = et_content.editableText.toString().trim()
         if (content.isEmpty()) {
-            toastError("请输入内容以回复工单")
+            "请输入内容以回复工单".toastError()
             return
         }
         val params = TicketReplyRequest().apply {

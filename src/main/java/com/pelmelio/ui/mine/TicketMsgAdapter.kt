@@ -23,7 +23,7 @@ class TicketMsgAdapter @Inject constructor() :
                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT
             ).apply {
                 gravity = if (item.is_me) Gravity.END else Gravity.START
-                setMargins(getDp(16), getDp(10), getDp(16), getDp(10))
+                setMargins(16.getDp(), 10.getDp(), 16.getDp(), 10.getDp())
             }
             tvTime.layoutParams = params
             tvTime.text = DateUtils.formatQQTime((item.created_at ?: 0L) * 1000)
@@ -35,14 +35,14 @@ class TicketMsgAdapter @Inject constructor() :
             ).apply {
                 gravity = if (item.is_me) Gravity.END else Gravity.START
                 setMargins(
-                    if (item.is_me) getDp(50) else getDp(16),
+                    if (item.is_me) 50.getDp() else 16.getDp(),
                     0,
-                    if (item.is_me) getDp(16) else getDp(50),
-                    getDp(10)
+                    if (item.is_me) 16.getDp() else 50.getDp(),
+                    10.getDp()
                 )
             }
             slMsg.layoutParams = params1
-            slMsg.setLayoutBackground(if (item.is_me) getAsColor(R.color.white) else getAsColor(R.color.green_e4e))
+            slMsg.setLayoutBackground(if (item.is_me) R.color.white.getAsColor() else R.color.green_e4e.getAsColor())
 
             setText(R.id.tv_msg, item.message)
         }

@@ -17,9 +17,9 @@ public final class TicketMsgTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.handlerId) {
             case 0:
-                return TicketMsgActivity.hideKeyboardOnTouch(this.activity, view, motionEvent);
+                return this.activity.hideKeyboardOnTouch(view, motionEvent);
             default:
-                return TicketMsgActivity.scrollOnEditTouch(this.activity, view, motionEvent);
+                return this.activity.scrollOnEditTouch(view, motionEvent);
         }
     }
 }

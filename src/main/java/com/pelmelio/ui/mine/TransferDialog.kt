@@ -18,7 +18,7 @@ class TransferDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(activity
         findViewById<MyTextView>(id.tv_tips).text =
             StringBuilder().run {
                 append("划转后的余额仅用于")
-                append(getAsString(R.string.app_name))
+                append(R.string.app_name.getAsString())
                 append("消费使用")
                 toString()
             }

@@ -1,0 +1,5 @@
+package logging
+
+import com.orhanobut.logger.Logger
+
+fun String.log() = Logger.d(this)
