@@ -161,7 +161,7 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
     setContentView(initLayoutId())
     createPresenter()?.let {
       mPresenter = it
-      it.setMContext(this)
+      it.mContext = this
     }
     AppManager.addActivity(this)
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

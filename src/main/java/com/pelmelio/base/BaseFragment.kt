@@ -185,7 +185,7 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(),
     inflater.inflate(initLayoutId(), container, false).also { view ->
       createPresenter()?.let {
         mPresenter = it
-        it.setMContext(mActivity)
+        it.mContext = mActivity
       }
       initData(arguments)
       return view
