@@ -9,7 +9,6 @@ import com.pelmelio.app.ENV
 import com.pelmelio.app.compareVersion
 import com.pelmelio.app.openBrowserUrl
 import com.pelmelio.app.toastWarning
-import com.pelmelio.base.BaseActivity
 import com.pelmelio.helper.ConfigHelper
 import com.pelmelio.liuliugo.R
 import com.pelmelio.mvp.contract.MainContract
@@ -27,7 +26,7 @@ import model.UpdateConfig
 import update.UpdateAppUtils
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
+class MainActivity : Hilt_MainActivity<MainPresenter>(), MainContract.View {
 
     lateinit var mHomeFragment: HomeFragment
     lateinit var mMineFragment: MineFragment
@@ -82,7 +81,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View {
     }
 
     override fun onVersion(bean: VersionBean) {
-        val version = bean.android_version?.G("|") ?: ""
+        val version = bean.android_version?.substringBefore("|") ?: ""
         if (compareVersion(version)) {
             if (ConfigHelper.instance.controlData?.versionUpdateJump == true) {
                 TipsDialog(this).show {

@@ -7,7 +7,7 @@ import com.github.kr328.clash.core.model.FetchStatus
 import com.github.kr328.clash.core.model.ProxyGroup
 import com.github.kr328.clash.core.model.TunnelState
 import com.pelmelio.app.ENV
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.helper.ConfigHelper
 import com.pelmelio.helper.UserHelper
 import com.pelmelio.mvp.contract.HomeContract
@@ -47,7 +47,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
     override fun quickLoginUrl(request: QuickLoginRequest) {
         executeRequest(
             loading = true,
-            request = { apiService.quickLoginUrl(request.asRequestBody) },
+            request = { apiService.quickLoginUrl(request.getAsRequestBody()) },
             onSuccess = {
                 mView?.onQuickLoginUrl(
                     it.ifEmpty { ConfigHelper.instance.baseUrl }

@@ -9,16 +9,16 @@ import kotlin.coroutines.suspendCoroutine
  * Registers the contract under the request key, runs the launch hook, starts the request
  * and suspends until the result callback resumes the coroutine.
  */
-internal class HomePresenterStartActivityForResultClosure2x1(
+internal class HomePresenterStartActivityForResultClosure2x1<I, O>(
     private val presenter: HomePresenter,
     private val requestKey: String,
-    private val contracts: ActivityResultContract<Any?, Any?>,
-    private val input: Any?,
-) : suspend (ActivityResultLifecycle, () -> Unit) -> Any? {
+    private val contracts: ActivityResultContract<I, O>,
+    private val input: I,
+) : suspend (ActivityResultLifecycle, () -> Unit) -> O {
     override suspend fun invoke(
         lifecycleOwner: ActivityResultLifecycle,
         launch: () -> Unit,
-    ): Any? = suspendCoroutine { cont ->
+    ): O = suspendCoroutine { cont ->
         val callback = HomePresenterStartActivityForResultClosure2x1x1x1(cont)
         val activity = presenter.mContext as AppCompatActivity
         val launcher = activity.activityResultRegistry.register(

@@ -7,7 +7,7 @@ class MainPresenter(view: MainContract.View) : MainContract.Presenter(view) {
 
     override fun version() {
         executeRequest(
-            block = {
+            request = {
                 val token = UserHelper.getInstance().token
                 apiService.version(token)
             },

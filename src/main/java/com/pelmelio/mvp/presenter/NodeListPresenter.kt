@@ -52,8 +52,8 @@ class NodeListPresenter(view: NodeListContract.View) : NodeListContract.Presente
     override fun select(groupName: String, nodeName: String) {
         launch {
             withClash { patchSelector(groupName, nodeName) }
+            mView?.onSelected()
         }
-        mView?.onSelected()
     }
 
 }

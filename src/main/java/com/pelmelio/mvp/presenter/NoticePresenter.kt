@@ -11,13 +11,13 @@ class NoticePresenter(view: NoticeContract.View) : NoticeContract.Presenter(view
 
     override fun notice() {
         executeRequest(
-            apiSuspend = {
+            request = {
                 apiService.notice()
             },
-            block = { notices ->
+            onSuccess = { notices ->
                 mView?.onNotice(notices)
             },
-            error = { exception ->
+            onError = { exception ->
                 mView?.onNoticeError(exception)
             }
         )

@@ -18,12 +18,12 @@ class HomeBannerAdapter(list: List<HomeBannerModel>) : BannerAdapter<HomeBannerM
     }
 
     override fun onBindView(holder: BannerViewHolder, data: HomeBannerModel, position: Int, size: Int) {
-        holder.iv.load(data.getImgUrl()) {
+        holder.iv.load(data.imgUrl) {
             error(R.mipmap.pic_notice_preview)
             placeholder(R.mipmap.pic_notice_preview)
         }
-        holder.tvText.text = "[公告] ${data.getTitle()}"
-        holder.tvText.visibility = if (data.getTitle().isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.tvText.text = "[公告] ${data.title}"
+        holder.tvText.visibility = if (data.title.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
 

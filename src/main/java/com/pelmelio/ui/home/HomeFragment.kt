@@ -20,8 +20,8 @@ import com.github.kr328.clash.core.model.ProxyGroup
 import com.github.kr328.clash.core.model.TunnelState
 import com.gyf.immersionbar.ktx.statusBarHeight
 import com.pelmelio.liuliugo.R
-import com.pelmelio.app.asColor
-import com.pelmelio.app.dp
+import com.pelmelio.app.getAsColor
+import com.pelmelio.app.getDp
 import com.pelmelio.app.openBrowserUrl
 import com.pelmelio.app.removeLinksUnderline
 import com.pelmelio.app.setParams
@@ -73,12 +73,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
 
         if (clashRunning) {
             // 已连接
-            sl_connect_shadow.setLayoutBackground(R.color.trans_1a047.asColor)
-            sl_connect.setLayoutBackground(R.color.blue_677.asColor)
-            iv_connect.imageTintList = ColorStateList.valueOf(R.color.white.asColor)
-            tv_connect.setTextColor(R.color.white.asColor)
+            sl_connect_shadow.setLayoutBackground(R.color.trans_1a047.getAsColor())
+            sl_connect.setLayoutBackground(R.color.blue_677.getAsColor())
+            iv_connect.imageTintList = ColorStateList.valueOf(R.color.white.getAsColor())
+            tv_connect.setTextColor(R.color.white.getAsColor())
             tv_connect.text = "点击断开"
-            tv_state.setTextColor(R.color.blue_677.asColor)
+            tv_state.setTextColor(R.color.blue_677.getAsColor())
             tv_state.text = "已连接"
             if (!mChronometerStarted) {
                 chronometer.base = SystemClock.elapsedRealtime()
@@ -88,12 +88,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
             psv.startScroll()
         } else {
             // 未连接
-            sl_connect_shadow.setLayoutBackground(R.color.trans_7aced.asColor)
-            sl_connect.setLayoutBackground(R.color.white.asColor)
-            iv_connect.imageTintList = ColorStateList.valueOf(R.color.blue_677.asColor)
-            tv_connect.setTextColor(R.color.black.asColor)
+            sl_connect_shadow.setLayoutBackground(R.color.trans_7aced.getAsColor())
+            sl_connect.setLayoutBackground(R.color.white.getAsColor())
+            iv_connect.imageTintList = ColorStateList.valueOf(R.color.blue_677.getAsColor())
+            tv_connect.setTextColor(R.color.black.getAsColor())
             tv_connect.text = "点击连接"
-            tv_state.setTextColor(R.color.black_90a.asColor)
+            tv_state.setTextColor(R.color.black_90a.getAsColor())
             tv_state.text = "未连接"
 
             tv_mode.visibility = View.GONE
@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
                 }
                 if (mMode == mode) return@setOnOptionPickedListener
                 if (mode == TunnelState.Mode.Global) {
-                    toastSuccess("仅本次有效")
+                    "仅本次有效".toastSuccess()
                 }
                 mPresenter?.changeMode(mode)
             }
@@ -153,7 +153,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
     override fun initView() {
         mPresenter?.availability()
 
-        status_bar_view.setParams(height = statusBarHeight)
+        status_bar_view.setParams(h = statusBarHeight)
 
         psv.setImageId(R.drawable.ic_service_map)
         iv_nav.setOnClickListener(this)
@@ -229,7 +229,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
         val imageLoader = mImageLoader
         val target = iv_node
         val request = ImageRequest.Builder(target.context)
-            .data(icon(now))
+            .data(now.icon())
             .target(target)
             .crossfade(true)
             .error(R.drawable.ic_un)
@@ -259,7 +259,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
             }
         } else if (v == tv_app_name) {
             mActivity?.let {
-                openBrowserUrl(it, ConfigHelper.instance.appUrl ?: ConfigHelper.instance.baseUrl)
+                it.openBrowserUrl(ConfigHelper.instance.appUrl ?: ConfigHelper.instance.baseUrl)
             }
         } else if (v == sl_connect) {
             // 连接切换
@@ -299,7 +299,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
         mActivity?.unregisterReceiver(receiver)
     }
 
-    override fun onNotice(list: MutableList<NoticeBean>) {
+    override fun onNotice(list: List<NoticeBean>) {
         if (list.isEmpty()) return
         val arrays = arrayListOf<HomeBannerModel>()
         for (bean in list) {
@@ -328,7 +328,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
             .setIndicatorMargins(
                 IndicatorConfig.Margins(
                     0, 0, BannerConfig.INDICATOR_MARGIN,
-                    10.dp
+                    10.getDp()
                 )
             )
             .setOnBannerListener { o: Any?, i: Int ->
@@ -340,7 +340,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
                             text = o.content ?: ""
                             setTextIsSelectable(true)
                             movementMethod = LinkMovementMethod.getInstance()
-                            setLinkTextColor(R.color.blue_677.asColor)
+                            setLinkTextColor(R.color.blue_677.getAsColor())
                             gravity = Gravity.START
                             removeLinksUnderline()
                         }
@@ -369,8 +369,8 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
         psv.stopScroll()
     }
 
-    override fun onQuickLoginUrl(url: String) {
-        mActivity?.let { openBrowserUrl(it, url) }
+    override fun onQuickLoginUrl(url: String?) {
+        mActivity?.let { it.openBrowserUrl(url ?: return) }
     }
 
 }

@@ -39,9 +39,8 @@ class HomeNavDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(
             if (view.id == com.pelmelio.liuliugo.R.id.ll_item) {
                 val link = rvAdapter.getItem(position).link
                 // 没有链接时打开站点主页
-                openBrowserUrl(
-                    mActivity,
-                    link ?: ConfigHelper.getInstance().baseUrl
+                mActivity.openBrowserUrl(
+                    link ?: ConfigHelper.instance.baseUrl
                 )
             }
         }

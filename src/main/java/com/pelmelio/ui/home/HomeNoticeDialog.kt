@@ -43,7 +43,7 @@ class HomeNoticeDialog(
         }
         findViewById<MyTextView>(R.id.tv_positive).setOnClickListener {
             if (bean.positionLink?.isNotEmpty() == true) {
-                openBrowserUrl(mActivity, bean.positionLink ?: "")
+                mActivity.openBrowserUrl(bean.positionLink ?: "")
             }
             dismiss()
         }

@@ -6,12 +6,11 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.R
 import com.pelmelio.app.getDp
 import com.pelmelio.app.setErrorView
 import com.pelmelio.app.spaceView
-import com.pelmelio.base.BaseActivity
 import com.pelmelio.mvp.contract.NoticeContract
 import com.pelmelio.mvp.presenter.NoticePresenter
 import com.pelmelio.mvp.response.NoticeBean
@@ -24,14 +23,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class NoticeActivity : BaseActivity<NoticePresenter>(), NoticeContract.View {
+class NoticeActivity : Hilt_NoticeActivity<NoticePresenter>(), NoticeContract.View {
 
 @Inject
 lateinit var rvAdapter: NoticeAdapter
 
     override fun initStatusBar() {
         super.initStatusBar()
-        g_2.A(this, findViewById<View>(R.id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(R.id.status_bar_view))
     }
 
     override fun initView() {
@@ -50,7 +49,7 @@ lateinit var rvAdapter: NoticeAdapter
             adapter = rvAdapter
         }
         rvAdapter.loadMoreModule.setOnLoadMoreListener {  }
-        rvAdapter.addFooterView(spaceView(0, getDp(12)))
+        rvAdapter.addFooterView(spaceView(0, 12.getDp()))
         rvAdapter.addChildClickViewIds(com.pelmelio.liuliugo.R.id.sl_item)
         rvAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == com.pelmelio.liuliugo.R.id.sl_item) {
@@ -73,7 +72,7 @@ lateinit var rvAdapter: NoticeAdapter
         return com.pelmelio.liuliugo.R.layout.activity_notice
     }
 
-    override fun onNotice(list: MutableList<NoticeBean>) {
+    override fun onNotice(list: List<NoticeBean>) {
         rvAdapter.setList(list)
         rvAdapter.loadMoreModule.loadMoreEnd()
         if (list.isEmpty()) rvAdapter.setErrorView("暂无公告")
@@ -81,7 +80,7 @@ lateinit var rvAdapter: NoticeAdapter
 
     override fun onNoticeError(e: ApiException.RespException) {
         val errorBean = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception) {
             e1.printStackTrace()
             null

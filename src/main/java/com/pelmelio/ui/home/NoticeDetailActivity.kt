@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.github.kr328.clash.common.compat.fromHtmlCompat
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.R
 import com.pelmelio.app.getAsColor
 import com.pelmelio.app.removeLinksUnderline
@@ -25,7 +25,7 @@ class NoticeDetailActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        g_2.A(this, findViewById<View>(R.id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(R.id.status_bar_view))
     }
 
     override fun initView() {
@@ -37,9 +37,9 @@ class NoticeDetailActivity : BaseActivity<BasePresenter<*>>() {
             text = fromHtmlCompat(mContent ?: "")
             setTextIsSelectable(true)
             movementMethod = LinkMovementMethod.getInstance()
-            setLinkTextColor(getAsColor(com.pelmelio.liuliugo.R.color.blue_677))
+            setLinkTextColor(com.pelmelio.liuliugo.R.color.blue_677.getAsColor())
             gravity = Gravity.START
-            removeLinksUnderline(this)
+            removeLinksUnderline()
         }
         findViewById<MyTextView>(R.id.tv_time).text = DateUtils.format(mTime * 1000, "yyyy-MM-dd HH:mm")
         findViewById<MyImageView>(R.id.iv).visibility = View.GONE

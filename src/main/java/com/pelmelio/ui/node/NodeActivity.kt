@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.R.id
 import com.pelmelio.app.getAsString
 import com.pelmelio.base.BaseActivity
@@ -25,7 +25,7 @@ class NodeActivity : BaseActivity<NodePresenter>(), NodeContract.View {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        g_2.A(this, findViewById<View>(id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(id.status_bar_view))
     }
 
     override fun initView() {
@@ -70,7 +70,7 @@ class NodeActivity : BaseActivity<NodePresenter>(), NodeContract.View {
             fragments.add(NodeListFragment.instance(group, groupNames[group]))
         }
         if (fragments.size >= 1) {
-            fragments[0].setOnSelectedDone {
+            fragments[0].onSelectedDone = {
                 onBackPressed()
             }
         }

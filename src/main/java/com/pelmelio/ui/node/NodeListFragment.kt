@@ -79,7 +79,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
         }
     }
 
-    override fun onProxyList(list: MutableList<ProxyModel>, group: ProxyGroup) {
+    override fun onProxyList(list: MutableList<ProxyModel>, group: ProxyGroup?) {
         mGroup = group
         rvAdapter.setList(list)
         if (list.isEmpty()) {
@@ -90,7 +90,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
             if (index != null) {
                 val scroller = LinearTopSmoothScroller(mActivity!!, false)
                 scroller.targetPosition = index
-                MainLooper.getInstance().runOnUiThread({
+                MainLooper.instance.runOnUiThread({
                     view!!.findViewById<RecyclerView>(id.recycler_view).layoutManager?.startSmoothScroll(scroller)
                     mFirstLoad = false
                 }, 250)
