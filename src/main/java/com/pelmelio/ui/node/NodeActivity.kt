@@ -8,7 +8,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.R.id
 import com.pelmelio.app.getAsString
-import com.pelmelio.base.BaseActivity
 import com.pelmelio.base.BaseFragmentStateAdapter
 import com.pelmelio.liuliugo.R
 import com.pelmelio.mvp.contract.NodeContract
@@ -18,7 +17,7 @@ import com.pelmelio.view.MyTextView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NodeActivity : BaseActivity<NodePresenter>(), NodeContract.View {
+class NodeActivity : Hilt_NodeActivity<NodePresenter>(), NodeContract.View {
 
     private var mGroupNames: List<String>? = null
     private var mAdapter: BaseFragmentStateAdapter? = null

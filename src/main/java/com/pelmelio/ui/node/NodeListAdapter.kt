@@ -47,9 +47,9 @@ class NodeListAdapter(private val mContext: Context) : BaseQuickAdapter<ProxyMod
             0 -> {
                 rb.text = if (item.delay in 0..+Short.MAX_VALUE) "${item.delay}ms" else ""
                 rb.setTextColor(
-                    if (item.delay < ENV.APP.SIGNAL_LEVEL_BEST) getAsColor(R.color.green)
-                    else if (item.delay < ENV.APP.SIGNAL_LEVEL_GOOD) getAsColor(R.color.yellow_ffa)
-                    else getAsColor(R.color.red)
+                    if (item.delay < ENV.APP.SIGNAL_LEVEL_BEST) R.color.green.getAsColor()
+                    else if (item.delay < ENV.APP.SIGNAL_LEVEL_GOOD) R.color.yellow_ffa.getAsColor()
+                    else R.color.red.getAsColor()
                 )
             }
 
