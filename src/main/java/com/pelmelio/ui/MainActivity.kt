@@ -60,7 +60,7 @@ class MainActivity : Hilt_MainActivity<MainPresenter>(), MainContract.View {
         val clashRunning = clashRunning
         val currentTimeMillis: Long = DateUtils.currentTimeMillis()
         if (currentTimeMillis - mExitTime > 2000) {
-            toastWarning("再按一次" + (if (clashRunning) "返回桌面" else "退出程序"))
+            ("再按一次" + (if (clashRunning) "返回桌面" else "退出程序")).toastWarning()
             mExitTime = currentTimeMillis
         } else {
             if (clashRunning) {

@@ -9,7 +9,7 @@ import com.pelmelio.liuliugo.R
 import com.pelmelio.utils.withProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
-import q3.d_2
+import com.orhanobut.logger.Logger
 import java.util.concurrent.TimeUnit
 
 internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) : suspend (CoroutineScope) -> Unit {
@@ -20,7 +20,7 @@ internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) 
                 val sub = UserHelper.instance.sub?.subscribe_url ?: ENV.API.SUB_URL
                 var subscribeUrl = sub
                 if (!subscribeUrl.contains("flag=meta")) subscribeUrl = subscribeUrl + "&flag=meta"
-                d_2.a("订阅地址：${subscribeUrl}")
+                Logger.d("订阅地址：${subscribeUrl}")
 
                 val active = queryActive()
                 if (active != null && active.source == subscribeUrl) {
@@ -35,7 +35,7 @@ internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) 
                     delete(it.uuid)
                 }
 
-                val name = getAsString(R.string.app_name)
+                val name = R.string.app_name.getAsString()
                 create(Profile.Type.Url, name).also { uuid ->
                     patch(uuid, name, subscribeUrl, TimeUnit.MINUTES.toMillis(20))
 
@@ -46,7 +46,7 @@ internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) 
                         setActive(imported)
                     }
 
-                    toastSuccess("已成功加载最新节点")
+                    "已成功加载最新节点".toastSuccess()
                 }
             }
         }

@@ -39,7 +39,7 @@ class NodeActivity : Hilt_NodeActivity<NodePresenter>(), NodeContract.View {
             if (mGroupNames.isNullOrEmpty()) {
                 return@setOnClickListener
             }
-            var groupName: String = getAsString(R.string.app_name)
+            var groupName: String = R.string.app_name.getAsString()
             mGroupNames?.forEach {
                 if (it == mAdapter?.getPageTitle(findViewById<ViewPager2>(id.viewpager).currentItem)) {
                     groupName = it

@@ -27,7 +27,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
     lateinit var rvAdapter: NodeListAdapter
 
     private var mPosition = 0
-    private var mGroupName = getAsString(R.string.app_name)
+    private var mGroupName = R.string.app_name.getAsString()
     private var mGroup: ProxyGroup? = null
     private var mFirstLoad = true
 
@@ -47,7 +47,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
     override fun initData(arguments: Bundle?) {
         super.initData(arguments)
         mPosition = arguments?.getInt("position", 0) ?: 0
-        mGroupName = arguments?.getString("name") ?: getAsString(R.string.app_name)
+        mGroupName = arguments?.getString("name") ?: R.string.app_name.getAsString()
     }
 
     override fun initView() {
@@ -64,7 +64,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
                 if (mGroup?.type == Proxy.Type.Selector) {
                     mPresenter?.select(mGroupName, name)
                 } else {
-                    toastWarning("当前列表不允许手动选择")
+                    "当前列表不允许手动选择".toastWarning()
                 }
             }
         }
@@ -73,7 +73,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
             if (view.id == R.id.sl_item) {
                 val type = item.type ?: return@setOnItemChildLongClickListener true
                 val str = type.proxyTypeToString() ?: return@setOnItemChildLongClickListener true
-                if (str.isNotEmpty()) toastInfo("协议：$str")
+                if (str.isNotEmpty()) "协议：$str".toastInfo()
             }
             true
         }
