@@ -30,7 +30,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
     override fun getSub(showLoading: Boolean) {
         executeRequest(
             request = { apiService.sub() },
-            onBefore = HomePresenterGetSubClosure2(showLoading, this),
+            onStart = HomePresenterGetSubClosure2(showLoading, this),
             onSuccess = {
                 UserHelper.instance.saveSub(it)
                 sub()
@@ -46,7 +46,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
 
     override fun quickLoginUrl(request: QuickLoginRequest) {
         executeRequest(
-            loading = true,
+            showLoading = true,
             request = { apiService.quickLoginUrl(request.getAsRequestBody()) },
             onSuccess = {
                 mView?.onQuickLoginUrl(

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.kr328.clash.core.model.Proxy
 import com.github.kr328.clash.core.model.ProxyGroup
-import com.pelmelio.R.id
 import com.pelmelio.app.getAsString
 import com.pelmelio.app.getDp
 import com.pelmelio.app.proxyTypeToString
@@ -51,8 +50,8 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
     }
 
     override fun initView() {
-        view!!.findViewById<RecyclerView>(id.recycler_view).layoutManager = LinearLayoutManager(mActivity)
-        view!!.findViewById<RecyclerView>(id.recycler_view).adapter = rvAdapter
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(mActivity)
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = rvAdapter
         rvAdapter.setEmptyView("加载中...")
         rvAdapter.addFooterView(spaceView(0, 10.getDp()))
         rvAdapter.addChildClickViewIds(R.id.sl_item)
@@ -91,7 +90,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
                 val scroller = LinearTopSmoothScroller(mActivity!!, false)
                 scroller.targetPosition = index
                 MainLooper.instance.runOnUiThread({
-                    view!!.findViewById<RecyclerView>(id.recycler_view).layoutManager?.startSmoothScroll(scroller)
+                    view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager?.startSmoothScroll(scroller)
                     mFirstLoad = false
                 }, 250)
             }
