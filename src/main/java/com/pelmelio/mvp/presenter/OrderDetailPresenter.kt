@@ -14,7 +14,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
     private var mOpenCheck = true
     private var mFirstCheck = true
     var mPaymentEmpty = true
-    private var mFirstDetail = true
+    internal var mFirstDetail = true
 
     override fun orderCheck() {
         if (mOpenCheck) {
@@ -60,7 +60,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
                 else mView?.run { showError("订单关闭失败，请重试") }
             },
 
-            onFail = {
+            onError = {
                 mView?.let { v ->
                     v.showError(GsonUtils.getInstance().parseBean<ApiResponse<Any>>(it.message)?.let { response ->
                             response.errors?.email?.last() ?: response.errors?.password?.last() ?: response.message
@@ -84,7 +84,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
                     is String -> mView?.onOrderCheckout(it)
                 }
             },
-            onFail={
+            onError = {
                 mView?.let { v ->
                     v.showError(GsonUtils.getInstance().parseBean<ApiResponse<Any>>(it.message)?.let { response ->
                         response.errors?.email?.last() ?: response.errors?.password?.last() ?: response.message
@@ -100,7 +100,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
 
             request = { apiService.userConfig() },
 
-            beforeRequest = {
+            onStart = {
                 if(loading) mView?.showLoading(null)
             },
 
@@ -114,7 +114,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
                         mView?.onOrderDetail(it, config)
                     },
 
-                    onFail = {
+                    onError = {
                         if(loading) mView?.dismissLoading()
                         if(mFirstDetail) {
                             mFirstDetail = false
@@ -125,7 +125,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
                 )
             },
 
-            onFail = OrderDetailPresenterOrderDetailClosure4(loading, this@OrderDetailPresenter)
+            onError = OrderDetailPresenterOrderDetailClosure4(loading, this@OrderDetailPresenter)
         )
     }
 
@@ -138,7 +138,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
                 mView?.run { onPaymentList(it) }
             },
 
-            onFail = {
+            onError = {
                 mView?.run { onPaymentListError(it) }
             }
         )

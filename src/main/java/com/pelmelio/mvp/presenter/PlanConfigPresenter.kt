@@ -11,7 +11,6 @@ class PlanConfigPresenter(view: PlanConfigContract.View) : PlanConfigContract.Pr
 
     override fun checkCoupon(request: CheckCouponRequest) {
         executeRequest(
-            isForm = true,
             request = {
                 apiService.checkCoupon(request.asRequestBody)
             },
@@ -44,7 +43,6 @@ class PlanConfigPresenter(view: PlanConfigContract.View) : PlanConfigContract.Pr
 
     override fun orderSave(request: OrderSaveRequest) {
         executeRequest(
-            isForm = true,
             request = {
                 apiService.orderSave(request.asRequestBody)
             },
@@ -78,7 +76,7 @@ class PlanConfigPresenter(view: PlanConfigContract.View) : PlanConfigContract.Pr
 
     override fun plan(id: Int) {
         executeRequest(
-            beforeTask = { mView?.showLoading(null) },
+            onStart = { mView?.showLoading(null) },
             request = {
                 apiService.userConfig()
             },

@@ -18,11 +18,11 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
 
     override fun config() {
         // 成功后继续请求套餐列表，刷新状态由错误回调手动结束
-        executeRequest(finishRefresh = false, request = {
+        executeRequest(hasRefresh = false, request = {
             apiService.userConfig()
-        }, success = {
+        }, onSuccess = {
             planList(it)
-        }, error = {
+        }, onError = {
             mView?.refreshFinish()
             mView?.onPlanListError(it)
         })
@@ -31,7 +31,7 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
     override fun info() {
         executeRequest(request = {
             apiService.info()
-        }, success = {
+        }, onSuccess = {
             UserHelper.getInstance().saveInfo(it)
         })
     }
@@ -39,7 +39,7 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
     override fun planList(bean: UserConfigBean) {
         executeRequest(request = {
             apiService.planList()
-        }, success = {
+        }, onSuccess = {
             var list = it
             // 过滤
             val filterIds = ConfigHelper.getInstance().controlData?.shop?.shopExcludeIds
@@ -53,7 +53,7 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
                 list = temp
             }
             mView?.onPlanList(list, bean)
-        }, error = {
+        }, onError = {
             mView?.onPlanListError(it)
         })
     }

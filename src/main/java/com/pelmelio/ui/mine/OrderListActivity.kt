@@ -6,7 +6,6 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.app.setErrorView
-import com.pelmelio.base.BaseActivity
 import com.pelmelio.liuliugo.R
 import com.pelmelio.mvp.contract.OrderListContract
 import com.pelmelio.mvp.presenter.OrderListPresenter
@@ -20,7 +19,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_order_list.*
 
 @AndroidEntryPoint
-class OrderListActivity : BaseActivity<OrderListPresenter>(), OrderListContract.View {
+class OrderListActivity : Hilt_OrderListActivity<OrderListPresenter>(), OrderListContract.View {
     @Inject
     lateinit var rvAdapter: OrderListAdapter
 
@@ -30,7 +29,7 @@ class OrderListActivity : BaseActivity<OrderListPresenter>(), OrderListContract.
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.A(this, findViewById(com.pelmelio.R.id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(com.pelmelio.R.id.status_bar_view))
     }
 
     override fun initView() {

@@ -51,7 +51,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.A(this, findViewById<View>(R.id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(R.id.status_bar_view))
     }
 
     lateinit var rvAdapter: PaymentAdapter
@@ -69,7 +69,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
         findViewById<ShadowLayout>(R.id.sl_cancel).setOnClickListener(this)
         findViewById<ShadowLayout>(R.id.sl_buy).setOnClickListener(this)
 
-        mPresenter?.setTradeNo(mTradeNo)
+        mPresenter?.tradeNo = mTradeNo
         mPresenter?.orderDetail()
     }
 
@@ -290,11 +290,11 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
         rvAdapter.setList(paymentModels)
 
         if (paymentModels.isEmpty()) rvAdapter.setErrorText("无")
-        mPresenter?.setMPaymentEmpty(paymentModels.isEmpty())
+        mPresenter?.mPaymentEmpty = paymentModels.isEmpty()
     }
 
     override fun onPaymentListError(e: ApiException.RespException) {
-        mPresenter?.setMPaymentEmpty(true)
+        mPresenter?.mPaymentEmpty = true
         val errorMsg = try {
             GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e: Exception) {

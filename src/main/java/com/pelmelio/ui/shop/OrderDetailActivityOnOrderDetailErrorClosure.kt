@@ -10,7 +10,7 @@ internal class OrderDetailActivityOnOrderDetailErrorClosure(
         dialog.title("订单查询失败")
         dialog.content(msg)
         //返回
-        dialog.negative(activity.mBackTag, btnAction = { activity.onBackPressed() })
+        dialog.negative(activity.getMBackTag(), btnAction = { activity.onBackPressed() })
         //重试
         dialog.positive("重试", btnAction = { activity.mPresenter?.orderDetail() })
     }

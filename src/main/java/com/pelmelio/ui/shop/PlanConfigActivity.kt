@@ -106,7 +106,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
     private fun initDetailLayout() {
         mPlanDetailLayout.apply {
             findViewById<MyImageButton>(R.id.ib_close).setOnClickListener {
-                this@PlanConfigActivity.findViewById<BottomSheetLayout>(R.id.bottom_sheet).f(null)
+                this@PlanConfigActivity.findViewById<BottomSheetLayout>(R.id.bottom_sheet).dismissSheet()
             }
             findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
                 LinearLayoutManager(this@PlanConfigActivity)
@@ -129,7 +129,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
         findViewById<MyTextView>(R.id.tv_traffic).text =
             bean.transfer_enable.matchTrafficUnlimited()
         symbol = config.currency_symbol ?: "¥"
-        rvAdapter.setCurrencySymbol(config.currency_symbol ?: "¥")
+        rvAdapter.currencySymbol = config.currency_symbol ?: "¥"
         val list: MutableList<PayCycleModel> = arrayListOf()
         if (bean.month_price != null) list.add(
             PayCycleModel(
@@ -265,8 +265,8 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
         when (v) {
             findViewById<MyImageButton>(R.id.ib_back) -> {
                 val bottomSheetLayout = findViewById<BottomSheetLayout>(R.id.bottom_sheet)
-                if (bottomSheetLayout.i()) {
-                    bottomSheetLayout.f(null)
+                if (bottomSheetLayout.isSheetShowing) {
+                    bottomSheetLayout.dismissSheet()
                     return
                 }
                 onBackPressed()
@@ -380,7 +380,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                 mPlanBean?.transfer_enable.matchTrafficUnlimited()
         }
         mShopDetailAdapter.setList(list)
-        findViewById<BottomSheetLayout>(R.id.bottom_sheet).l(mPlanDetailLayout, null)
+        findViewById<BottomSheetLayout>(R.id.bottom_sheet).showWithSheetView(mPlanDetailLayout)
     }
 
     override fun createPresenter() = PlanConfigPresenter(this)

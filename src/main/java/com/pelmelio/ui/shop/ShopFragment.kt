@@ -54,7 +54,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
 
     private fun initDetailLayout() {
         mPlanDetailLayout.apply {
-            ib_close.setOnClickListener { bottom_sheet.f(null) }
+            ib_close.setOnClickListener { bottom_sheet.dismissSheet() }
             sl_detail.setOnClickListener {
                 if (mPlanBean != null) {
                     // 跳转详情
@@ -127,9 +127,9 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
         mPresenter?.info()
     }
 
-    override fun onPlanList(list: MutableList<PlanBean>, bean: UserConfigBean) {
+    override fun onPlanList(list: List<PlanBean>, bean: UserConfigBean) {
         currencySymbol = bean.currency_symbol ?: "¥"
-        rvAdapter.setCurrencySymbol(bean.currency_symbol ?: "¥")
+        rvAdapter.currencySymbol = bean.currency_symbol ?: "¥"
         rvAdapter.setList(list)
         rvAdapter.loadMoreModule.loadMoreEnd()
         if (list.isEmpty()) {
@@ -160,12 +160,12 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
 
     override fun onPause() {
         super.onPause()
-        bottom_sheet.f(null)
+        bottom_sheet.dismissSheet()
     }
 
     fun shouldOnBackPressed(): Boolean {
-        return if (bottom_sheet.i()) {
-            bottom_sheet.f(null)
+        return if (bottom_sheet.isSheetShowing) {
+            bottom_sheet.dismissSheet()
             false
         } else {
             true
@@ -215,7 +215,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
             mShopDetailAdapter.setList(detailList)
         }
 
-        bottom_sheet.l(mPlanDetailLayout, null)
+        bottom_sheet.showWithSheetView(mPlanDetailLayout)
     }
 
 
