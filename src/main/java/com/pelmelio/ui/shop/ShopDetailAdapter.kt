@@ -19,7 +19,7 @@ class ShopDetailAdapter : BaseQuickAdapter<ShopDetailItemModel, BaseViewHolder>(
             tvContent.visibility = View.GONE
         } else {
             tvContent.visibility = View.VISIBLE
-            tvContent.text = item.feature.orEmpty().fromHtmlCompat()
+            tvContent.text = fromHtmlCompat(item.feature.orEmpty())
         }
 
         val ivSupport: SquareImageView = holder.getView(R.id.iv_support)
