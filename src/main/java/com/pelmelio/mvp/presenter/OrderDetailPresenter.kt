@@ -62,7 +62,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
 
             onError = {
                 mView?.let { v ->
-                    v.showError(GsonUtils.getInstance().parseBean<ApiResponse<Any>>(it.message)?.let { response ->
+                    v.showError(GsonUtils.instance.json2Bean<ApiResponse<Any>>(it.message)?.let { response ->
                             response.errors?.email?.last() ?: response.errors?.password?.last() ?: response.message
                         } ?: it.message
                     )
@@ -86,7 +86,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
             },
             onError = {
                 mView?.let { v ->
-                    v.showError(GsonUtils.getInstance().parseBean<ApiResponse<Any>>(it.message)?.let { response ->
+                    v.showError(GsonUtils.instance.json2Bean<ApiResponse<Any>>(it.message)?.let { response ->
                         response.errors?.email?.last() ?: response.errors?.password?.last() ?: response.message
                     } ?: it.message
                     )

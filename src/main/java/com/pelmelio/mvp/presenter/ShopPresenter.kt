@@ -32,7 +32,7 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
         executeRequest(request = {
             apiService.info()
         }, onSuccess = {
-            UserHelper.getInstance().saveInfo(it)
+            UserHelper.instance.saveInfo(it)
         })
     }
 
@@ -42,7 +42,7 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
         }, onSuccess = {
             var list = it
             // 过滤
-            val filterIds = ConfigHelper.getInstance().controlData?.shop?.shopExcludeIds
+            val filterIds = ConfigHelper.instance.getControlData()?.shop?.shopExcludeIds
             if (filterIds != null && filterIds.isNotEmpty()) {
                 val temp = arrayListOf<PlanBean>()
                 for (item in it) {

@@ -238,7 +238,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
 
     override fun onOrderDetailError(e: ApiException.RespException) {
         val errorMsg = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -296,7 +296,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
     override fun onPaymentListError(e: ApiException.RespException) {
         mPresenter?.mPaymentEmpty = true
         val errorMsg = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -213,7 +213,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
     override fun onPlanError(e: ApiException.RespException) {
         var error: String? = null
         val errors =
-            GsonUtils.getInstance().fromJson(e.message, ApiResponse::class.java) as ApiResponse?
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java) as ApiResponse<*>?
         if (errors != null) {
             error = errors.errors?.email?.last()
             if (error == null) error = errors.errors?.password?.last()
@@ -273,7 +273,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
             }
             findViewById<MyTextView>(R.id.tv_plan_detail) -> {
                 var description: String? = null
-                ConfigHelper.getInstance().controlData?.shop?.description?.firstOrNull {
+                ConfigHelper.instance.getControlData()?.shop?.description?.firstOrNull {
                     it.id == mPlanBean?.id
                 }?.content?.let {
                     description = it
@@ -312,7 +312,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                 })
             }
             findViewById<ShadowLayout>(R.id.sl_buy) -> {
-                val buyTip = ConfigHelper.getInstance().controlData?.buyTip
+                val buyTip = ConfigHelper.instance.getControlData()?.buyTip
                 if (buyTip != null && buyTip.show == true && !buyTip.title.isNullOrEmpty() && !buyTip.content.isNullOrEmpty()) {
                     TipsDialog(this).show(PlanConfigActivityOnClickClosure2x1(buyTip, this))
                     return
@@ -323,7 +323,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
     }
 
     internal fun confirmBuy() {
-        if (UserHelper.getInstance().info?.plan_id != null && UserHelper.getInstance().info?.plan_id != mId) {
+        if (UserHelper.instance.getInfo()?.plan_id != null && UserHelper.instance.getInfo()?.plan_id != mId) {
             TipsDialog(this).show {
                 content("请注意，变更订阅会导致当前订阅被新订阅覆盖。")
                 positive("继续", action = PlanConfigActivityConfirmBuyClosure1x1(this@PlanConfigActivity))

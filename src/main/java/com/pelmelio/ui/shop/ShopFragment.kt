@@ -84,7 +84,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
             val item = rvAdapter.getItem(position)
             if (view.id == R.id.sl_detail || view.id == R.id.sl_root) {
                 var planDescription =
-                    ConfigHelper.getInstance().controlData?.shop?.description?.firstOrNull {
+                    ConfigHelper.instance.getControlData()?.shop?.description?.firstOrNull {
                         it.id == item.id
                     }?.content
                 if (planDescription.isNullOrEmpty()) {
@@ -139,7 +139,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
 
     override fun onPlanListError(e: ApiException.RespException) {
         val errorMessage = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
