@@ -4,11 +4,10 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * 用户信息（金额单位：分）
+ * 用户信息
  */
 @Parcelize
 data class InfoBean(
-    val email: String?,
     val plan_id: Int?,
     val balance: Int?,
     val commission_balance: Int?,

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * 套餐数据（价格单位：分）
+ * 套餐
  */
 @Parcelize
 data class PlanBean(
