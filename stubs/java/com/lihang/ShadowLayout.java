@@ -23,6 +23,11 @@ public class ShadowLayout extends FrameLayout {
         setBackground(shape);
     }
 
+    /** No blur is drawn here: the shadow colour shows as the outline. */
+    public void setShadowColor(int color) {
+        setStrokeColor(color);
+    }
+
     public void setStrokeColor(int color) {
         shape.setStroke(Math.max(1, Math.round(getResources().getDisplayMetrics().density)), color);
         setBackground(shape);

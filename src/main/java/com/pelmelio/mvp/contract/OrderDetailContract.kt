@@ -16,7 +16,7 @@ interface OrderDetailContract {
         fun onOrderDetail(bean: OrderBean,config:UserConfigBean)
         fun onOrderDetailError(e: RespException)
 
-        fun onOrderCheckout(bean: ApiResponse<Any?>)
+        fun onOrderCheckout(bean: ApiResponse<Any>)
     }
 
     abstract class Presenter(view: View) : BasePresenter<View>(view) {

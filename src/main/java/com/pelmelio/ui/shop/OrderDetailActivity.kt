@@ -80,7 +80,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
             TipsDialog(this)
                 .show {
                     content("如果您已经付款，取消订单可能会导致支付失败，确定要取消订单吗？")
-                    positive(listener = OrderDetailActivityOnClickClosure1x1(this@OrderDetailActivity))
+                    positive(block = OrderDetailActivityOnClickClosure1x1(this@OrderDetailActivity))
                 }
         } else if (v == findViewById<ShadowLayout>(R.id.sl_buy)) {
             mPresenter?.orderCheckout(OrderCheckoutRequest().apply {
@@ -91,7 +91,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
     }
 
 
-    override fun onOrderCheckout(bean: ApiResponse<Any?>) {
+    override fun onOrderCheckout(bean: ApiResponse<Any>) {
         when (bean.type) {
             0 -> {
                 (bean.data as? String)?.let { url ->

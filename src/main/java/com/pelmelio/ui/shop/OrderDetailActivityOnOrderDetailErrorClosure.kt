@@ -10,8 +10,8 @@ internal class OrderDetailActivityOnOrderDetailErrorClosure(
         dialog.title("订单查询失败")
         dialog.content(msg)
         //返回
-        dialog.negative(activity.getMBackTag(), btnAction = { activity.onBackPressed() })
+        dialog.negative(activity.getMBackTag()) { activity.onBackPressed() }
         //重试
-        dialog.positive("重试", btnAction = { activity.mPresenter?.orderDetail() })
+        dialog.positive("重试") { activity.mPresenter?.orderDetail() }
     }
 }

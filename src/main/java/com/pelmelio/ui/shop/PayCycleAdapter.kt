@@ -27,7 +27,7 @@ class PayCycleAdapter : BaseQuickAdapter<PayCycleModel, BaseViewHolder>(
         val tvCycle: MyTextView = holder.getView(R.id.tv_cycle)
         val tvPrice: MyTextView = holder.getView(R.id.tv_price)
         val str= (item.price.toDouble()/100)
-        val price=str.format(minimumFractionDigits = 2, maximumFractionDigits = 2)
+        val price=str.format(decMin = 2, decMax = 2)
         tvCycle.text = item.cycle
         tvPrice.text = "$currencySymbol $price"
         val shadowLayout: ShadowLayout = holder.getView(R.id.sl_item)

@@ -60,9 +60,9 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
 
     override fun initStatusBar() {
         immersionBar {
-            G()
-            s()
-            t()
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
             statusBarView(findViewById<View>(R.id.status_bar_view))
             keyboardEnable(true)
         }
@@ -111,8 +111,8 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
             findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
                 LinearLayoutManager(this@PlanConfigActivity)
             findViewById<RecyclerView>(R.id.recycler_view).adapter = mShopDetailAdapter
-            mShopDetailAdapter.addHeaderView(spaceView(0, getDp(12)))
-            mShopDetailAdapter.addFooterView(spaceView(0, getDp(28)))
+            mShopDetailAdapter.addHeaderView(spaceView(0, 12.getDp()))
+            mShopDetailAdapter.addFooterView(spaceView(0, 28.getDp()))
             findViewById<LinearLayoutCompat>(R.id.ll_balance).visibility = View.GONE
             findViewById<ShadowLayout>(R.id.sl_detail).visibility = View.GONE
         }
@@ -282,7 +282,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                     description = mPlanBean?.content
                 }
                 if (description.isNullOrEmpty()) {
-                    toastWarning("暂无详情")
+                    "暂无详情".toastWarning()
                     return
                 }
                 val list = try {
@@ -294,7 +294,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                     mutableListOf()
                 }
                 if (list.isEmpty()) {
-                    toastWarning("暂无详情")
+                    "暂无详情".toastWarning()
                     return
                 }
                 showDetail(list)
@@ -303,7 +303,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                 val editableText =
                     findViewById<AppCompatEditText>(R.id.et_coupon).editableText.toString()
                 if (editableText.isEmpty()) {
-                    toastError("请先输入优惠券")
+                    "请先输入优惠券".toastError()
                     return
                 }
                 mPresenter?.checkCoupon(CheckCouponRequest().apply {
@@ -326,7 +326,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
         if (UserHelper.instance.getInfo()?.plan_id != null && UserHelper.instance.getInfo()?.plan_id != mId) {
             TipsDialog(this).show {
                 content("请注意，变更订阅会导致当前订阅被新订阅覆盖。")
-                positive("继续", action = PlanConfigActivityConfirmBuyClosure1x1(this@PlanConfigActivity))
+                positive("继续", block = PlanConfigActivityConfirmBuyClosure1x1(this@PlanConfigActivity))
             }
             return
         }

@@ -14,8 +14,8 @@ internal class PlanConfigActivityOnClickClosure2x1(
         dialog.title(bean.title ?: "")
         dialog.content(bean.content ?: "")
         //【取消】
-        dialog.negative(btnAction = { activity.onBackPressed() })
+        dialog.negative { activity.onBackPressed() }
         //【确认】
-        dialog.positive(btnAction = { activity.confirmBuy() })
+        dialog.positive { activity.confirmBuy() }
     }
 }

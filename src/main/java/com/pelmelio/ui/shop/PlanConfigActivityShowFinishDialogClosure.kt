@@ -3,13 +3,13 @@ package com.pelmelio.ui.shop
 import com.pelmelio.view.TipsDialog
 
 internal class PlanConfigActivityShowFinishDialogClosure(
-    private val msg: String
+    private val msg: String?
 ) : Function1<TipsDialog, Unit> {
 
     override fun invoke(dialog: TipsDialog) {
         dialog.content(msg)
         dialog.hideNegative()
         //确定
-        dialog.positive("好的", btnAction = { dialog.onBackPressed() })
+        dialog.positive("好的") { dialog.onBackPressed() }
     }
 }

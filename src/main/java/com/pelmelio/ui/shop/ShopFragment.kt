@@ -42,7 +42,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
     override fun initLayoutId(): Int = R.layout.fragment_shop
 
     override fun initView() {
-        status_bar_view.setParams(height = statusBarHeight)
+        status_bar_view.setParams(h = statusBarHeight)
         initDetailLayout()
         refresh_layout.apply {
             this@ShopFragment.initRefreshLayout(this)
@@ -68,8 +68,8 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
             val layoutManager = LinearLayoutManager(mActivity)
             recycler_view.layoutManager = layoutManager
             recycler_view.adapter = mShopDetailAdapter
-            mShopDetailAdapter.addHeaderView(spaceView(0, getDp(12)))
-            mShopDetailAdapter.addFooterView(spaceView(0, getDp(28)))
+            mShopDetailAdapter.addHeaderView(spaceView(0, 12.getDp()))
+            mShopDetailAdapter.addFooterView(spaceView(0, 28.getDp()))
         }
     }
 
@@ -77,7 +77,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
         val layoutManager = LinearLayoutManager(mActivity)
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = rvAdapter
-        rvAdapter.addHeaderView(spaceView(0, getDp(12)))
+        rvAdapter.addHeaderView(spaceView(0, 12.getDp()))
         rvAdapter.loadMoreModule.setOnLoadMoreListener { }
         rvAdapter.addChildClickViewIds(R.id.sl_root, R.id.sl_detail)
         rvAdapter.setOnItemChildClickListener { _, view, position ->
@@ -177,31 +177,31 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
         var currentPrice: String? = ""
         val text = when {
             bean.month_price != null -> {
-                currentPrice = toPriceShow(bean.month_price)
+                currentPrice = bean.month_price.toPriceShow()
                 "月付"
             }
             bean.quarter_price != null -> {
-                currentPrice = toPriceShow(bean.quarter_price)
+                currentPrice = bean.quarter_price.toPriceShow()
                 "季付"
             }
             bean.half_year_price != null -> {
-                currentPrice = toPriceShow(bean.half_year_price)
+                currentPrice = bean.half_year_price.toPriceShow()
                 "半年付"
             }
             bean.year_price != null -> {
-                currentPrice = toPriceShow(bean.year_price)
+                currentPrice = bean.year_price.toPriceShow()
                 "年付"
             }
             bean.two_year_price != null -> {
-                currentPrice = toPriceShow(bean.two_year_price)
+                currentPrice = bean.two_year_price.toPriceShow()
                 "两年付"
             }
             bean.three_year_price != null -> {
-                currentPrice = toPriceShow(bean.three_year_price)
+                currentPrice = bean.three_year_price.toPriceShow()
                 "三年付"
             }
             bean.onetime_price != null -> {
-                currentPrice = toPriceShow(bean.onetime_price)
+                currentPrice = bean.onetime_price.toPriceShow()
                 "一次性"
             }
             else -> ""
@@ -211,7 +211,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
             tv_name.text = bean.name
             tv_balance.text = "$currencySymbol $currentPrice"
             tv_type.text = text
-            tv_traffic.text = matchTrafficUnlimited(bean.transfer_enable)
+            tv_traffic.text = bean.transfer_enable.matchTrafficUnlimited()
             mShopDetailAdapter.setList(detailList)
         }
 
