@@ -51,7 +51,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.A(this, findViewById<View>(R.id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(R.id.status_bar_view))
     }
 
     lateinit var rvAdapter: PaymentAdapter
@@ -69,7 +69,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
         findViewById<ShadowLayout>(R.id.sl_cancel).setOnClickListener(this)
         findViewById<ShadowLayout>(R.id.sl_buy).setOnClickListener(this)
 
-        mPresenter?.setTradeNo(mTradeNo)
+        mPresenter?.tradeNo = mTradeNo
         mPresenter?.orderDetail()
     }
 
@@ -80,7 +80,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
             TipsDialog(this)
                 .show {
                     content("如果您已经付款，取消订单可能会导致支付失败，确定要取消订单吗？")
-                    positive(listener = OrderDetailActivityOnClickClosure1x1(this@OrderDetailActivity))
+                    positive(block = OrderDetailActivityOnClickClosure1x1(this@OrderDetailActivity))
                 }
         } else if (v == findViewById<ShadowLayout>(R.id.sl_buy)) {
             mPresenter?.orderCheckout(OrderCheckoutRequest().apply {
@@ -91,7 +91,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
     }
 
 
-    override fun onOrderCheckout(bean: ApiResponse<Any?>) {
+    override fun onOrderCheckout(bean: ApiResponse<Any>) {
         when (bean.type) {
             0 -> {
                 (bean.data as? String)?.let { url ->
@@ -238,7 +238,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
 
     override fun onOrderDetailError(e: ApiException.RespException) {
         val errorMsg = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -290,13 +290,13 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
         rvAdapter.setList(paymentModels)
 
         if (paymentModels.isEmpty()) rvAdapter.setErrorText("无")
-        mPresenter?.setMPaymentEmpty(paymentModels.isEmpty())
+        mPresenter?.mPaymentEmpty = paymentModels.isEmpty()
     }
 
     override fun onPaymentListError(e: ApiException.RespException) {
-        mPresenter?.setMPaymentEmpty(true)
+        mPresenter?.mPaymentEmpty = true
         val errorMsg = try {
-            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
