@@ -11,8 +11,8 @@ import com.pelmelio.ui.mine.ChangePwdDialog
 
 interface SettingContract {
     interface View : BaseView {
-        fun onUserUpdate(success:Boolean,cb:CompoundButton,isChecked:Boolean)
-        fun onUserUpdateError(e: RespException,cb:CompoundButton,isChecked:Boolean)
+        fun onUserUpdate(success:Boolean,cb:CompoundButton?,isChecked:Boolean)
+        fun onUserUpdateError(e: RespException,cb:CompoundButton?,isChecked:Boolean)
 
         fun onChangePwd(success:Boolean,dialog: ChangePwdDialog)
         fun onChangePwdError(e: RespException)
@@ -22,7 +22,7 @@ interface SettingContract {
     }
 
     abstract class Presenter(view: View) : BasePresenter<View>(view) {
-        abstract fun userUpdate(request: UserUpdateRequest, cb:CompoundButton, isChecked:Boolean)
+        abstract fun userUpdate(request: UserUpdateRequest, cb:CompoundButton?, isChecked:Boolean)
         abstract fun changePwd(request: ChangePwdRequest,dialog:ChangePwdDialog)
         abstract fun version()
     }

@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.helper.UserHelper
 import com.pelmelio.mvp.contract.MineContract
 import com.pelmelio.mvp.request.OrderSaveRequest
@@ -20,12 +20,12 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
 
     override fun getSub() {
         executeRequest(
-            data = { apiService.sub() },
-            onSucceeded = { data ->
+            request = { apiService.sub() },
+            onSuccess = { data ->
                 UserHelper.getInstance().saveSub(data)
                 mView?.onSub(data)
             },
-            onFailure = {
+            onError = {
                 mView?.apply {
                     val errorResponse = try {
                         GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
@@ -44,12 +44,12 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
 
     override fun info(bean: UserConfigBean) {
         executeRequest(
-            data = { apiService.info() },
-            onSucceeded = { data ->
+            request = { apiService.info() },
+            onSuccess = { data ->
                 UserHelper.getInstance().saveInfo(data)
                 mView?.onInfo(data, bean)
             },
-            onFailure = {
+            onError = {
                 mView?.apply {
                     val errorResponse = try {
                         GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
@@ -68,12 +68,12 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
 
     override fun orderSave(request: OrderSaveRequest) {
         executeRequest(
-            isShowLoading = true,
-            data = { apiService.orderSave(request.asRequestBody) },
-            onSucceeded = { data ->
+            showLoading = true,
+            request = { apiService.orderSave(request.getAsRequestBody()) },
+            onSuccess = { data ->
                 mView?.onOrderSave(data)
             },
-            onFailure = {
+            onError = {
                 mView?.apply {
                     val errorResponse = try {
                         GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
@@ -94,8 +94,8 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
 
     override fun stat() {
         executeRequest(
-            data = { apiService.stat() },
-            onSucceeded = { data ->
+            request = { apiService.stat() },
+            onSuccess = { data ->
                 mView?.onStat(data)
             }
         )
@@ -103,11 +103,11 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
 
     override fun userConfig() {
         executeRequest(
-            data = { apiService.userConfig() },
-            onSucceeded = { data ->
+            request = { apiService.userConfig() },
+            onSuccess = { data ->
                 info(data)
             },
-            onFailure = {
+            onError = {
                 mView?.apply {
                     val errorResponse = try {
                         GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>

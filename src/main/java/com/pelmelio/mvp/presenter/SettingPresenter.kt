@@ -1,7 +1,7 @@
 package com.pelmelio.mvp.presenter
 
 import android.widget.CompoundButton
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.helper.UserHelper
 import com.pelmelio.mvp.contract.SettingContract
 import com.pelmelio.mvp.request.ChangePwdRequest
@@ -11,20 +11,20 @@ import com.pelmelio.ui.mine.ChangePwdDialog
 class SettingPresenter(mView: SettingContract.View) : SettingContract.Presenter(mView) {
 
     override fun changePwd(request: ChangePwdRequest, dialog: ChangePwdDialog) {
-        executeRequest(showLoading = true, execute = { apiService.changePwd(request.asRequestBody()) },
-                success = { mView?.onChangePwd(it, dialog) },
-                error = { mView?.onChangePwdError(it) })
+        executeRequest(showLoading = true, request = { apiService.changePwd(request.getAsRequestBody()) },
+                onSuccess = { mView?.onChangePwd(it, dialog) },
+                onError = { mView?.onChangePwdError(it) })
     }
 
     override fun userUpdate(request: UserUpdateRequest, cb: CompoundButton?, isChecked: Boolean) {
-        executeRequest(execute = { apiService.userUpdate(request.asRequestBody()) },
-                success = { mView?.onUserUpdate(it, cb, isChecked) },
-                error = { mView?.onUserUpdateError(it, cb, isChecked) })
+        executeRequest(request = { apiService.userUpdate(request.getAsRequestBody()) },
+                onSuccess = { mView?.onUserUpdate(it, cb, isChecked) },
+                onError = { mView?.onUserUpdateError(it, cb, isChecked) })
     }
 
     override fun version() {
-        executeRequest(showLoading = true, execute = { apiService.version(UserHelper.instance.token) },
-                success = { mView?.onVersion(it) },
-                error = { mView?.onVersionError(it) })
+        executeRequest(showLoading = true, request = { apiService.version(UserHelper.instance.token) },
+                onSuccess = { mView?.onVersion(it) },
+                onError = { mView?.onVersionError(it) })
     }
 }

@@ -12,8 +12,8 @@ class TrafficLogPresenter(view: TrafficLogContract.View) : TrafficLogContract.Pr
     override fun trafficLogList() {
         executeRequest<List<TrafficLogBean>>(
             request = suspend { apiService.trafficLog() },
-            onLiveSuccess = { mView?.onTrafficLogList(it) },
-            onLiveError = { mView?.onTrafficLogListError(it) },
+            onSuccess = { mView?.onTrafficLogList(it) },
+            onError = { mView?.onTrafficLogListError(it) },
         )
 
     }

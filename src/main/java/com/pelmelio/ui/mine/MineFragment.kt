@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.lihang.ShadowLayout
 import com.pelmelio.R
 import com.pelmelio.app.avatarUrl
@@ -45,7 +45,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
     }
 
     override fun initView() {
-        requireView().findViewById<View>(R.id.status_bar_view).setParams(height = getStatusBarHeight())
+        requireView().findViewById<View>(R.id.status_bar_view).setParams(h = statusBarHeight)
         requireView().findViewById<ShadowLayout>(R.id.sl_plan_none).setOnClickListener(this)
         requireView().findViewById<ShadowLayout>(R.id.sl_renew).setOnClickListener(this)
         requireView().findViewById<ShadowLayout>(R.id.sl_reset_traffic).setOnClickListener(this)

@@ -56,7 +56,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
 
     override fun initStatusBar() {
         super.initStatusBar()
-        com.gyf.immersionbar.g.A(this, findViewById<View>(R.id.status_bar_view))
+        com.gyf.immersionbar.ImmersionBar.setStatusBarView(this, findViewById<View>(R.id.status_bar_view))
     }
 
     override fun initView() {
@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
         findViewById<LinearLayoutCompat>(R.id.ll_other).visibility =
             if (mTgGroup.isEmpty()) View.GONE else View.VISIBLE
         findViewById<MyTextView>(R.id.tv_version).text = "1.2.4"
-        findViewById<MyTextView>(R.id.tv_build_time).text = getAsString(com.pelmelio.liuliugo.R.string.build_time)
+        findViewById<MyTextView>(R.id.tv_build_time).text = com.pelmelio.liuliugo.R.string.build_time.getAsString()
         findViewById<MyTextView>(R.id.tv_agreement_service).visibility = View.GONE
         findViewById<MyTextView>(R.id.tv_agreement_privacy).visibility = View.GONE
         ConfigHelper.getInstance().controlData?.let { data ->
@@ -123,9 +123,9 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             ChangePwdDialog(this).show {
                 positive { dialog, old, new ->
                     if (old.length < 8) {
-                        toastError("旧密码位数不正确")
+                        "旧密码位数不正确".toastError()
                     } else if (new.length < 8) {
-                        toastError("新密码至少8位字符")
+                        "新密码至少8位字符".toastError()
                     } else {
                         mPresenter?.changePwd(
                             ChangePwdRequest().apply {
@@ -139,17 +139,17 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
         } else if (v == findViewById<LinearLayoutCompat>(R.id.ll_version)) {
             mPresenter?.version()
         } else if (v == findViewById<ShadowLayout>(R.id.sl_tg_group)) {
-            openBrowserUrl(this, mTgGroup)
+            openBrowserUrl(mTgGroup)
         } else if (v == findViewById<MyTextView>(R.id.tv_agreement_service)) {
-            openBrowserUrl(this, mServiceLink)
+            openBrowserUrl(mServiceLink)
         } else if (v == findViewById<MyTextView>(R.id.tv_agreement_privacy)) {
-            openBrowserUrl(this, mPrivacyLink)
+            openBrowserUrl(mPrivacyLink)
         }
     }
 
     override fun onUserUpdate(success: Boolean, cb: CompoundButton?, isChecked: Boolean) {
         if (!success) {
-            toastError("操作失败，请重试")
+            "操作失败，请重试".toastError()
             cb?.isChecked = isChecked
         }
     }
@@ -160,15 +160,15 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             ?: responseBean?.errors?.password?.last()
             ?: responseBean?.message
             ?: e.message
-        toastError(message)
+        message.toastError()
         cb?.isChecked = isChecked
     }
 
     override fun onChangePwd(success: Boolean, dialog: ChangePwdDialog) {
         if (!success) {
-            toastError("修改失败，请重试")
+            "修改失败，请重试".toastError()
         } else {
-            toastSuccess("修改成功")
+            "修改成功".toastSuccess()
             dialog.dismiss()
         }
     }
@@ -180,7 +180,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                 ?: responseBean?.errors?.new_password?.last()
                 ?: responseBean?.message
                 ?: e.message
-        toastError(message)
+        message.toastError()
     }
 
     override fun onVersion(bean: VersionBean) {
@@ -191,8 +191,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     content("当前版本：1.2.4\n最新版本：${bean.android_version}\n是否跳转至下载页？")
                     val cancelable = ConfigHelper.getInstance().controlData?.versionUpdateForce ?: true
                     positive(cancelable = cancelable) {
-                        openBrowserUrl(
-                            this@SettingActivity,
+                        this@SettingActivity.openBrowserUrl(
                             bean.android_download_url
                         )
                     }
@@ -222,7 +221,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     .update()
             }
         } else {
-            toastSuccess("已是最新版本")
+            "已是最新版本".toastSuccess()
         }
     }
 
@@ -232,7 +231,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             ?: responseBean?.errors?.password?.last()
             ?: responseBean?.message
             ?: e.message
-        toastError(message)
+        message.toastError()
     }
 
     override fun createPresenter(): SettingPresenter {

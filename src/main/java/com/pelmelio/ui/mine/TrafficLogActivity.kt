@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_traffic_log.*
 
 @AndroidEntryPoint
-class TrafficLogActivity : BackBaseActivity<TrafficLogPresenter>(), TrafficLogContract.View {
+class TrafficLogActivity : Hilt_TrafficLogActivity<TrafficLogPresenter>(), TrafficLogContract.View {
 
     override fun initLayoutId(): Int = R.layout.activity_traffic_log
 
@@ -25,7 +25,7 @@ class TrafficLogActivity : BackBaseActivity<TrafficLogPresenter>(), TrafficLogCo
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.A(this, status_bar_view as View)
+        ImmersionBar.setStatusBarView(this, status_bar_view as View)
     }
 
     private fun initRecyclerView() {

@@ -13,7 +13,7 @@ class TrafficLogAdapter @Inject constructor() :
     BaseQuickAdapter<TrafficLogBean, BaseViewHolder>(R.layout.item_traffic_log),
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: TrafficLogBean) {
-        val date = dateFormat(((item.record_at ?: 0L) * 1000), "yyyy/MM/dd")
+        val date = ((item.record_at ?: 0L) * 1000).dateFormat("yyyy/MM/dd")
         val u = (item.u ?: 0L).toDouble()
         val d = (item.d ?: 0L).toDouble()
         val total = u + d

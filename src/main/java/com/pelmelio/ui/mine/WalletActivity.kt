@@ -1,7 +1,7 @@
 package com.pelmelio.ui.mine
 
 import android.view.View
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.R.id
 import com.pelmelio.base.BaseActivity
 import com.pelmelio.base.BasePresenter
@@ -16,7 +16,7 @@ class WalletActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        g_2.A(this, findViewById<View>(id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(id.status_bar_view))
     }
 
     override fun initView() {
