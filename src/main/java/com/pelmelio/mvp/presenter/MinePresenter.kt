@@ -22,13 +22,13 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
         executeRequest(
             request = { apiService.sub() },
             onSuccess = { data ->
-                UserHelper.getInstance().saveSub(data)
+                UserHelper.instance.saveSub(data)
                 mView?.onSub(data)
             },
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -46,13 +46,13 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
         executeRequest(
             request = { apiService.info() },
             onSuccess = { data ->
-                UserHelper.getInstance().saveInfo(data)
+                UserHelper.instance.saveInfo(data)
                 mView?.onInfo(data, bean)
             },
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -76,7 +76,7 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -110,7 +110,7 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null

@@ -23,7 +23,7 @@ class SettingPresenter(mView: SettingContract.View) : SettingContract.Presenter(
     }
 
     override fun version() {
-        executeRequest(showLoading = true, request = { apiService.version(UserHelper.instance.token) },
+        executeRequest(showLoading = true, request = { apiService.version(UserHelper.instance.getToken()) },
                 onSuccess = { mView?.onVersion(it) },
                 onError = { mView?.onVersionError(it) })
     }

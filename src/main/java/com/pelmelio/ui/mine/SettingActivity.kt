@@ -70,7 +70,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
         findViewById<MyTextView>(R.id.tv_build_time).text = com.pelmelio.liuliugo.R.string.build_time.getAsString()
         findViewById<MyTextView>(R.id.tv_agreement_service).visibility = View.GONE
         findViewById<MyTextView>(R.id.tv_agreement_privacy).visibility = View.GONE
-        ConfigHelper.getInstance().controlData?.let { data ->
+        ConfigHelper.instance.getControlData()?.let { data ->
             data.agreements?.takeIf { it.show == true }?.let { agreement ->
                 if (!agreement.serviceLink.isNullOrEmpty()) {
                     mServiceLink = agreement.serviceLink ?: ""
@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
         //长按构建时间显示授权信息
         findViewById<LinearLayoutCompat>(R.id.ll_build_time).setOnLongClickListener {
             val text =
-                "包名：com.pelmelio.liuliugo\n授权类型：永久版\n授权域名：${ConfigHelper.getInstance().baseUrl}\n配置地址：https://gitee.com/example-user/example-repo/raw/master/example-config"
+                "包名：com.pelmelio.liuliugo\n授权类型：永久版\n授权域名：${ConfigHelper.instance.getBaseUrl()}\n配置地址：https://gitee.com/example-user/example-repo/raw/master/example-config"
             TipsDialog(this).show {
                 title("授权信息")
                 content(text)
@@ -155,7 +155,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
     }
 
     override fun onUserUpdateError(e: ApiException.RespException, cb: CompoundButton?, isChecked: Boolean) {
-        val responseBean = GsonUtils.getInstance().fromJson(e.message, ApiResponse::class.java)
+        val responseBean = GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         val message = responseBean?.errors?.email?.last()
             ?: responseBean?.errors?.password?.last()
             ?: responseBean?.message
@@ -174,7 +174,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
     }
 
     override fun onChangePwdError(e: ApiException.RespException) {
-        val responseBean = GsonUtils.getInstance().fromJson(e.message, ApiResponse::class.java)
+        val responseBean = GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         val message =
             responseBean?.errors?.old_password?.last()
                 ?: responseBean?.errors?.new_password?.last()
@@ -185,17 +185,17 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
 
     override fun onVersion(bean: VersionBean) {
         if (compareVersion(bean.android_version)) {
-            if (ConfigHelper.getInstance().controlData?.versionUpdateJump == true) {
+            if (ConfigHelper.instance.getControlData()?.versionUpdateJump == true) {
                 TipsDialog(this).show {
                     title("发现新版本")
                     content("当前版本：1.2.4\n最新版本：${bean.android_version}\n是否跳转至下载页？")
-                    val cancelable = ConfigHelper.getInstance().controlData?.versionUpdateForce ?: true
+                    val cancelable = ConfigHelper.instance.getControlData()?.versionUpdateForce ?: true
                     positive(cancelable = cancelable) {
                         this@SettingActivity.openBrowserUrl(
                             bean.android_download_url
                         )
                     }
-                    if (ConfigHelper.getInstance().controlData?.versionUpdateForce == true) {
+                    if (ConfigHelper.instance.getControlData()?.versionUpdateForce == true) {
                         hideNegative()
                     }
                 }
@@ -206,7 +206,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     .updateContent("当前版本：1.2.4\n最新版本：${bean.android_version}")
                     .updateConfig(UpdateConfig().apply {
                         isDebug = false
-                        isForce = ConfigHelper.getInstance().controlData?.versionUpdateForce ?: false
+                        isForce = ConfigHelper.instance.getControlData()?.versionUpdateForce ?: false
                         apkSavePath = ENV.APP.UPDATE_APK_CACHE_FOLDER
                         apkSaveName = DateUtils.currentTimeMillis().toString()
                         isShowNotification = false
@@ -226,7 +226,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
     }
 
     override fun onVersionError(e: ApiException.RespException) {
-        val responseBean = GsonUtils.getInstance().fromJson(e.message, ApiResponse::class.java)
+        val responseBean = GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         val message = responseBean?.errors?.email?.last()
             ?: responseBean?.errors?.password?.last()
             ?: responseBean?.message
