@@ -42,16 +42,13 @@ interface ApiService {
     @POST("passport/comm/sendEmailVerify")
     suspend fun sendEmailVerify(@Body body: RequestBody): ApiResponse<Boolean>
 
-    @POST("passport/auth/getQuickLoginUrl")
-    suspend fun quickLoginUrl(@Body body: RequestBody): ApiResponse<String>
-
     // ---- guest ----
 
     @GET("guest/comm/config")
     suspend fun config(): ApiResponse<ConfigBean>
 
     /** 客户端云端配置 */
-    @GET("guest/comm/control")
+    @GET("guest/app/control")
     suspend fun control(): ApiResponse<ControlBean>
 
     // ---- client ----
@@ -77,6 +74,9 @@ interface ApiService {
     @POST("user/update")
     suspend fun userUpdate(@Body body: RequestBody): ApiResponse<Boolean>
 
+    @POST("user/getQuickLoginUrl")
+    suspend fun quickLoginUrl(@Body body: RequestBody): ApiResponse<String>
+
     @POST("user/transfer")
     suspend fun transfer(@Body body: RequestBody): ApiResponse<Boolean>
 
@@ -84,10 +84,10 @@ interface ApiService {
     suspend fun userConfig(): ApiResponse<UserConfigBean>
 
     @GET("user/notice/fetch")
-    suspend fun notice(): ApiResponse<List<NoticeBean>>
+    suspend fun notice(): ApiResponse<MutableList<NoticeBean>>
 
     @GET("user/plan/fetch")
-    suspend fun planList(): ApiResponse<List<PlanBean>>
+    suspend fun planList(): ApiResponse<MutableList<PlanBean>>
 
     @GET("user/plan/fetch")
     suspend fun plan(@Query("id") id: Int): ApiResponse<PlanBean>
@@ -111,13 +111,13 @@ interface ApiService {
     suspend fun orderCancel(@Body body: RequestBody): ApiResponse<Boolean>
 
     @GET("user/order/fetch")
-    suspend fun orderList(): ApiResponse<List<OrderBean>>
+    suspend fun orderList(): ApiResponse<MutableList<OrderBean>>
 
     @GET("user/order/detail")
     suspend fun orderDetail(@Query("trade_no") tradeNo: String): ApiResponse<OrderBean>
 
     @GET("user/order/getPaymentMethod")
-    suspend fun paymentList(): ApiResponse<List<PaymentBean>>
+    suspend fun paymentList(): ApiResponse<MutableList<PaymentBean>>
 
     @GET("user/invite/fetch")
     suspend fun invite(): ApiResponse<InviteBean>
@@ -126,10 +126,10 @@ interface ApiService {
     suspend fun inviteAdd(): ApiResponse<Boolean>
 
     @GET("user/invite/details")
-    suspend fun inviteDetails(): ApiResponse<List<CommissionBean>>
+    suspend fun inviteDetails(): ApiResponse<MutableList<CommissionBean>>
 
     @GET("user/ticket/fetch")
-    suspend fun ticketList(): ApiResponse<List<TicketBean>>
+    suspend fun ticketList(): ApiResponse<MutableList<TicketBean>>
 
     @GET("user/ticket/fetch")
     suspend fun ticketMsg(@Query("id") id: Int): ApiResponse<TicketMsgBean>
@@ -147,5 +147,5 @@ interface ApiService {
     suspend fun withdraw(@Body body: RequestBody): ApiResponse<Boolean>
 
     @GET("user/stat/getTrafficLog")
-    suspend fun trafficLog(): ApiResponse<List<TrafficLogBean>>
+    suspend fun trafficLog(): ApiResponse<MutableList<TrafficLogBean>>
 }

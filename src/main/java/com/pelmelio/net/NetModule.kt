@@ -8,16 +8,16 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import java.io.IOException
-import java.lang.reflect.Type
+import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
+import okhttp3.Cache
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.ResponseBody
-import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -36,6 +36,7 @@ object NetModule {
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
+        .cache(Cache(File(ENV.APP.OKHTTP_CACHE_FOLDER), 10L * 1024 * 1024))
         .build()
 
     @Provides
@@ -52,7 +53,7 @@ object NetModule {
     fun providesControlApiService(client: OkHttpClient): ControlApiService = Retrofit.Builder()
         .baseUrl(ENV.API.CONTROL_URL)
         .client(client)
-        .addConverterFactory(StringConverterFactory)
+        .addConverterFactory(ScalarsConverterFactory.create())
         .build()
         .create(ControlApiService::class.java)
 
@@ -70,15 +71,5 @@ object NetModule {
             if (auth.isNotEmpty()) builder.header("Authorization", auth)
             return chain.proceed(builder.build())
         }
-    }
-
-    /** 控制文件是纯文本 */
-    private object StringConverterFactory : Converter.Factory() {
-        override fun responseBodyConverter(
-            type: Type,
-            annotations: Array<out Annotation>,
-            retrofit: Retrofit
-        ): Converter<ResponseBody, *>? =
-            if (type == String::class.java) Converter<ResponseBody, String> { it.string() } else null
     }
 }
