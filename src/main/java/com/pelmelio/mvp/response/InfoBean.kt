@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * 用户信息
+ * 用户信息（金额单位：分）
  */
 @Parcelize
 data class InfoBean(
