@@ -8,7 +8,6 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class InfoBean(
-    val email: String?,
     val plan_id: Int?,
     val balance: Int?,
     val commission_balance: Int?,
