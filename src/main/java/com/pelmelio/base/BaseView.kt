@@ -10,7 +10,7 @@ interface BaseView {
      *
      * @param msg 提示信息
      */
-    fun showLoading(msg: String)
+    fun showLoading(msg: String?)
 
     /**
      * 销毁loading

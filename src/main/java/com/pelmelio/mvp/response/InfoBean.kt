@@ -4,10 +4,11 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * 用户信息
+ * 用户信息（金额单位：分）
  */
 @Parcelize
 data class InfoBean(
+    val email: String?,
     val plan_id: Int?,
     val balance: Int?,
     val commission_balance: Int?,
