@@ -142,7 +142,7 @@ abstract class BaseDialog<P : BasePresenter<*>>
     setContentView(initLayoutId())
     createPresenter()?.let {
       mPresenter = it
-      it.setMContext(mActivity)
+      it.mContext = mActivity
     }
     initView()
   }

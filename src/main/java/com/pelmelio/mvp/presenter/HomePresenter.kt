@@ -7,7 +7,7 @@ import com.github.kr328.clash.core.model.FetchStatus
 import com.github.kr328.clash.core.model.ProxyGroup
 import com.github.kr328.clash.core.model.TunnelState
 import com.pelmelio.app.ENV
-import com.pelmelio.app.asRequestBody
+import com.pelmelio.app.getAsRequestBody
 import com.pelmelio.helper.ConfigHelper
 import com.pelmelio.helper.UserHelper
 import com.pelmelio.mvp.contract.HomeContract
@@ -30,7 +30,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
     override fun getSub(showLoading: Boolean) {
         executeRequest(
             request = { apiService.sub() },
-            onBefore = HomePresenterGetSubClosure2(showLoading, this),
+            onStart = HomePresenterGetSubClosure2(showLoading, this),
             onSuccess = {
                 UserHelper.instance.saveSub(it)
                 sub()
@@ -46,8 +46,8 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
 
     override fun quickLoginUrl(request: QuickLoginRequest) {
         executeRequest(
-            loading = true,
-            request = { apiService.quickLoginUrl(request.asRequestBody) },
+            showLoading = true,
+            request = { apiService.quickLoginUrl(request.getAsRequestBody()) },
             onSuccess = {
                 mView?.onQuickLoginUrl(
                     it.ifEmpty { ConfigHelper.instance.baseUrl }

@@ -18,11 +18,11 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
 
     override fun config() {
         // 成功后继续请求套餐列表，刷新状态由错误回调手动结束
-        executeRequest(finishRefresh = false, request = {
+        executeRequest(hasRefresh = false, request = {
             apiService.userConfig()
-        }, success = {
+        }, onSuccess = {
             planList(it)
-        }, error = {
+        }, onError = {
             mView?.refreshFinish()
             mView?.onPlanListError(it)
         })
@@ -31,18 +31,18 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
     override fun info() {
         executeRequest(request = {
             apiService.info()
-        }, success = {
-            UserHelper.getInstance().saveInfo(it)
+        }, onSuccess = {
+            UserHelper.instance.saveInfo(it)
         })
     }
 
     override fun planList(bean: UserConfigBean) {
         executeRequest(request = {
             apiService.planList()
-        }, success = {
+        }, onSuccess = {
             var list = it
             // 过滤
-            val filterIds = ConfigHelper.getInstance().controlData?.shop?.shopExcludeIds
+            val filterIds = ConfigHelper.instance.getControlData()?.shop?.shopExcludeIds
             if (filterIds != null && filterIds.isNotEmpty()) {
                 val temp = arrayListOf<PlanBean>()
                 for (item in it) {
@@ -53,7 +53,7 @@ class ShopPresenter(view: ShopContract.View) : ShopContract.Presenter(view) {
                 list = temp
             }
             mView?.onPlanList(list, bean)
-        }, error = {
+        }, onError = {
             mView?.onPlanListError(it)
         })
     }

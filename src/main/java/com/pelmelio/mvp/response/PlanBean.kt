@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * 套餐
+ * 套餐数据（价格单位：分）
  */
 @Parcelize
 data class PlanBean(

@@ -60,9 +60,9 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
 
     override fun initStatusBar() {
         immersionBar {
-            G()
-            s()
-            t()
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
             statusBarView(findViewById<View>(R.id.status_bar_view))
             keyboardEnable(true)
         }
@@ -106,13 +106,13 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
     private fun initDetailLayout() {
         mPlanDetailLayout.apply {
             findViewById<MyImageButton>(R.id.ib_close).setOnClickListener {
-                this@PlanConfigActivity.findViewById<BottomSheetLayout>(R.id.bottom_sheet).f(null)
+                this@PlanConfigActivity.findViewById<BottomSheetLayout>(R.id.bottom_sheet).dismissSheet()
             }
             findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
                 LinearLayoutManager(this@PlanConfigActivity)
             findViewById<RecyclerView>(R.id.recycler_view).adapter = mShopDetailAdapter
-            mShopDetailAdapter.addHeaderView(spaceView(0, getDp(12)))
-            mShopDetailAdapter.addFooterView(spaceView(0, getDp(28)))
+            mShopDetailAdapter.addHeaderView(spaceView(0, 12.getDp()))
+            mShopDetailAdapter.addFooterView(spaceView(0, 28.getDp()))
             findViewById<LinearLayoutCompat>(R.id.ll_balance).visibility = View.GONE
             findViewById<ShadowLayout>(R.id.sl_detail).visibility = View.GONE
         }
@@ -129,7 +129,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
         findViewById<MyTextView>(R.id.tv_traffic).text =
             bean.transfer_enable.matchTrafficUnlimited()
         symbol = config.currency_symbol ?: "¥"
-        rvAdapter.setCurrencySymbol(config.currency_symbol ?: "¥")
+        rvAdapter.currencySymbol = config.currency_symbol ?: "¥"
         val list: MutableList<PayCycleModel> = arrayListOf()
         if (bean.month_price != null) list.add(
             PayCycleModel(
@@ -213,7 +213,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
     override fun onPlanError(e: ApiException.RespException) {
         var error: String? = null
         val errors =
-            GsonUtils.getInstance().fromJson(e.message, ApiResponse::class.java) as ApiResponse?
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java) as ApiResponse<*>?
         if (errors != null) {
             error = errors.errors?.email?.last()
             if (error == null) error = errors.errors?.password?.last()
@@ -265,15 +265,15 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
         when (v) {
             findViewById<MyImageButton>(R.id.ib_back) -> {
                 val bottomSheetLayout = findViewById<BottomSheetLayout>(R.id.bottom_sheet)
-                if (bottomSheetLayout.i()) {
-                    bottomSheetLayout.f(null)
+                if (bottomSheetLayout.isSheetShowing) {
+                    bottomSheetLayout.dismissSheet()
                     return
                 }
                 onBackPressed()
             }
             findViewById<MyTextView>(R.id.tv_plan_detail) -> {
                 var description: String? = null
-                ConfigHelper.getInstance().controlData?.shop?.description?.firstOrNull {
+                ConfigHelper.instance.getControlData()?.shop?.description?.firstOrNull {
                     it.id == mPlanBean?.id
                 }?.content?.let {
                     description = it
@@ -282,7 +282,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                     description = mPlanBean?.content
                 }
                 if (description.isNullOrEmpty()) {
-                    toastWarning("暂无详情")
+                    "暂无详情".toastWarning()
                     return
                 }
                 val list = try {
@@ -294,7 +294,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                     mutableListOf()
                 }
                 if (list.isEmpty()) {
-                    toastWarning("暂无详情")
+                    "暂无详情".toastWarning()
                     return
                 }
                 showDetail(list)
@@ -303,7 +303,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                 val editableText =
                     findViewById<AppCompatEditText>(R.id.et_coupon).editableText.toString()
                 if (editableText.isEmpty()) {
-                    toastError("请先输入优惠券")
+                    "请先输入优惠券".toastError()
                     return
                 }
                 mPresenter?.checkCoupon(CheckCouponRequest().apply {
@@ -312,7 +312,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                 })
             }
             findViewById<ShadowLayout>(R.id.sl_buy) -> {
-                val buyTip = ConfigHelper.getInstance().controlData?.buyTip
+                val buyTip = ConfigHelper.instance.getControlData()?.buyTip
                 if (buyTip != null && buyTip.show == true && !buyTip.title.isNullOrEmpty() && !buyTip.content.isNullOrEmpty()) {
                     TipsDialog(this).show(PlanConfigActivityOnClickClosure2x1(buyTip, this))
                     return
@@ -323,10 +323,10 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
     }
 
     internal fun confirmBuy() {
-        if (UserHelper.getInstance().info?.plan_id != null && UserHelper.getInstance().info?.plan_id != mId) {
+        if (UserHelper.instance.getInfo()?.plan_id != null && UserHelper.instance.getInfo()?.plan_id != mId) {
             TipsDialog(this).show {
                 content("请注意，变更订阅会导致当前订阅被新订阅覆盖。")
-                positive("继续", action = PlanConfigActivityConfirmBuyClosure1x1(this@PlanConfigActivity))
+                positive("继续", block = PlanConfigActivityConfirmBuyClosure1x1(this@PlanConfigActivity))
             }
             return
         }
@@ -380,7 +380,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                 mPlanBean?.transfer_enable.matchTrafficUnlimited()
         }
         mShopDetailAdapter.setList(list)
-        findViewById<BottomSheetLayout>(R.id.bottom_sheet).l(mPlanDetailLayout, null)
+        findViewById<BottomSheetLayout>(R.id.bottom_sheet).showWithSheetView(mPlanDetailLayout)
     }
 
     override fun createPresenter() = PlanConfigPresenter(this)
