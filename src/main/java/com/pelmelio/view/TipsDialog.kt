@@ -58,6 +58,11 @@ class TipsDialog(activity: Activity) : Dialog(activity, AppR.style.dialog_tips) 
         return this
     }
 
+    fun hidePositive(): TipsDialog {
+        findViewById<MyTextView>(R.id.tv_positive).visibility = View.GONE
+        return this
+    }
+
     fun hideNegative(): TipsDialog {
         findViewById<MyTextView>(R.id.tv_negative).visibility = View.GONE
         return this

@@ -123,7 +123,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
                 )
             }
         } else if (v == requireView().findViewById<ShadowLayout>(R.id.sl_logout)) {
-            TipsDialog(mActivity!!).show(MineFragmentOnClickClosure2)
+            TipsDialog(mActivity!!).show(MineFragmentOnClickClosure2(this))
         }
     }
 

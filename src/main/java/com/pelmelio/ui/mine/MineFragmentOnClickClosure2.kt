@@ -2,10 +2,10 @@ package com.pelmelio.ui.mine
 
 import com.pelmelio.view.TipsDialog
 
-object MineFragmentOnClickClosure2 : (TipsDialog) -> Unit {
+class MineFragmentOnClickClosure2(private val fragment: MineFragment) : (TipsDialog) -> Unit {
     override fun invoke(dialog: TipsDialog) {
         dialog.title("温馨提示")
         dialog.content("是否确认退出登录？")
-        dialog.positive { dialog.toLogin() }
+        dialog.positive { fragment.toLogin() }
     }
 }

@@ -127,7 +127,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     } else if (new.length < 8) {
                         "新密码至少8位字符".toastError()
                     } else {
-                        mPresenter?.changePwd(
+                        this@SettingActivity.mPresenter?.changePwd(
                             ChangePwdRequest().apply {
                                 old_password = old
                                 new_password = new
@@ -190,7 +190,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     title("发现新版本")
                     content("当前版本：1.2.4\n最新版本：${bean.android_version}\n是否跳转至下载页？")
                     val cancelable = ConfigHelper.instance.getControlData()?.versionUpdateForce ?: true
-                    positive(cancelable = cancelable) {
+                    positive(confirmForce = cancelable) {
                         this@SettingActivity.openBrowserUrl(
                             bean.android_download_url
                         )
