@@ -1,12 +1,14 @@
 package com.pelmelio.net
 
-import com.pelmelio.app.ENV
 import retrofit2.http.GET
+import retrofit2.http.Url
 
 /**
- * 控制服务器：返回 base64 编码的接口地址
+ * 控制服务器
  */
 interface ControlApiService {
-    @GET(ENV.API.CONTROL_SUFFIX)
-    suspend fun controlData(): String
+
+    /** 控制文件：面板接口地址（base64） */
+    @GET
+    suspend fun controlData(@Url url: String = NetModule.controlUrl): String
 }
