@@ -24,9 +24,7 @@ public final class ActivityComponentBuilderImpl implements dagger.hilt.android.i
   @Override
   public dagger.hilt.android.components.ActivityComponent build() {
     dagger.hilt.internal.Preconditions.checkNotNull(activity, "activity");
-    // TEMPORARY (until every screen compiles; then this line is restored and ActivityComponentImpl included):
-    // return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
-    throw new UnsupportedOperationException("ActivityComponentImpl is not compiled yet");
+    return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
   }
 
 }

@@ -71,7 +71,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
             TipsDialog(this).show {
                 content("接口地址获取失败，请重试")
                 negative("退出") { AppManager.exit(this@BootActivity) }
-                positive("重试") { shimmer.startShimmer();mPresenter?.api() }
+                positive("重试") { shimmer.startShimmer();this@BootActivity.mPresenter?.api() }
             }
             return
         }
@@ -81,7 +81,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
             TipsDialog(this).show {
                 content("接口地址获取失败，请重试")
                 negative("退出") { AppManager.exit(this@BootActivity) }
-                positive("重试") { shimmer.startShimmer();mPresenter?.api() }
+                positive("重试") { shimmer.startShimmer();this@BootActivity.mPresenter?.api() }
             }
             return
         }
@@ -95,7 +95,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
             TipsDialog(this).show {
                 content("接口地址获取失败，请重试")
                 negative("退出") { AppManager.exit(this@BootActivity) }
-                positive("重试") { shimmer.startShimmer();mPresenter?.api() }
+                positive("重试") { shimmer.startShimmer();this@BootActivity.mPresenter?.api() }
             }
             return
         }

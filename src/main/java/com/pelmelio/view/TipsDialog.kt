@@ -1,20 +1,22 @@
 package com.pelmelio.view
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.View
 import com.pelmelio.R
+import com.pelmelio.base.BaseDialog
+import com.pelmelio.base.BasePresenter
 import com.pelmelio.liuliugo.R as AppR
 
 /**
  * 提示弹窗：标题、内容、取消与确认按钮
  */
-class TipsDialog(activity: Activity) : Dialog(activity, AppR.style.dialog_tips) {
+class TipsDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(activity, AppR.style.dialog_tips) {
 
-    init {
-        setContentView(AppR.layout.dialog_tips)
-        setCancelable(false)
-        setCanceledOnTouchOutside(false)
+    override fun createPresenter(): BasePresenter<*>? = null
+
+    override fun initLayoutId(): Int = AppR.layout.dialog_tips
+
+    override fun initView() {
         negative()
         positive()
     }
@@ -63,9 +65,17 @@ class TipsDialog(activity: Activity) : Dialog(activity, AppR.style.dialog_tips) 
         return this
     }
 
+    fun hidePositive(): TipsDialog {
+        findViewById<MyTextView>(R.id.tv_positive).visibility = View.GONE
+        return this
+    }
+
+    /**
+     * 显示后再设置内容（布局在显示时创建）
+     */
     fun show(block: TipsDialog.() -> Unit): TipsDialog {
-        block()
         show()
+        block()
         return this
     }
 }

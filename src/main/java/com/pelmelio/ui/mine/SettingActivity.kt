@@ -121,17 +121,17 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             onBackPressed()
         } else if (v == findViewById<MyTextView>(R.id.tv_change_pwd)) {
             ChangePwdDialog(this).show {
-                positive { dialog, old, new ->
+                positive { old, new ->
                     if (old.length < 8) {
                         "旧密码位数不正确".toastError()
                     } else if (new.length < 8) {
                         "新密码至少8位字符".toastError()
                     } else {
-                        mPresenter?.changePwd(
+                        this@SettingActivity.mPresenter?.changePwd(
                             ChangePwdRequest().apply {
                                 old_password = old
                                 new_password = new
-                            }, dialog
+                            }, this
                         )
                     }
                 }
@@ -190,7 +190,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     title("发现新版本")
                     content("当前版本：1.2.4\n最新版本：${bean.android_version}\n是否跳转至下载页？")
                     val cancelable = ConfigHelper.instance.getControlData()?.versionUpdateForce ?: true
-                    positive(cancelable = cancelable) {
+                    positive(confirmForce = cancelable) {
                         this@SettingActivity.openBrowserUrl(
                             bean.android_download_url
                         )
