@@ -42,7 +42,7 @@ class MainActivity : Hilt_MainActivity<MainPresenter>(), MainContract.View {
 
     override fun initView() {
         initBottomNav()
-        mMineFragment.setToShop {
+        mMineFragment.toShop = {
             findViewById<BottomNavigationView>(com.pelmelio.R.id.bottom_nav).setSelectedItemId(R.id.item_shop)
             replaceFragment(mShopFragment)
         }
