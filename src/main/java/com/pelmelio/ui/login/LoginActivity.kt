@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View, View.O
             if (errMsg == null) errMsg = response.message
             if (errMsg == null) errMsg = e.message
         }
-        showError(errMsg)
+        showError(errMsg ?: e.message)
     }
 
 }

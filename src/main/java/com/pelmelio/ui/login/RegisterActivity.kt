@@ -234,8 +234,8 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             .show {
                 title("温馨提示")
                 content("恭喜！注册成功")
-                negative("返回", listener = RegisterActivityOnRegisterClosure1x1(this@RegisterActivity))
-                positive("立即登录", listener = RegisterActivityOnRegisterClosure1x2(this@RegisterActivity, bean, email))
+                negative("返回", block = RegisterActivityOnRegisterClosure1x1(this@RegisterActivity))
+                positive("立即登录", block = RegisterActivityOnRegisterClosure1x2(this@RegisterActivity, bean, email))
             }
     }
 

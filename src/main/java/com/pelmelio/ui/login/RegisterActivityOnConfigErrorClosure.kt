@@ -8,7 +8,7 @@ internal class RegisterActivityOnConfigErrorClosure(
 ) : (TipsDialog) -> Unit {
     override fun invoke(dialog: TipsDialog) {
         dialog.content(msg)
-        dialog.negative(click = { activity.onBackPressed() })
-        dialog.positive("重试", click = { activity.mPresenter?.config() })
+        dialog.negative(block = { activity.onBackPressed() })
+        dialog.positive("重试", block = { activity.mPresenter?.config() })
     }
 }
