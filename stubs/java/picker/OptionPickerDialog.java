@@ -1,6 +1,7 @@
 // Stand-in for the option picker dialog of the unserved picker library (com.github.gzuliyujiang):
 // a title, one choice per option (the selected index checked) and OK / cancel; OK hands the picked
-// position and option to the listener. Only the members the app calls.
+// position and option to the listener; title, OK and cancel take DialogConfig's colours. Only the members
+// the app calls.
 package picker;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.github.gzuliyujiang.dialog.DialogColor;
+import com.github.gzuliyujiang.dialog.DialogConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +90,10 @@ public class OptionPickerDialog extends Dialog {
         ScrollView scroll = new ScrollView(getContext());
         scroll.addView(group);
         root.addView(scroll);
+        DialogColor color = DialogConfig.getDialogColor();
+        titleView.setTextColor(color.titleTextColor());
+        ok.setTextColor(color.okTextColor());
+        cancel.setTextColor(color.cancelTextColor());
         setContentView(root);
     }
 
