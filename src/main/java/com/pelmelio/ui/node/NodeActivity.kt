@@ -5,10 +5,9 @@ import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelmelio.R.id
 import com.pelmelio.app.getAsString
-import com.pelmelio.base.BaseActivity
 import com.pelmelio.base.BaseFragmentStateAdapter
 import com.pelmelio.liuliugo.R
 import com.pelmelio.mvp.contract.NodeContract
@@ -18,14 +17,14 @@ import com.pelmelio.view.MyTextView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NodeActivity : BaseActivity<NodePresenter>(), NodeContract.View {
+class NodeActivity : Hilt_NodeActivity<NodePresenter>(), NodeContract.View {
 
     private var mGroupNames: List<String>? = null
     private var mAdapter: BaseFragmentStateAdapter? = null
 
     override fun initStatusBar() {
         super.initStatusBar()
-        g_2.A(this, findViewById<View>(id.status_bar_view))
+        ImmersionBar.setStatusBarView(this, findViewById<View>(id.status_bar_view))
     }
 
     override fun initView() {
@@ -40,7 +39,7 @@ class NodeActivity : BaseActivity<NodePresenter>(), NodeContract.View {
             if (mGroupNames.isNullOrEmpty()) {
                 return@setOnClickListener
             }
-            var groupName: String = getAsString(R.string.app_name)
+            var groupName: String = R.string.app_name.getAsString()
             mGroupNames?.forEach {
                 if (it == mAdapter?.getPageTitle(findViewById<ViewPager2>(id.viewpager).currentItem)) {
                     groupName = it
@@ -70,7 +69,7 @@ class NodeActivity : BaseActivity<NodePresenter>(), NodeContract.View {
             fragments.add(NodeListFragment.instance(group, groupNames[group]))
         }
         if (fragments.size >= 1) {
-            fragments[0].setOnSelectedDone {
+            fragments[0].onSelectedDone = {
                 onBackPressed()
             }
         }

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.kr328.clash.core.model.Proxy
 import com.github.kr328.clash.core.model.ProxyGroup
-import com.pelmelio.R.id
 import com.pelmelio.app.getAsString
 import com.pelmelio.app.getDp
 import com.pelmelio.app.proxyTypeToString
@@ -27,7 +26,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
     lateinit var rvAdapter: NodeListAdapter
 
     private var mPosition = 0
-    private var mGroupName = getAsString(R.string.app_name)
+    private var mGroupName = R.string.app_name.getAsString()
     private var mGroup: ProxyGroup? = null
     private var mFirstLoad = true
 
@@ -47,12 +46,12 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
     override fun initData(arguments: Bundle?) {
         super.initData(arguments)
         mPosition = arguments?.getInt("position", 0) ?: 0
-        mGroupName = arguments?.getString("name") ?: getAsString(R.string.app_name)
+        mGroupName = arguments?.getString("name") ?: R.string.app_name.getAsString()
     }
 
     override fun initView() {
-        view!!.findViewById<RecyclerView>(id.recycler_view).layoutManager = LinearLayoutManager(mActivity)
-        view!!.findViewById<RecyclerView>(id.recycler_view).adapter = rvAdapter
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(mActivity)
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = rvAdapter
         rvAdapter.setEmptyView("加载中...")
         rvAdapter.addFooterView(spaceView(0, 10.getDp()))
         rvAdapter.addChildClickViewIds(R.id.sl_item)
@@ -64,7 +63,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
                 if (mGroup?.type == Proxy.Type.Selector) {
                     mPresenter?.select(mGroupName, name)
                 } else {
-                    toastWarning("当前列表不允许手动选择")
+                    "当前列表不允许手动选择".toastWarning()
                 }
             }
         }
@@ -73,13 +72,13 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
             if (view.id == R.id.sl_item) {
                 val type = item.type ?: return@setOnItemChildLongClickListener true
                 val str = type.proxyTypeToString() ?: return@setOnItemChildLongClickListener true
-                if (str.isNotEmpty()) toastInfo("协议：$str")
+                if (str.isNotEmpty()) "协议：$str".toastInfo()
             }
             true
         }
     }
 
-    override fun onProxyList(list: MutableList<ProxyModel>, group: ProxyGroup) {
+    override fun onProxyList(list: MutableList<ProxyModel>, group: ProxyGroup?) {
         mGroup = group
         rvAdapter.setList(list)
         if (list.isEmpty()) {
@@ -90,8 +89,8 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
             if (index != null) {
                 val scroller = LinearTopSmoothScroller(mActivity!!, false)
                 scroller.targetPosition = index
-                MainLooper.getInstance().runOnUiThread({
-                    view!!.findViewById<RecyclerView>(id.recycler_view).layoutManager?.startSmoothScroll(scroller)
+                MainLooper.instance.runOnUiThread({
+                    view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager?.startSmoothScroll(scroller)
                     mFirstLoad = false
                 }, 250)
             }
