@@ -84,10 +84,10 @@ interface ApiService {
     suspend fun userConfig(): ApiResponse<UserConfigBean>
 
     @GET("user/notice/fetch")
-    suspend fun notice(): ApiResponse<MutableList<NoticeBean>>
+    suspend fun notice(): ApiResponse<List<NoticeBean>>
 
     @GET("user/plan/fetch")
-    suspend fun planList(): ApiResponse<MutableList<PlanBean>>
+    suspend fun planList(): ApiResponse<List<PlanBean>>
 
     @GET("user/plan/fetch")
     suspend fun plan(@Query("id") id: Int): ApiResponse<PlanBean>
@@ -111,13 +111,13 @@ interface ApiService {
     suspend fun orderCancel(@Body body: RequestBody): ApiResponse<Boolean>
 
     @GET("user/order/fetch")
-    suspend fun orderList(): ApiResponse<MutableList<OrderBean>>
+    suspend fun orderList(): ApiResponse<List<OrderBean>>
 
     @GET("user/order/detail")
     suspend fun orderDetail(@Query("trade_no") tradeNo: String): ApiResponse<OrderBean>
 
     @GET("user/order/getPaymentMethod")
-    suspend fun paymentList(): ApiResponse<MutableList<PaymentBean>>
+    suspend fun paymentList(): ApiResponse<List<PaymentBean>>
 
     @GET("user/invite/fetch")
     suspend fun invite(): ApiResponse<InviteBean>
@@ -126,10 +126,10 @@ interface ApiService {
     suspend fun inviteAdd(): ApiResponse<Boolean>
 
     @GET("user/invite/details")
-    suspend fun inviteDetails(): ApiResponse<MutableList<CommissionBean>>
+    suspend fun inviteDetails(): ApiResponse<List<CommissionBean>>
 
     @GET("user/ticket/fetch")
-    suspend fun ticketList(): ApiResponse<MutableList<TicketBean>>
+    suspend fun ticketList(): ApiResponse<List<TicketBean>>
 
     @GET("user/ticket/fetch")
     suspend fun ticketMsg(@Query("id") id: Int): ApiResponse<TicketMsgBean>
@@ -147,5 +147,5 @@ interface ApiService {
     suspend fun withdraw(@Body body: RequestBody): ApiResponse<Boolean>
 
     @GET("user/stat/getTrafficLog")
-    suspend fun trafficLog(): ApiResponse<MutableList<TrafficLogBean>>
+    suspend fun trafficLog(): ApiResponse<List<TrafficLogBean>>
 }

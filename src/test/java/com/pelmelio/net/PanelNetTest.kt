@@ -2,18 +2,19 @@ package com.pelmelio.net
 
 import android.os.Looper
 import com.pelmelio.app.MyApp
-import com.pelmelio.base.BasePresenter
-import com.pelmelio.base.BaseView
 import com.pelmelio.helper.ConfigHelper
 import com.pelmelio.helper.UserHelper
 import com.pelmelio.mvp.contract.BootContract
 import com.pelmelio.mvp.contract.LoginContract
+import com.pelmelio.mvp.contract.NoticeContract
 import com.pelmelio.mvp.presenter.BootPresenter
 import com.pelmelio.mvp.presenter.LoginPresenter
+import com.pelmelio.mvp.presenter.NoticePresenter
 import com.pelmelio.mvp.request.LoginRequest
 import com.pelmelio.mvp.response.ConfigBean
 import com.pelmelio.mvp.response.ControlBean
 import com.pelmelio.mvp.response.LoginBean
+import com.pelmelio.mvp.response.NoticeBean
 import com.pelmelio.utils.base64DecodeToString
 import java.net.ServerSocket
 import org.junit.After
@@ -31,7 +32,7 @@ import standin.panel.PanelServer
 class PanelNetTest {
 
     /** Records what the presenters hand to their view. */
-    class Recorder : LoginContract.View, BootContract.View {
+    class Recorder : LoginContract.View, BootContract.View, NoticeContract.View {
         val calls = mutableListOf<Pair<String, Any?>>()
         fun <T> get(name: String): T? = calls.lastOrNull { it.first == name }?.second as T?
 
@@ -52,6 +53,8 @@ class PanelNetTest {
         override fun onApiError(e: ApiException.RespException) { calls += "onApiError" to e }
         override fun onCheckLogin(isLogin: Boolean) {}
         override fun onCheckLoginError(e: ApiException.RespException) {}
+        override fun onNotice(list: List<NoticeBean>) { calls += "onNotice" to list }
+        override fun onNoticeError(e: ApiException.RespException) { calls += "onNoticeError" to e }
     }
 
     private val view = Recorder()
@@ -99,9 +102,9 @@ class PanelNetTest {
     fun badAuthGoesToLoginAndNoConnectionReachesTheErrorCallback() {
         ConfigHelper.instance.saveBaseUrl(PanelServer.baseUrl())
         UserHelper.instance.saveAuth("expired")
-        val presenter = object : BasePresenter<BaseView>(view) {}
-        presenter.executeRequest(request = { presenter.apiService.info() })
+        NoticePresenter(view).notice()
         await("toLogin")
+        assertTrue(view.calls.none { it.first == "onNotice" || it.first == "onNoticeError" })
 
         val closed = ServerSocket(0).use { it.localPort }
         ConfigHelper.instance.saveBaseUrl("http://127.0.0.1:$closed")
