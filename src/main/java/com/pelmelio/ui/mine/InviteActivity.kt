@@ -98,7 +98,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
 
         initHeaderView()
 
-        rvAdapter.setHeaderWithEmptyEnable(true)
+        rvAdapter.headerWithEmptyEnable = true
         rvAdapter.addChildClickViewIds(com.pelmelio.liuliugo.R.id.tv_copy)
         rvAdapter.setOnItemChildClickListener(::onItemChildClick)
     }
@@ -256,7 +256,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
                     return@positive
                 }
 
-                mPresenter?.transfer(TransferRequest().apply { transfer_amount = (money * 100).toInt() }, dialog)
+                this@InviteActivity.mPresenter?.transfer(TransferRequest().apply { transfer_amount = (money * 100).toInt() }, dialog)
             }
         }
     }

@@ -44,8 +44,8 @@ class ReleaseRecordActivity : Hilt_ReleaseRecordActivity<ReleaseRecordPresenter>
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = rvAdapter
 
-        rvAdapter.setHeaderWithEmptyEnable(true)
-        rvAdapter.setHeaderViewAsFlow(true)
+        rvAdapter.headerWithEmptyEnable = true
+        rvAdapter.headerViewAsFlow = true
         rvAdapter.addHeaderView(mHeaderView)
 
         // 记录一次全部加载，加载更多时不做处理

@@ -89,7 +89,7 @@ internal class TicketActivity : Hilt_TicketActivity<TicketPresenter>(), TicketCo
     }
 
     override fun onTicketCLoseError(e: ApiException.RespException) {
-        val apiResponse: ApiResponse? = try {
+        val apiResponse: ApiResponse<*>? = try {
             GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception){
             e1.printStackTrace()
@@ -120,7 +120,7 @@ internal class TicketActivity : Hilt_TicketActivity<TicketPresenter>(), TicketCo
     }
 
     override fun onTicketListError(e: ApiException.RespException) {
-        val apiResponse: ApiResponse? = try {
+        val apiResponse: ApiResponse<*>? = try {
             GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception){
             e1.printStackTrace()

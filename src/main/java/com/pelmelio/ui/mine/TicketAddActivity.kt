@@ -19,7 +19,7 @@ import com.pelmelio.utils.GsonUtils
 import com.pelmelio.view.MyTextView
 import kotlinx.android.synthetic.main.activity_ticket_add.*
 
-internal class TicketAddActivity: BaseActivity<TicketAddPresenter?>(), TicketAddContract.View {
+internal class TicketAddActivity: BaseActivity<TicketAddPresenter>(), TicketAddContract.View {
 
     override fun initStatusBar() {
         super.initStatusBar()
@@ -64,7 +64,7 @@ internal class TicketAddActivity: BaseActivity<TicketAddPresenter?>(), TicketAdd
     }
 
     override fun onTicketAddError(e: ApiException.RespException) {
-        val apiResponse: ApiResponse? = try {
+        val apiResponse: ApiResponse<*>? = try {
             GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception) {
             e1.printStackTrace()
