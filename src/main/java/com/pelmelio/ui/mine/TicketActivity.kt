@@ -70,7 +70,7 @@ internal class TicketActivity : Hilt_TicketActivity<TicketPresenter>(), TicketCo
             R.id.tv_close -> TipsDialog(this).show {
                 content("是否确认关闭此工单？")
                 positive{
-                    mPresenter?.ticketClose(TicketCloseRequest().apply { id = item.id })
+                    this@TicketActivity.mPresenter?.ticketClose(TicketCloseRequest().apply { id = item.id })
                 }
             }
             R.id.sl_show -> {
