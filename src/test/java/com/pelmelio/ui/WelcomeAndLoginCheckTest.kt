@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.panel.PanelServer
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeAndLoginCheckTest {
@@ -30,6 +31,8 @@ class WelcomeAndLoginCheckTest {
 
     @Test
     fun loginCheckChoosesLoginOrMainFromTheStoredAuth() {
+        PanelServer.start(0)  // boot's own requests go to the stand-in, never out
+        System.setProperty("control.url", PanelServer.controlUrl())
         val boot = Robolectric.buildActivity(BootActivity::class.java).setup().get()
         UserHelper.instance.saveAuth("")
         boot.mPresenter!!.checkLogin()
@@ -37,5 +40,7 @@ class WelcomeAndLoginCheckTest {
         UserHelper.instance.saveAuth("Bearer stored")
         boot.mPresenter!!.checkLogin()
         assertEquals(MainActivity::class.java.name, shadowOf(boot).nextStartedActivity.component?.className)
+        PanelServer.stop()
+        System.clearProperty("control.url")
     }
 }
