@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-import com.pelmelio.app.getAsRequestBody
+import com.pelmelio.app.asRequestBody
 import com.pelmelio.helper.UserHelper
 import com.pelmelio.mvp.contract.MineContract
 import com.pelmelio.mvp.request.OrderSaveRequest
@@ -22,13 +22,13 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
         executeRequest(
             request = { apiService.sub() },
             onSuccess = { data ->
-                UserHelper.instance.saveSub(data)
+                UserHelper.getInstance().saveSub(data)
                 mView?.onSub(data)
             },
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -46,13 +46,13 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
         executeRequest(
             request = { apiService.info() },
             onSuccess = { data ->
-                UserHelper.instance.saveInfo(data)
+                UserHelper.getInstance().saveInfo(data)
                 mView?.onInfo(data, bean)
             },
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -69,14 +69,14 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
     override fun orderSave(request: OrderSaveRequest) {
         executeRequest(
             showLoading = true,
-            request = { apiService.orderSave(request.getAsRequestBody()) },
+            request = { apiService.orderSave(request.asRequestBody) },
             onSuccess = { data ->
                 mView?.onOrderSave(data)
             },
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -110,7 +110,7 @@ class MinePresenter(view: MineContract.View) : MineContract.Presenter(view) {
             onError = {
                 mView?.apply {
                     val errorResponse = try {
-                        GsonUtils.instance.gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
+                        GsonUtils.getInstance().gson.fromJson(it.message, ApiResponse::class.java) as? ApiResponse<Any>
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null

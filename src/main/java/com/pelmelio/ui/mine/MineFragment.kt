@@ -60,10 +60,10 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
         initRefreshLayout(requireView().findViewById(R.id.refresh_layout))
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = true
         requireView().findViewById<LinearLayoutCompat>(R.id.ll_kefu).visibility =
-            if (ConfigHelper.instance.getControlData()?.crispId.isNullOrEmpty()) View.GONE else View.VISIBLE
+            if (ConfigHelper.instance.controlData?.crispId.isNullOrEmpty()) View.GONE else View.VISIBLE
         requireView().findViewById<LinearLayoutCompat>(R.id.ll_flow).visibility =
-            if (ConfigHelper.instance.getControlData()?.trafficLogShow == false) View.GONE else View.VISIBLE
-        UserHelper.instance.getSub()?.run {
+            if (ConfigHelper.instance.controlData?.trafficLogShow == false) View.GONE else View.VISIBLE
+        UserHelper.instance.sub?.run {
             onSub(this)
         }
     }
@@ -123,7 +123,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
                 )
             }
         } else if (v == requireView().findViewById<ShadowLayout>(R.id.sl_logout)) {
-            TipsDialog(mActivity!!).show(MineFragmentOnClickClosure2(this))
+            TipsDialog(mActivity!!).show(MineFragmentOnClickClosure2)
         }
     }
 
@@ -142,7 +142,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
         requireView().findViewById<MyTextView>(R.id.tv_purse).text = "余额 %s %s".format(mSymbol, balance)
         requireView().findViewById<MyTextView>(R.id.tv_invite).text =
             "佣金 %s %s".format(mSymbol, commission)
-        if (!ConfigHelper.instance.getControlData()?.crispId.isNullOrEmpty()) {
+        if (!ConfigHelper.instance.controlData?.crispId.isNullOrEmpty()) {
             Crisp.setSessionString("Balance", info.balance.toPriceShow())
         }
     }
@@ -236,7 +236,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
 
             val totalShow = "总计 ${total.toDouble().flowAutoShow()}"
             val totalFinal =
-                if (bean.plan?.transfer_enable == ConfigHelper.instance.getControlData()?.trafficUnlimited?.value) {
+                if (bean.plan?.transfer_enable == ConfigHelper.instance.controlData?.trafficUnlimited?.value) {
                     "∞"
                 } else {
                     totalShow
@@ -258,7 +258,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
                 .setProgressCompat(usedPercent, true)
 
 
-            if (!ConfigHelper.instance.getControlData()?.crispId.isNullOrEmpty()) {
+            if (!ConfigHelper.instance.controlData?.crispId.isNullOrEmpty()) {
                 Crisp.setTokenID(bean.email ?: "")
                 Crisp.setUserEmail(bean.email ?: "")
                 Crisp.setUserNickname((bean.email ?: "").substringBefore("@"))

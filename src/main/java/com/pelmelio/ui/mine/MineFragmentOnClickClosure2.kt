@@ -2,10 +2,10 @@ package com.pelmelio.ui.mine
 
 import com.pelmelio.view.TipsDialog
 
-class MineFragmentOnClickClosure2(private val fragment: MineFragment) : (TipsDialog) -> Unit {
+object MineFragmentOnClickClosure2 : (TipsDialog) -> Unit {
     override fun invoke(dialog: TipsDialog) {
         dialog.title("温馨提示")
         dialog.content("是否确认退出登录？")
-        dialog.positive { fragment.toLogin() }
+        dialog.positive { dialog.toLogin() }
     }
 }

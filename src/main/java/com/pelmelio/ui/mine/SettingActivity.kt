@@ -67,10 +67,10 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
         findViewById<LinearLayoutCompat>(R.id.ll_other).visibility =
             if (mTgGroup.isEmpty()) View.GONE else View.VISIBLE
         findViewById<MyTextView>(R.id.tv_version).text = "1.2.4"
-        findViewById<MyTextView>(R.id.tv_build_time).text = com.pelmelio.liuliugo.R.string.build_time.getAsString()
+        findViewById<MyTextView>(R.id.tv_build_time).text = getAsString(com.pelmelio.liuliugo.R.string.build_time)
         findViewById<MyTextView>(R.id.tv_agreement_service).visibility = View.GONE
         findViewById<MyTextView>(R.id.tv_agreement_privacy).visibility = View.GONE
-        ConfigHelper.instance.getControlData()?.let { data ->
+        ConfigHelper.getInstance().controlData?.let { data ->
             data.agreements?.takeIf { it.show == true }?.let { agreement ->
                 if (!agreement.serviceLink.isNullOrEmpty()) {
                     mServiceLink = agreement.serviceLink ?: ""
@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
         //长按构建时间显示授权信息
         findViewById<LinearLayoutCompat>(R.id.ll_build_time).setOnLongClickListener {
             val text =
-                "包名：com.pelmelio.liuliugo\n授权类型：永久版\n授权域名：${ConfigHelper.instance.getBaseUrl()}\n配置地址：https://gitee.com/example-user/example-repo/raw/master/example-config"
+                "包名：com.pelmelio.liuliugo\n授权类型：永久版\n授权域名：${ConfigHelper.getInstance().baseUrl}\n配置地址：https://gitee.com/example-user/example-repo/raw/master/example-config"
             TipsDialog(this).show {
                 title("授权信息")
                 content(text)
@@ -123,9 +123,9 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             ChangePwdDialog(this).show {
                 positive { old, new ->
                     if (old.length < 8) {
-                        "旧密码位数不正确".toastError()
+                        toastError("旧密码位数不正确")
                     } else if (new.length < 8) {
-                        "新密码至少8位字符".toastError()
+                        toastError("新密码至少8位字符")
                     } else {
                         this@SettingActivity.mPresenter?.changePwd(
                             ChangePwdRequest().apply {
@@ -149,53 +149,53 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
 
     override fun onUserUpdate(success: Boolean, cb: CompoundButton?, isChecked: Boolean) {
         if (!success) {
-            "操作失败，请重试".toastError()
+            toastError("操作失败，请重试")
             cb?.isChecked = isChecked
         }
     }
 
     override fun onUserUpdateError(e: ApiException.RespException, cb: CompoundButton?, isChecked: Boolean) {
-        val responseBean = GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
+        val responseBean = GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
         val message = responseBean?.errors?.email?.last()
             ?: responseBean?.errors?.password?.last()
             ?: responseBean?.message
             ?: e.message
-        message.toastError()
+        toastError(message)
         cb?.isChecked = isChecked
     }
 
     override fun onChangePwd(success: Boolean, dialog: ChangePwdDialog) {
         if (!success) {
-            "修改失败，请重试".toastError()
+            toastError("修改失败，请重试")
         } else {
-            "修改成功".toastSuccess()
+            toastSuccess("修改成功")
             dialog.dismiss()
         }
     }
 
     override fun onChangePwdError(e: ApiException.RespException) {
-        val responseBean = GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
+        val responseBean = GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
         val message =
             responseBean?.errors?.old_password?.last()
                 ?: responseBean?.errors?.new_password?.last()
                 ?: responseBean?.message
                 ?: e.message
-        message.toastError()
+        toastError(message)
     }
 
     override fun onVersion(bean: VersionBean) {
         if (compareVersion(bean.android_version)) {
-            if (ConfigHelper.instance.getControlData()?.versionUpdateJump == true) {
+            if (ConfigHelper.getInstance().controlData?.versionUpdateJump == true) {
                 TipsDialog(this).show {
                     title("发现新版本")
                     content("当前版本：1.2.4\n最新版本：${bean.android_version}\n是否跳转至下载页？")
-                    val cancelable = ConfigHelper.instance.getControlData()?.versionUpdateForce ?: true
+                    val cancelable = ConfigHelper.getInstance().controlData?.versionUpdateForce ?: true
                     positive(confirmForce = cancelable) {
                         this@SettingActivity.openBrowserUrl(
                             bean.android_download_url
                         )
                     }
-                    if (ConfigHelper.instance.getControlData()?.versionUpdateForce == true) {
+                    if (ConfigHelper.getInstance().controlData?.versionUpdateForce == true) {
                         hideNegative()
                     }
                 }
@@ -206,7 +206,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     .updateContent("当前版本：1.2.4\n最新版本：${bean.android_version}")
                     .updateConfig(UpdateConfig().apply {
                         isDebug = false
-                        isForce = ConfigHelper.instance.getControlData()?.versionUpdateForce ?: false
+                        isForce = ConfigHelper.getInstance().controlData?.versionUpdateForce ?: false
                         apkSavePath = ENV.APP.UPDATE_APK_CACHE_FOLDER
                         apkSaveName = DateUtils.currentTimeMillis().toString()
                         isShowNotification = false
@@ -221,17 +221,17 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                     .update()
             }
         } else {
-            "已是最新版本".toastSuccess()
+            toastSuccess("已是最新版本")
         }
     }
 
     override fun onVersionError(e: ApiException.RespException) {
-        val responseBean = GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
+        val responseBean = GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
         val message = responseBean?.errors?.email?.last()
             ?: responseBean?.errors?.password?.last()
             ?: responseBean?.message
             ?: e.message
-        message.toastError()
+        toastError(message)
     }
 
     override fun createPresenter(): SettingPresenter {

@@ -58,7 +58,7 @@ class TrafficLogActivity : Hilt_TrafficLogActivity<TrafficLogPresenter>(), Traff
 
     override fun onTrafficLogListError(e: ApiException.RespException) {
         val response = try {
-            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
+            GsonUtils.getInstance().gson.fromJson(e.message, ApiResponse::class.java)
         } catch (e1: Exception) {
             e1.printStackTrace()
             null
