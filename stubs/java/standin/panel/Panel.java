@@ -263,11 +263,15 @@ public class Panel {
         return null;
     }
 
-    /** The account an issued auth token belongs to, or null (the route answers 403). */
+    /** The account an issued auth token belongs to, or null (the route answers 403); a session outliving its
+     *  deleted account is refused as the panel refuses it. */
     public synchronized User authed(String authData) {
         if (authData == null) return null;
         Integer id = sessions.get(authData.startsWith("Bearer ") ? authData.substring(7) : authData);
-        return id == null ? null : user(id);
+        if (id == null) return null;
+        User user = user(id);
+        if (user == null) throw fail("该用户不存在");
+        return user;
     }
 
     Map<String, Object> issue(User user) {
