@@ -61,7 +61,9 @@ class MineTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.item_mine
         val tab = main.mMineFragment
-        await("mine tab filled") { tab.view?.findViewById<TextView>(R.id.tv_purse)?.text?.isNotEmpty() == true }
+        await("mine tab filled") {
+            tab.view?.let { it.text(R.id.tv_purse).isNotEmpty() && it.text(R.id.tv_email).isNotEmpty() } == true
+        }
         return main to tab.requireView()
     }
 
@@ -77,11 +79,24 @@ class MineTest {
 
     @Test
     fun mineTabShowsUserPlanTrafficAndBalance() {
-        val (_, tab) = mineTab()
+        val (main, tab) = mineTab()
         assertEquals("demo@example.com", tab.text(R.id.tv_email))
         assertEquals("基础套餐", tab.text(R.id.tv_plan_name))
         assertEquals("已用 19.5GB / 总计 100GB", tab.text(R.id.tv_flow))
         assertEquals("余额 ¥ 10.00", tab.text(R.id.tv_purse))
+        val wallet = open<WalletActivity>(main, tab, R.id.ll_purse).window.decorView
+        assertEquals("10.00 CNY", wallet.text(R.id.tv_balance) + " " + wallet.text(R.id.tv_unit))
+    }
+
+    @Test
+    fun accountWithoutPlanGetsTheBuyCardAndNoChatRowWithoutChatId() {
+        ConfigHelper.instance.saveControlData(ControlBean())
+        UserHelper.instance.saveAuth(PanelServer.panel().login("friend@example.com", "friend123456")["auth_data"] as String)
+        val (_, tab) = mineTab()
+        assertEquals("friend@example.com", tab.text(R.id.tv_email))
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.sl_plan_none).visibility)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.sl_plan).visibility)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.ll_kefu).visibility)
     }
 
     @Test
