@@ -60,6 +60,11 @@ class TipsDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(activity, Ap
         return this
     }
 
+    fun hidePositive(): TipsDialog {
+        findViewById<MyTextView>(R.id.tv_positive).visibility = View.GONE
+        return this
+    }
+
     fun hideNegative(): TipsDialog {
         findViewById<MyTextView>(R.id.tv_negative).visibility = View.GONE
         return this

@@ -39,7 +39,7 @@ class ChangePwdDialog(activity: Activity) :
 
     override fun initLayoutId(): Int = com.pelmelio.liuliugo.R.layout.dialog_change_pwd
 
-    fun positive(click: (ChangePwdDialog.(old: String, new: String) -> Unit)? = null): ChangePwdDialog {
+    fun positive(click: ((dialog: ChangePwdDialog, old: String, new: String) -> Unit)? = null): ChangePwdDialog {
         this.positive = click
         return this
     }
