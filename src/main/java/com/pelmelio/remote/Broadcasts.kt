@@ -12,8 +12,6 @@ class Broadcasts(private val context: Application) {
     var clashRunning: Boolean = false
         private set
 
-    private var registered = false
-
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -24,7 +22,6 @@ class Broadcasts(private val context: Application) {
     }
 
     fun register() {
-        if (registered) return
         context.registerReceiver(
             receiver,
             IntentFilter().apply {
@@ -34,6 +31,5 @@ class Broadcasts(private val context: Application) {
             Permissions.RECEIVE_SELF_BROADCASTS,
             null
         )
-        registered = true
     }
 }

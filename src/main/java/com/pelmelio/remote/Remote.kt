@@ -3,9 +3,10 @@ package com.pelmelio.remote
 import com.github.kr328.clash.common.Global
 
 object Remote {
-    val broadcasts: Broadcasts = Broadcasts(Global.application)
+    lateinit var broadcasts: Broadcasts
+        private set
 
     fun launch() {
-        broadcasts.register()
+        broadcasts = Broadcasts(Global.application).apply { register() }
     }
 }
