@@ -1,6 +1,7 @@
 package com.pelmelio.ui.home
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import picker.OptionPickerDialog
 import standin.panel.PanelServer
@@ -172,5 +174,18 @@ class HomeClashTest {
         assertNull(shadowOf(main.get()).nextStartedActivityForResult)
         assertFalse(Remote.broadcasts.clashRunning)
         assertEquals("未连接", text(R.id.tv_state))
+    }
+
+    @Test
+    fun backPressWhileConnectedAsksAgainThenGoesToTheLauncher() {
+        fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
+        openMain()
+        connect()
+        main.get().onBackPressed()
+        assertEquals("再按一次返回桌面", toast())
+        main.get().onBackPressed()
+        assertTrue(shadowOf(main.get()).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+        assertFalse(main.get().isFinishing)
+        assertTrue(Remote.broadcasts.clashRunning)
     }
 }
