@@ -98,6 +98,7 @@ class HomeClashTest {
         assertEquals(PanelServer.baseUrl() + "/api/v1/client/subscribe?token=" +
                 PanelServer.panel().users.first { it.email == "demo@example.com" }.token + "&flag=meta", active.source)
         assertEquals("未连接", text(R.id.tv_state))
+        await("the notice banner") { home.findViewById<View>(R.id.sl_banner).visibility == View.VISIBLE }
 
         connect()
         assertEquals(true, Remote.broadcasts.clashRunning)
