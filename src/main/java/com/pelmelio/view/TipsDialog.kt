@@ -70,11 +70,6 @@ class TipsDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(activity, Ap
         return this
     }
 
-    fun hidePositive(): TipsDialog {
-        findViewById<MyTextView>(R.id.tv_positive).visibility = View.GONE
-        return this
-    }
-
     /**
      * 显示后再设置内容（布局在显示时创建）
      */

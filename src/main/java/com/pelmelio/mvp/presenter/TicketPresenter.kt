@@ -13,7 +13,7 @@ class TicketPresenter(view: TicketContract.View) : TicketContract.Presenter(view
 
     override fun ticketList() {
 
-        executeRequest<List<TicketBean>>(
+        executeRequest<MutableList<TicketBean>>(
             request = suspend { apiService.ticketList() },
             onSuccess = { mView?.onTicketList(it) },
             onError = { mView?.onTicketListError(it) }

@@ -10,7 +10,7 @@ class TrafficLogPresenter(view: TrafficLogContract.View) : TrafficLogContract.Pr
     }
 
     override fun trafficLogList() {
-        executeRequest<List<TrafficLogBean>>(
+        executeRequest<MutableList<TrafficLogBean>>(
             request = suspend { apiService.trafficLog() },
             onSuccess = { mView?.onTrafficLogList(it) },
             onError = { mView?.onTrafficLogListError(it) },

@@ -121,7 +121,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             onBackPressed()
         } else if (v == findViewById<MyTextView>(R.id.tv_change_pwd)) {
             ChangePwdDialog(this).show {
-                positive { old, new ->
+                positive { dialog, old, new ->
                     if (old.length < 8) {
                         "旧密码位数不正确".toastError()
                     } else if (new.length < 8) {
@@ -131,7 +131,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
                             ChangePwdRequest().apply {
                                 old_password = old
                                 new_password = new
-                            }, this
+                            }, dialog
                         )
                     }
                 }
