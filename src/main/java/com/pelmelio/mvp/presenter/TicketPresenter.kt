@@ -13,7 +13,7 @@ class TicketPresenter(view: TicketContract.View) : TicketContract.Presenter(view
 
     override fun ticketList() {
 
-        executeRequest<MutableList<TicketBean>>(
+        executeRequest<List<TicketBean>>(
             request = suspend { apiService.ticketList() },
             onSuccess = { mView?.onTicketList(it) },
             onError = { mView?.onTicketListError(it) }

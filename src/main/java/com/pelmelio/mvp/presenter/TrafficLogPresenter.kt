@@ -10,7 +10,7 @@ class TrafficLogPresenter(view: TrafficLogContract.View) : TrafficLogContract.Pr
     }
 
     override fun trafficLogList() {
-        executeRequest<MutableList<TrafficLogBean>>(
+        executeRequest<List<TrafficLogBean>>(
             request = suspend { apiService.trafficLog() },
             onSuccess = { mView?.onTrafficLogList(it) },
             onError = { mView?.onTrafficLogListError(it) },
