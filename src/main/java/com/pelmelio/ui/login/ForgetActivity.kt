@@ -177,7 +177,7 @@ class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, Vie
             content("密码重置成功！")
             hideNegative()
             positive("去登陆"){
-                onBackPressed()
+                this@ForgetActivity.onBackPressed()
             }
         }
     }
