@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import picker.OptionPickerDialog
 import standin.panel.PanelServer
@@ -96,6 +97,14 @@ class InviteTest {
         val ticket = PanelServer.panel().tickets(user()).first()
         assertTrue(PanelServer.panel().ticketDetail(user(), ticket.id)["message"].toString()
             .contains("提现方式：USDT\r\n提现账号：T-wallet-01"))
+    }
+
+    @Test
+    fun releaseRecordsListed() {
+        activity.findViewById<View>(R.id.sl_release_record).performClick()
+        val records = Robolectric.buildActivity(ReleaseRecordActivity::class.java,
+            shadowOf(activity).nextStartedActivity).setup().get()
+        await("the commission log listed") { texts(records.window.decorView).contains("3.00") }
     }
 
     private fun android.view.View.findViewsWithText(text: String): List<View> =
