@@ -166,7 +166,7 @@ class HomeClashTest {
     fun expiredSubscriptionRefusesToStart() {
         PanelServer.panel().users.first { it.email == "demo@example.com" }.expired_at = System.currentTimeMillis() / 1000 - 86_400
         openMain(imported = false)
-        await("the subscription checked") { com.pelmelio.helper.UserHelper.instance.sub != null }
+        await("the expired subscription checked") { com.pelmelio.helper.UserHelper.instance.sub?.expired_at?.let { it * 1000 < System.currentTimeMillis() } == true }
 
         home.findViewById<View>(R.id.sl_connect).performClick()
         await("the refusal") { ShadowDialog.getLatestDialog() is TipsDialog }
