@@ -1,8 +1,10 @@
 // Stand-in for the toast library (Toaster; not served by Maven Central): a Toast shown with the layout
-// set last (its TextView @android:id/message gets the text), at the bottom with the given offset.
+// set last (its TextView @android:id/message gets the text), at the bottom with the given offset, on the main thread.
 package com.hjq.toast;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +34,10 @@ public final class Toaster {
     @SuppressWarnings("deprecation")
     public static void show(CharSequence text) {
         if (application == null) throw new IllegalStateException("Toaster.init() was not called");
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(text));
+            return;
+        }
         Toast toast = new Toast(application);
         if (layoutId != 0) {
             View view = LayoutInflater.from(application).inflate(layoutId, null);
