@@ -204,6 +204,11 @@ public class Panel {
     public final List<Coupon> coupons = new ArrayList<>();
     public final List<Payment> payments = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
+    /** The newest app version the panel offers (client/app/getVersion). */
+    public volatile String android_version = "1.2.4";
+    /** Registration rules of the guest config: invite code required (1), the allowed e-mail domains (null: any). */
+    public volatile int is_invite_force = 0;
+    public volatile List<String> email_whitelist_suffix = null;
     public final List<Ticket> tickets = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<InviteCode> inviteCodes = new ArrayList<>();
@@ -326,6 +331,9 @@ public class Panel {
         checkEmail(email);
         password = required(password, "password", "密码不能为空");
         checkPassword(password, "password");
+        if (email_whitelist_suffix != null && !email_whitelist_suffix.contains(email.substring(email.indexOf('@') + 1)))
+            throw fail("邮箱后缀不处于白名单中");
+        if (is_invite_force == 1 && (inviteCode == null || inviteCode.isBlank())) throw fail("必须使用邀请码才可以注册");
         if (userByEmail(email) != null) throw fail("邮箱已在数据库中存在");
         useEmailCode(email, emailCode);
         Integer inviter = null;

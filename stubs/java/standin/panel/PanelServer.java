@@ -193,7 +193,7 @@ public final class PanelServer {
             if (r.query.get("token") == null || panel.userByToken(r.query.get("token")) == null)
                 throw new Panel.PanelError(403, "token is error", null);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("android_version", "1.2.4");
+            m.put("android_version", panel.android_version);
             m.put("android_download_url", baseUrl() + "/download/app.apk");
             return m;
         });
@@ -263,8 +263,8 @@ public final class PanelServer {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("tos_url", baseUrl() + "/tos");
         m.put("is_email_verify", 1);
-        m.put("is_invite_force", 0);
-        m.put("email_whitelist_suffix", 0);
+        m.put("is_invite_force", panel.is_invite_force);
+        m.put("email_whitelist_suffix", panel.email_whitelist_suffix == null ? 0 : panel.email_whitelist_suffix);
         m.put("is_recaptcha", 0);
         m.put("recaptcha_site_key", null);
         m.put("app_description", "本机面板替身");

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.panel.PanelServer
 
 /** The main screen's three tabs, and the notice list (behind the licence check, signed in to the panel stand-in). */
@@ -62,5 +63,15 @@ class MainActivityTest {
         val detail = Robolectric.buildActivity(NoticeDetailActivity::class.java, shadowOf(notices).nextStartedActivity).setup().get()
         assertEquals(panel[0].title, detail.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals(panel[0].content, detail.findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun newerVersionOnThePanelIsOfferedAsAnUpdate() {
+        PanelServer.panel().android_version = "1.3.0"
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        await("the update offer") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val offer = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("发现新版本", offer.title.toString())
+        assertEquals("当前版本：1.2.4\n最新版本：1.3.0", offer.message.toString())
     }
 }

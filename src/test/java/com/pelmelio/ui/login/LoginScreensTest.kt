@@ -130,6 +130,29 @@ class LoginScreensTest {
     }
 
     @Test
+    fun registerFollowsThePanelsInviteAndWhitelistRules() {
+        PanelServer.panel().is_invite_force = 1
+        PanelServer.panel().email_whitelist_suffix = listOf("example.com", "example.org")
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        await("config") { register.findViewById<TextView>(R.id.tv_invite).text == "邀请码" }
+        assertEquals("@example.com", register.findViewById<TextView>(R.id.tv_email_suffix).text.toString())
+
+        register.type(R.id.et_email, "ruled")          // the domain comes from the whitelist picker
+        register.click(R.id.tv_send)
+        await("code") { PanelServer.panel().emailCode("ruled@example.com") != null }
+        register.type(R.id.et_code, PanelServer.panel().emailCode("ruled@example.com"))
+        register.type(R.id.et_pwd, "ruled123456")
+        register.findViewById<AppCompatCheckBox>(R.id.cb_agreement).isChecked = true
+        register.click(R.id.sl_register)
+        assertEquals("请输入邀请码", register.findViewById<EditText>(R.id.et_invite).error.toString())
+
+        register.type(R.id.et_invite, "DEMO2024")
+        register.click(R.id.sl_register)
+        confirmTips("恭喜！注册成功")
+        assertTrue(PanelServer.panel().users.any { it.email == "ruled@example.com" })
+    }
+
+    @Test
     fun resetPasswordThenLogInWithTheNewOne() {
         val login = openLogin()
         login.click(R.id.tv_forget)

@@ -129,6 +129,14 @@ class MineTest {
     }
 
     @Test
+    fun versionCheckInSettingsSaysUpToDate() {
+        val (main, tab) = mineTab()
+        val setting = open<SettingActivity>(main, tab, R.id.ll_setting)
+        setting.findViewById<View>(R.id.ll_version).performClick()
+        await("up to date") { SignedIn.toast() == "已是最新版本" }
+    }
+
+    @Test
     fun changedPasswordWorksAtLogin() {
         val (main, tab) = mineTab()
         val setting = open<SettingActivity>(main, tab, R.id.ll_setting)

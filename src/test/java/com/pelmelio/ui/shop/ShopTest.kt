@@ -128,6 +128,27 @@ class ShopTest {
         assertEquals(listOf("待支付", "已取消", "已完成"), states)
     }
 
+    @Test
+    fun renewAndResetTrafficReachedFromTheMineTab() {
+        val main = launch(MainActivity::class.java, null)
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.item_mine
+        val tab = main.mMineFragment
+        await("the subscription on the tab") { tab.mSubBean != null }
+        tab.requireView().findViewById<View>(R.id.sl_renew).performClick()
+        val renew = shadowOf(main).nextStartedActivity
+        assertEquals(PlanConfigActivity::class.java.name, renew.component?.className)
+        assertEquals(plan.id, renew.getIntExtra("id", 0))
+
+        tab.requireView().findViewById<View>(R.id.sl_reset_traffic).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
+        var detail: Intent? = null
+        await("the reset order") { detail = detail ?: shadowOf(main).nextStartedActivity; detail != null }
+        assertEquals(OrderDetailActivity::class.java.name, detail!!.component?.className)
+        val order = panel.order(SignedIn.user(), detail!!.getStringExtra("trade_no")!!)
+        assertEquals("reset_price" to 500, order.period to order.total_amount)
+        assertEquals(0, order.status)
+    }
+
     private fun <T : Activity> launch(type: Class<T>, intent: Intent?): T {
         val controller = Robolectric.buildActivity(type, (intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), type))
         controllers += controller
