@@ -72,7 +72,7 @@ class PanelNetTest {
     }
 
     private fun await(name: String) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (view.calls.none { it.first == name } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

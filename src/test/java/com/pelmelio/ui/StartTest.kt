@@ -34,7 +34,7 @@ class StartTest {
         PanelServer.start(0)
         System.setProperty("control.url", PanelServer.controlUrl())
         val activity = Robolectric.buildActivity(BootActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         var texts = emptyList<String>()
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

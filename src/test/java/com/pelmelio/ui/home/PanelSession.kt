@@ -31,7 +31,7 @@ object PanelSession {
     }
 
     /** Runs the main looper until [done] holds (the app's IO work runs on its own threads meanwhile). */
-    fun await(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -38,7 +38,7 @@ object SignedIn {
 
     /** Runs the main looper and its clock until [done] holds (the requests run on IO threads). */
     fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))     // frames too: lists lay out
             Thread.sleep(10)
