@@ -15,6 +15,8 @@ import com.pelmelio.mvp.response.ControlBean
 import com.pelmelio.ui.MainActivity
 import com.pelmelio.utils.GsonUtils
 import java.net.URL
+import com.pelmelio.ui.home.PanelSession.await
+import com.pelmelio.ui.mine.SignedIn.toast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import standin.panel.PanelServer
 
 /** The login, register and forget screens against the panel stand-in, started behind the licence check. */
@@ -47,18 +48,8 @@ class LoginScreensTest {
     @After
     fun stop() = PanelServer.stop()
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
-
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun openLogin(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

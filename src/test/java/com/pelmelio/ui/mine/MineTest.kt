@@ -2,7 +2,6 @@ package com.pelmelio.ui.mine
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +15,7 @@ import com.pelmelio.mvp.response.ControlBean
 import com.pelmelio.ui.MainActivity
 import com.pelmelio.ui.login.LoginActivity
 import im.crisp.client.ChatActivity
+import com.pelmelio.ui.home.PanelSession.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,15 +46,6 @@ class MineTest {
 
     @After
     fun stop() = PanelServer.stop()
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
-    }
 
     /** MainActivity as the app starts it after login, on its mine tab once the panel has answered. */
     private fun mineTab(): Pair<MainActivity, View> {

@@ -4,12 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.gson.JsonParser
-import com.pelmelio.helper.ConfigHelper
-import com.pelmelio.helper.UserHelper
-import com.pelmelio.mvp.response.ControlBean
-import com.pelmelio.utils.GsonUtils
-import java.net.URL
+import com.pelmelio.ui.home.PanelSession
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -23,13 +18,7 @@ import standin.panel.PanelServer
 object SignedIn {
     fun start() {
         PanelServer.start(0)
-        ConfigHelper.instance.saveBaseUrl(PanelServer.baseUrl())
-        val control = JsonParser.parseString(URL(PanelServer.baseUrl() + "/api/v1/guest/app/control").readText())
-            .asJsonObject["data"]
-        ConfigHelper.instance.saveControlData(GsonUtils.instance.gson.fromJson(control, ControlBean::class.java))
-        val login = PanelServer.panel().login("demo@example.com", "demo123456")
-        UserHelper.instance.saveAuth(login["auth_data"] as String)
-        UserHelper.instance.saveToken(login["token"] as String)
+        PanelSession.signIn()
     }
 
     fun stop() = PanelServer.stop()
