@@ -17,6 +17,7 @@ class TipsDialog(activity: Activity) : BaseDialog<BasePresenter<*>>(activity, Ap
     override fun initLayoutId(): Int = AppR.layout.dialog_tips
 
     override fun initView() {
+        title(null)
         negative()
         positive()
     }

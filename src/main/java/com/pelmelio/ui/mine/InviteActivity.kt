@@ -25,6 +25,7 @@ import com.pelmelio.net.ApiResponse
 import com.pelmelio.utils.GsonUtils
 import com.pelmelio.view.MyImageButton
 import com.pelmelio.view.MyTextView
+import kotlin.math.roundToInt
 
 class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.View {
 
@@ -251,12 +252,12 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
                     "请输入有效划转金额".toastError()
                     return@positive
                 }
-                if (money * 100 > mBalance) {
+                if ((money * 100).roundToInt() > mBalance) {
                     "推广佣金余额不足".toastError()
                     return@positive
                 }
 
-                this@InviteActivity.mPresenter?.transfer(TransferRequest().apply { transfer_amount = (money * 100).toInt() }, dialog)
+                this@InviteActivity.mPresenter?.transfer(TransferRequest().apply { transfer_amount = (money * 100).roundToInt() }, dialog)
             }
         }
     }

@@ -10,6 +10,6 @@ internal class PlanConfigActivityShowFinishDialogClosure(
         dialog.content(msg)
         dialog.hideNegative()
         //确定
-        dialog.positive("好的") { dialog.onBackPressed() }
+        dialog.positive("好的") { dialog.mActivity.onBackPressed() }
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.kr328.clash.core.model.TunnelState
 import com.pelmelio.R
+import com.pelmelio.helper.ConfigHelper
+import com.pelmelio.mvp.response.ControlBean
 import com.pelmelio.remote.Remote
 import com.pelmelio.ui.MainActivity
 import com.pelmelio.ui.home.PanelSession.await
@@ -55,8 +57,9 @@ class HomeClashTest {
         PanelServer.stop()
     }
 
-    private fun openMain(imported: Boolean = true) {
+    private fun openMain(imported: Boolean = true, notices: List<ControlBean.NoticeListBean> = emptyList()) {
         PanelSession.signIn()
+        ConfigHelper.instance.saveControlData(ConfigHelper.instance.controlData!!.copy(noticeList = notices))
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         if (imported) await("the subscription imported") { runBlocking { withProfile { queryActive() } }?.imported == true }
     }
@@ -93,7 +96,9 @@ class HomeClashTest {
 
     @Test
     fun subscriptionImportedAndVpnStartedAndStoppedWithHomeFollowing() {
-        openMain()
+        openMain(notices = listOf(ControlBean.NoticeListBean(true, "今晚维护", "22:00 起维护一小时", "稍后", "查看详情")))
+        val notice = ShadowDialog.getShownDialogs().filterIsInstance<HomeNoticeDialog>().single()
+        assertEquals("今晚维护", notice.findViewById<TextView>(R.id.tv_title).takeIf { it.isShown }?.text.toString())
         val active = runBlocking { withProfile { queryActive() } }!!
         assertEquals(PanelServer.baseUrl() + "/api/v1/client/subscribe?token=" +
                 PanelServer.panel().users.first { it.email == "demo@example.com" }.token + "&flag=meta", active.source)

@@ -64,10 +64,10 @@ class InviteTest {
 
     @Test
     fun commissionTransferredToBalanceAndFiguresUpdated() {
-        transfer("20")
-        await("figures updated") { activity.findViewById<TextView>(R.id.tv_balance).text == "100.00" }
-        assertEquals(10000, user().commission_balance)
-        assertEquals(3000, user().balance)
+        transfer("19.99")
+        await("figures updated") { activity.findViewById<TextView>(R.id.tv_balance).text == "100.01" }
+        assertEquals(10001, user().commission_balance)
+        assertEquals(2999, user().balance)
         assertEquals("操作成功", toast())
     }
 

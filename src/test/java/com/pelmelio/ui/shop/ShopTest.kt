@@ -147,6 +147,12 @@ class ShopTest {
         val order = panel.order(SignedIn.user(), detail!!.getStringExtra("trade_no")!!)
         assertEquals("reset_price" to 500, order.period to order.total_amount)
         assertEquals(0, order.status)
+
+        plan.show = 0                                             // hidden since: renew ends in the finish dialog
+        val config = launch(PlanConfigActivity::class.java, renew)
+        await("the panel's refusal") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text == "订阅计划不存在" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(config.isFinishing)
     }
 
     private fun <T : Activity> launch(type: Class<T>, intent: Intent?): T {
