@@ -117,7 +117,7 @@ fun String.isEmail() = contains("@") && contains(".")
 
 fun File.asMultipartBodyPart(name: String) = MultipartBody.Part.createFormData(
     name,
-    "filename=\"${this.name}",
+    this.name,
     asRequestBody("multipart/form-data".toMediaTypeOrNull())
 )
 

@@ -133,7 +133,7 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
       msg?.let { msg ->
         showError(msg)
       }
-      if (it.javaClass.name == "javaClass") {
+      if (it is LoginActivity) {
         return
       }
       val bundle = bundleOf()

@@ -147,6 +147,16 @@ abstract class BaseDialog<P : BasePresenter<*>>
     initView()
   }
 
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (mPresenter?.mView == null) {
+      createPresenter()?.let {
+        mPresenter = it
+        it.mContext = mActivity
+      }
+    }
+  }
+
   override fun onDetachedFromWindow() {
     dismissLoading()
     mPresenter?.unregister()

@@ -212,8 +212,12 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(),
     dismissLoading()
     mIsFirstLoad = true
     mPresenter?.unregister()
-    mLauncher?.unregister()
     super.onDestroyView()
+  }
+
+  override fun onDestroy() {
+    mLauncher?.unregister()
+    super.onDestroy()
   }
 
 }

@@ -114,11 +114,12 @@ abstract class BasePresenter<V : BaseView>(var mView: V? = null) :
             }
             withContext(Dispatchers.IO) {
                 request()
-            }?.let {
+            }.also {
                 mView?.refreshFinish()
                 if (showLoading) {
                     mView?.dismissLoading()
                 }
+            }?.let {
                 onSuccess(it)
             }
         } catch (t: Exception) {
@@ -131,6 +132,7 @@ abstract class BasePresenter<V : BaseView>(var mView: V? = null) :
             if (showError) {
                 mView?.showError(respException.message)
             }
+            mContext ?: return@launch // Activity 销毁了，直接返回
             onError(respException)
             t.printStackTrace()
         }

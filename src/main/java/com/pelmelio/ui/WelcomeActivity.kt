@@ -64,6 +64,8 @@ class WelcomeActivity : BaseActivity<BasePresenter<*>>() {
                 }
             )
         }
+        // pages restored from saved state keep no callback: hand them this one
+        supportFragmentManager.fragments.filterIsInstance<WelcomeFragment>().forEach { it.done = list.last().done }
         findViewById<ViewPager2>(com.pelmelio.R.id.view_pager).adapter = BaseFragmentStateAdapter(this, list)
         findViewById<ViewPager2>(com.pelmelio.R.id.view_pager).offscreenPageLimit = Math.max(list.size - 1, 1)
         findViewById<ViewPager2>(com.pelmelio.R.id.view_pager).setCurrentItem(0, false)

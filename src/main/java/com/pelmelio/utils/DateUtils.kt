@@ -75,7 +75,7 @@ object DateUtils {
 
             val otherWeek = otherCalendar.get(Calendar.WEEK_OF_YEAR)
 
-            return nowWeek == otherWeek
+            return nowWeek == otherWeek && nowCalendar.weekYear == otherCalendar.weekYear
         }
         return false
     }

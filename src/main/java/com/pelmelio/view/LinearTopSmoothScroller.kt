@@ -18,7 +18,6 @@ class LinearTopSmoothScroller(val context: Context, fast: Boolean) : LinearSmoot
     override fun getVerticalSnapPreference(): Int = SNAP_TO_START
 
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-        mMillisecondsPerInch = 0.1f * context.resources.displayMetrics.density
         return mMillisecondsPerInch / displayMetrics.density
     }
 }

@@ -48,7 +48,7 @@ class PictureScrollView @JvmOverloads constructor(context: Context, attrs: Attri
         mPaintFlagsDrawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         mWidth = (width - paddingLeft - paddingRight).toFloat()
         mHeight = (height - paddingTop - paddingBottom).toFloat()
-        mSRect = Rect()
+        mSRect = Rect(0, 0, mBitmapWidth.toInt(), mBitmapHeight.toInt())
         mDRect = Rect(0, 0, mWidth.toInt(), mHeight.toInt())
     }
 
@@ -146,13 +146,15 @@ class PictureScrollView @JvmOverloads constructor(context: Context, attrs: Attri
         try {
             val imageSize = if (displayMetrics.heightPixels > 600 * 2) 600 * 2 else displayMetrics.heightPixels
             val options = BitmapFactory.Options().apply {
-                outWidth = imageSize
-                outHeight = imageSize
+                inJustDecodeBounds = true
+                BitmapFactory.decodeResource(context.resources, mBitmapResourceId, this)
+                inSampleSize = maxOf(1, maxOf(outWidth, outHeight) / imageSize)
+                inJustDecodeBounds = false
             }
             mBitmap = BitmapFactory.decodeResource(context.resources, mBitmapResourceId, options)
             mBitmapWidth = mBitmap!!.width.toFloat()
             mBitmapHeight = mBitmap!!.height.toFloat()
-            mSRect!![0, 0, mWidth.toInt()] = mBitmapHeight.toInt()
+            mSRect?.set(0, 0, mBitmapWidth.toInt(), mBitmapHeight.toInt())
         } catch (ignore: Exception) {
         }
     }

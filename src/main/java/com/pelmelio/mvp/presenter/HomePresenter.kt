@@ -225,6 +225,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
         try {
             executeTask(HomePresenterWithProcessingClosure2())
         } catch (e: Exception) {
+            mView?.showError(e.message ?: "未知错误")
             e.printStackTrace()
         }
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 class NodeListPresenter(view: NodeListContract.View) : NodeListContract.Presenter(view) {
 
     override fun proxyList(groupName: String) {
-        try {
-            launch {
+        launch {
+            try {
                 var proxieList = ArrayList<Proxy>()
                 var proxyGroup =
                     withClash { queryProxyGroup(groupName, ProxySort.Default) }
@@ -43,9 +43,9 @@ class NodeListPresenter(view: NodeListContract.View) : NodeListContract.Presente
                     modelList.add(model)
                 }
                 mView?.onProxyList(modelList, proxyGroup)
+            } catch (e: Exception) {
+                mView?.onProxyListError(e.message ?: "未知错误")
             }
-        } catch (e: Exception) {
-            mView?.onProxyListError(e.message ?: "未知错误")
         }
     }
 

@@ -9,27 +9,31 @@ import kotlinx.coroutines.withContext
 class NodePresenter(view: NodeContract.View) : NodeContract.Presenter(view) {
 
     override fun groupNames() {
-        try {
-            launch {
+        launch {
+            try {
                 val list = withClash {
                     queryProxyGroupNames(true)
                 }
                 mView?.onGroupNames(list)
+            } catch (e: Exception) {
+                mView?.onGroupNamesError(e.message ?: "未知错误")
             }
-        } catch (e: Exception) {
-            mView?.onGroupNamesError(e.message ?: "未知错误")
         }
     }
 
     override fun speedTest(groupName: String) {
         launch {
             mView?.showLoading("测试中...")
-            withContext(Dispatchers.IO) {
-                withClash {
-                    healthCheck(groupName)
+            try {
+                withContext(Dispatchers.IO) {
+                    withClash {
+                        healthCheck(groupName)
+                    }
                 }
+                mView?.onSpeedTestDone(groupName)
+            } catch (e: Exception) {
+                mView?.showError(e.message ?: "未知错误")
             }
-            mView?.onSpeedTestDone(groupName)
             mView?.dismissLoading()
         }
 

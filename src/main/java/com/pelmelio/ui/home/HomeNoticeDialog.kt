@@ -49,8 +49,8 @@ class HomeNoticeDialog(
         }
 
         // 两个按钮文字都为空时显示默认按钮
-        if (bean.negative?.isEmpty() == true) {
-            if (bean.position?.isEmpty() == true) {
+        if (bean.negative.isNullOrEmpty()) {
+            if (bean.position.isNullOrEmpty()) {
                 findViewById<MyTextView>(R.id.tv_negative).visibility = View.VISIBLE
                 findViewById<MyTextView>(R.id.tv_negative).text = "好的"
             }

@@ -23,8 +23,7 @@ import com.pelmelio.utils.GsonUtils
 import com.pelmelio.view.MyTextView
 import com.pelmelio.view.TipsDialog
 import kotlinx.android.synthetic.main.activity_forget.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 
 class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, View.OnClickListener {
 
@@ -112,7 +111,7 @@ class ForgetActivity : BaseActivity<ForgetPresenter>(), ForgetContract.View, Vie
     private fun startCountdown(){
         if(!tv_send.isEnabled)return
         60.startCountdownCoroutines(
-            CoroutineScope(Dispatchers.Main),
+            lifecycleScope,
             {
                 tv_send.text = "${it}s"
             },

@@ -31,8 +31,7 @@ import com.pelmelio.utils.GsonUtils
 import com.pelmelio.view.MyImageButton
 import com.pelmelio.view.MyTextView
 import com.pelmelio.view.TipsDialog
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import picker.OptionPickerDialog
 
 class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.View, View.OnClickListener {
@@ -306,7 +305,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         val tv = findViewById<MyTextView>(R.id.tv_send)
         if (!tv.isEnabled) return
         60.startCountdownCoroutines(
-            CoroutineScope(Dispatchers.Main),
+            lifecycleScope,
             {
                 findViewById<MyTextView>(R.id.tv_send).text = "${it}s"
             },
@@ -336,7 +335,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         }
 
         val emailSuffix = bean.email_whitelist_suffix
-        if (emailSuffix is ArrayList<*>) {
+        if (emailSuffix is ArrayList<*> && emailSuffix.isNotEmpty()) {
             mEmailSuffix = true
             for (item in emailSuffix) {
                 mEmailSuffixList.add("@$item")

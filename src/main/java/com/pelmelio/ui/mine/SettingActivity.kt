@@ -109,10 +109,10 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (buttonView == findViewById<SwitchCompat>(R.id.switch_expired)) {
             mPresenter?.userUpdate(UserUpdateRequest().apply { remind_expire = if (isChecked) 1 else 0 },
-                buttonView, mRemindExpire == 1)
+                buttonView, !isChecked)
         } else if (buttonView == findViewById<SwitchCompat>(R.id.switch_traffic)) {
             mPresenter?.userUpdate(UserUpdateRequest().apply { remind_traffic = if (isChecked) 1 else 0 },
-                buttonView, mRemindTraffic == 1)
+                buttonView, !isChecked)
         }
     }
 
@@ -150,7 +150,9 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
     override fun onUserUpdate(success: Boolean, cb: CompoundButton?, isChecked: Boolean) {
         if (!success) {
             toastError("操作失败，请重试")
+            cb?.setOnCheckedChangeListener(null)
             cb?.isChecked = isChecked
+            cb?.setOnCheckedChangeListener(this)
         }
     }
 
@@ -161,7 +163,9 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             ?: responseBean?.message
             ?: e.message
         toastError(message)
+        cb?.setOnCheckedChangeListener(null)
         cb?.isChecked = isChecked
+        cb?.setOnCheckedChangeListener(this)
     }
 
     override fun onChangePwd(success: Boolean, dialog: ChangePwdDialog) {

@@ -90,7 +90,7 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
                 val scroller = LinearTopSmoothScroller(mActivity!!, false)
                 scroller.targetPosition = index
                 MainLooper.instance.runOnUiThread({
-                    view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager?.startSmoothScroll(scroller)
+                    view?.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager?.startSmoothScroll(scroller)
                     mFirstLoad = false
                 }, 250)
             }
