@@ -1,5 +1,8 @@
 package com.pelmelio.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,12 +14,14 @@ import com.pelmelio.ui.home.PanelSession
 import com.pelmelio.ui.home.PanelSession.await
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.panel.PanelServer
 
@@ -48,6 +53,17 @@ class MainActivityTest {
         nav.selectedItemId = R.id.item_home
         await("home again") { shown() == listOf(main.mHomeFragment) }
         assertEquals(R.id.item_home, nav.selectedItemId)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun homeDrawsTheServiceMap() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await("home") { main.mHomeFragment.isResumed }
+        val map = main.mHomeFragment.requireView().findViewById<View>(R.id.psv)
+        val bitmap = Bitmap.createBitmap(map.width, map.height, Bitmap.Config.ARGB_8888)
+        map.draw(Canvas(bitmap))
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(map.width / 2, map.height / 2)))
     }
 
     @Test

@@ -30,6 +30,16 @@ class WelcomeAndLoginCheckTest {
     }
 
     @Test
+    fun welcomePagesRestoredFromSavedStateStillEndInLogin() {
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val last = activity.supportFragmentManager.fragments.filterIsInstance<WelcomeFragment>()
+            .first { it.requireArguments().getInt("index") == 2 }
+        last.requireView().findViewById<View>(R.id.sl_done).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun loginCheckChoosesLoginOrMainFromTheStoredAuth() {
         PanelServer.start(0)  // boot's own requests go to the stand-in, never out
         System.setProperty("control.url", PanelServer.controlUrl())

@@ -2,6 +2,7 @@ package com.pelmelio.ui.home
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -20,6 +21,7 @@ import com.pelmelio.ui.node.NodeListFragment
 import com.pelmelio.utils.withClash
 import com.pelmelio.utils.withProfile
 import com.pelmelio.view.TipsDialog
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -116,6 +118,17 @@ class HomeClashTest {
     }
 
     @Test
+    fun noticeWithoutButtonTextsGetsTheDefaultButton() {
+        openMain(imported = false, notices = listOf(ControlBean.NoticeListBean(true, "今晚维护", "22:00 起维护一小时", null, null)))
+        val notice = ShadowDialog.getShownDialogs().filterIsInstance<HomeNoticeDialog>().single()
+        val button = notice.findViewById<TextView>(R.id.tv_negative)
+        assertTrue(button.isShown)
+        assertEquals("好的", button.text.toString())
+        button.performClick()
+        assertFalse(notice.isShowing)
+    }
+
+    @Test
     fun nodeListShowsTheGroupsAndANodeSelectedInTheSelectorBecomesCurrentOnHome() {
         openMain()
         connect()
@@ -129,6 +142,8 @@ class HomeClashTest {
         val rows = nodes.get().list().requireView().findViewById<RecyclerView>(R.id.recycler_view)
         rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.sl_item).performClick()
         await("the node list closed") { nodes.get().isFinishing }
+        nodes.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // the list's delayed scroll finds no view
         main.resume()
         await("the selected node on home") { text(R.id.tv_node_name) == "日本 01" }
     }

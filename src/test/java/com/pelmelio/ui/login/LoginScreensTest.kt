@@ -144,6 +144,14 @@ class LoginScreensTest {
     }
 
     @Test
+    fun registerWithAnEmptyWhitelistAsksForTheWholeAddress() {
+        PanelServer.panel().email_whitelist_suffix = emptyList()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        await("config") { register.findViewById<TextView>(R.id.tv_invite).text == "邀请码（没有可不填）" }
+        assertEquals(View.GONE, register.findViewById<View>(R.id.tv_email_suffix).visibility)
+    }
+
+    @Test
     fun resetPasswordThenLogInWithTheNewOne() {
         val login = openLogin()
         login.click(R.id.tv_forget)
