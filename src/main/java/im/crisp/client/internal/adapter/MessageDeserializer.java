@@ -40,7 +40,7 @@ public final class MessageDeserializer implements JsonDeserializer<Message> {
             }
             boolean read = (jsonObject.has("read") && jsonObject.getAsJsonPrimitive("read").getAsBoolean());
             Date timestamp = context.deserialize(jsonObject.getAsJsonPrimitive("timestamp"), Date.class);
-            Metadata metadata = context.deserialize(jsonObject.q(), Metadata.class);
+            Metadata metadata = context.deserialize(jsonObject.deepCopy(), Metadata.class);
 
             Message.Kind type_ = context.deserialize(jsonObject.getAsJsonPrimitive("type"), Message.Kind.class);
             // Kinds without an entry in TYPE_TO_CLASS are rejected here.

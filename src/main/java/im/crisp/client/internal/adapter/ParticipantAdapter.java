@@ -38,23 +38,23 @@ public final class ParticipantAdapter implements JsonDeserializer<Participant> {
                 String userId = null;
                 String participantType = null;
 
-                // Each member is used only when it is present and a string. A number or boolean
-                // leaves the field null instead of failing.
-                JsonPrimitive nicknameMember = jsonObject.has(NICKNAME)
+                // Each member is used only when it is present and a string. A JSON null, number or
+                // boolean leaves the field null instead of failing.
+                JsonPrimitive nicknameMember = jsonObject.get(NICKNAME) instanceof JsonPrimitive
                         ? jsonObject.getAsJsonPrimitive(NICKNAME) : null;
                 if (nicknameMember != null &&
                         nicknameMember.isString()) {
                     nickname = nicknameMember.getAsString();
                 }
 
-                JsonPrimitive identifierMember = jsonObject.has(USER_ID)
+                JsonPrimitive identifierMember = jsonObject.get(USER_ID) instanceof JsonPrimitive
                         ? jsonObject.getAsJsonPrimitive(USER_ID) : null;
                 if (identifierMember != null &&
                         identifierMember.isString()) {
                     userId = identifierMember.getAsString();
                 }
 
-                JsonPrimitive typeMember = jsonObject.has(TYPE)
+                JsonPrimitive typeMember = jsonObject.get(TYPE) instanceof JsonPrimitive
                         ? jsonObject.getAsJsonPrimitive(TYPE) : null;
                 if (typeMember != null &&
                         typeMember.isString()) {

@@ -32,7 +32,7 @@ public final class SettingsAdapter
 
         if (element != null) {
             // Missing or empty settings fall back to the defaults
-            JsonElement settingsElement = element.get("settings");
+            JsonElement settingsElement = element.has("settings") ? element.get("settings") : JsonNull.INSTANCE;
             switch (settingsElement) {
                 case JsonNull ignored:
                     parsedObject.settings = ClientEvent.getDefault();

@@ -31,13 +31,14 @@ public final class UserMessageAdapter implements JsonDeserializer<UserMessage> {
             boolean isMe = jsonObject.has("is_me") && jsonObject.getAsJsonPrimitive("is_me").getAsBoolean();
             Message.Origin origin = context.deserialize(jsonObject.getAsJsonPrimitive("origin"), Message.Origin.class);
             List preview = null;
-            // preview is read whenever the key exists. An absent key leaves it null.
-            if (jsonObject.has("preview")) {
+            // preview is read whenever the key holds a value. An absent key or JSON null leaves
+            // it null.
+            if (jsonObject.has("preview") && !jsonObject.get("preview").isJsonNull()) {
                 preview = context.deserialize(jsonObject.getAsJsonArray("preview"), Message.PREVIEW_TYPE);
             }
             boolean read = (jsonObject.has("read") && jsonObject.getAsJsonPrimitive("read").getAsBoolean());
             Date timestamp = context.deserialize(jsonObject.getAsJsonPrimitive("timestamp"), Date.class);
-            Metadata metadata = context.deserialize(jsonObject.q(), Metadata.class);
+            Metadata metadata = context.deserialize(jsonObject.deepCopy(), Metadata.class);
 
             Message.Kind type_ = context.deserialize(jsonObject.getAsJsonPrimitive("type"), Message.Kind.class);
             // Kinds without an entry in TYPE_TO_CLASS are rejected.

@@ -35,8 +35,6 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import javax.net.ssl.HttpsURLConnection;
-
 public final class ImageCache {
 
     private static final String LOG_TAG = "CrispImageCache";
@@ -338,7 +336,9 @@ public final class ImageCache {
             }
 
             // A stream that cannot be decoded yields null, which is handled like a miss.
-            return BitmapFactory.decodeStream(snapshot.inputs[0]);
+            Bitmap bitmap = BitmapFactory.decodeStream(snapshot.inputs[0]);
+            snapshot.inputs[0].close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -359,8 +359,11 @@ public final class ImageCache {
             InputStream inputStream = snapshot.inputs[0];
             url.toString();
 
+            int status = gif.read(inputStream, inputStream.available());
+            inputStream.close();
+
             // Only a status of 0 means the GIF was read successfully.
-            switch (gif.read(inputStream, inputStream.available())) {
+            switch (status) {
                 case 0:
                     return gif;
                 case 1:
@@ -416,7 +419,9 @@ public final class ImageCache {
             }
 
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            b.compress(Bitmap.CompressFormat.PNG, 100, editor.newOutputStream());
+            OutputStream out = editor.newOutputStream();
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             editor.commit();
 
             return true;
@@ -489,22 +494,23 @@ public final class ImageCache {
 
         @Override
         public URL doInBackground(URL... params) {
-            HttpsURLConnection connection = null;
+            HttpURLConnection connection = null;
             InputStream input = null;
             OutputStream out = null;
+            DiskCache.Editor editor = null;
             URL url = params[0];
 
             try {
                 // With no editor the task returns null, so onPostExecute reports an error.
-                DiskCache.Editor editor = peekInstance().diskCache != null ? peekInstance().diskCache.edit(GIF_KEY_PREFIX + url.hashCode()) : null;
+                editor = peekInstance().diskCache != null ? peekInstance().diskCache.edit(GIF_KEY_PREFIX + url.hashCode()) : null;
 
                 if (editor == null) {
                     return null;
                 }
 
                 out = editor.newOutputStream();
-                // The cast expects an https URL.
-                connection = (HttpsURLConnection) url.openConnection();
+                // HttpURLConnection covers both http and https URLs.
+                connection = (HttpURLConnection) url.openConnection();
 
                 connection.connect();
 
@@ -530,12 +536,15 @@ public final class ImageCache {
 
                 // The commit happens only after the whole body has been copied.
                 editor.commit();
+                // Cleared once committed, so the finally block aborts only an unfinished edit.
+                editor = null;
             } catch (IOException e) {
                 e.printStackTrace();
 
                 return null;
             } finally {
-                // Both streams are closed even on an early return.
+                // Both streams are closed even on an early return, and an uncommitted edit is
+                // aborted so its entry is released.
                 try {
                     if (out != null) {
                         out.close();
@@ -543,6 +552,10 @@ public final class ImageCache {
 
                     if (input != null) {
                         input.close();
+                    }
+
+                    if (editor != null) {
+                        editor.abort();
                     }
                 } catch (IOException ignored) {
                 }
@@ -613,20 +626,21 @@ public final class ImageCache {
 
         @Override
         public URL doInBackground(URL... params) {
-            HttpsURLConnection connection = null;
+            HttpURLConnection connection = null;
             InputStream input = null;
             OutputStream out = null;
+            DiskCache.Editor editor = null;
             URL url = params[0];
 
             try {
-                DiskCache.Editor editor = peekInstance().diskCache != null ? peekInstance().diskCache.edit(PREVIEW_KEY_PREFIX + url.hashCode()) : null;
+                editor = peekInstance().diskCache != null ? peekInstance().diskCache.edit(PREVIEW_KEY_PREFIX + url.hashCode()) : null;
 
                 if (editor == null) {
                     return null;
                 }
 
                 out = editor.newOutputStream();
-                connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
 
                 connection.connect();
 
@@ -646,6 +660,7 @@ public final class ImageCache {
                 }
 
                 editor.commit();
+                editor = null;
             } catch (IOException e) {
                 e.printStackTrace();
 
@@ -658,6 +673,10 @@ public final class ImageCache {
 
                     if (input != null) {
                         input.close();
+                    }
+
+                    if (editor != null) {
+                        editor.abort();
                     }
                 } catch (IOException ignored) {
                 }

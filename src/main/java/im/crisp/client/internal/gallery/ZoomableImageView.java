@@ -177,12 +177,13 @@ public final class ZoomableImageView extends DrawableTargetView {
             scaleY = (float) viewHeight / bitmapHeight;
             minScale = Math.min(scaleX, scaleY);
             fitMode = minScale == scaleX ? FIT_WIDTH : FIT_HEIGHT;
-            // Inverse ratios: a 4000x3000 bitmap in a 1000x2000 view gives max(4, 1.5) = 4. When
+            // Inverse ratios: a 4000x3000 bitmap in a 1000x2000 view gives max(4, 1.5) = 4, a zoom
+            // factor over minScale, so maxScale is 4 * 0.25 = 1, the bitmap's natural size. When
             // fitScale is 1 or more, these keep earlier values but go unused because no touch
             // listener is set.
             scaleX = (float) bitmapWidth / viewWidth;
             scaleY = (float) bitmapHeight / viewHeight;
-            maxScale = Math.max(scaleX, scaleY);
+            maxScale = Math.max(scaleX, scaleY) * minScale;
         }
     }
 
@@ -314,12 +315,12 @@ public final class ZoomableImageView extends DrawableTargetView {
     private void zoomTo(float scale, float x, float y) {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
-        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap,
-                0, 0, bitmapWidth, bitmapHeight, matrix, false);
 
-        // An oversized step is dropped whole: neither the image nor the scale or translation
-        // changes.
-        if (scaledBitmap.getAllocationByteCount() < MAX_BITMAP_BYTES) {
+        // An oversized step is dropped whole, before its copy is allocated: neither the image nor
+        // the scale or translation changes.
+        if (bitmap.getByteCount() * scale * scale < MAX_BITMAP_BYTES) {
+            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap,
+                    0, 0, bitmapWidth, bitmapHeight, matrix, false);
             setImageBitmap(scaledBitmap);
 
             // Keep the focus point under the fingers while scaling

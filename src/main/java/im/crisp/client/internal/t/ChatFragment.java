@@ -113,14 +113,14 @@ public final class ChatFragment extends Fragment {
 
         // Child fragments are added only on first creation. After recreation the child
         // FragmentManager restores header, messages and compose itself, and adding them again
-        // would duplicate them. Media selection instead follows the flag saved in
-        // onSaveInstanceState.
+        // would duplicate them. A shown media selection is restored the same way, so the flag
+        // saved in onSaveInstanceState only makes its container visible again.
         if (savedInstanceState == null) {
             addChildFragments();
             removeMediaSelection();
         } else {
             if (savedInstanceState.getBoolean(MEDIA_SELECTION_SHOWN_KEY)) {
-                showMediaSelection();
+                mediaSelectionContainer.setVisibility(View.VISIBLE);
             } else {
                 removeMediaSelection();
             }
@@ -337,7 +337,7 @@ public final class ChatFragment extends Fragment {
             transaction.remove(dialogSnapshot);
         }
 
-        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void clearDeadBanner() {

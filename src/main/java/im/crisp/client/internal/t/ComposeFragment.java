@@ -431,7 +431,8 @@ public final class ComposeFragment extends Fragment implements AttachmentUploadT
 
     private void startUploadAnimation() {
         // One full 0 to 360 degree turn per second. A null interpolator makes it linear, and it
-        // repeats until anim.end().
+        // repeats until anim.end(). It is only built here: setUploading starts it while the
+        // spinner shows, so a hidden spinner is not kept rotating.
         PropertyValuesHolder pvh = PropertyValuesHolder.ofKeyframe(
                 View.ROTATION,
                 Keyframe.ofFloat(0f, 0f),
@@ -442,7 +443,6 @@ public final class ComposeFragment extends Fragment implements AttachmentUploadT
         anim.setDuration(1000);
         anim.setInterpolator(null);
         anim.setRepeatCount(Animation.INFINITE);
-        anim.start();
     }
 
     @Override

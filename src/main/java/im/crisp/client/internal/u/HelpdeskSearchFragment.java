@@ -99,8 +99,8 @@ public final class HelpdeskSearchFragment extends DialogFragment implements Sear
     private AppCompatImageView bottomBarIcon;
     private AppCompatTextView bottomBarText;
     /**
-     * A single Timer thread per fragment. Its tasks run off the main thread, so any view change
-     * they make must go through runOnUiThread.
+     * A single Timer thread per fragment, cancelled in onDestroy. Its tasks run off the main
+     * thread, so any view change they make must go through runOnUiThread.
      */
     private final Timer debounceTimer = new Timer();
     private String articleUrl;
@@ -428,6 +428,12 @@ public final class HelpdeskSearchFragment extends DialogFragment implements Sear
         EventBus.getInstance().unregister(searchListener);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        debounceTimer.cancel();
+    }
+
     private void applyTheme() {
         // Using regular color variant for the theme color of this fragment
         final int themeRegularColor = CrispTheme.CrispThemeSource.getThemeColor().getRegular();
@@ -573,7 +579,8 @@ public final class HelpdeskSearchFragment extends DialogFragment implements Sear
         articleWebView.loadUrl(ABOUT_BLANK);
         articleWebView.clearHistory();
 
-        resultsList.setVisibility(View.VISIBLE);
+        // A last search with no articles keeps the no-result view, so the stale list stays hidden.
+        resultsList.setVisibility(noResultView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
         bottomBar.setVisibility(View.VISIBLE);
     }
@@ -603,7 +610,7 @@ public final class HelpdeskSearchFragment extends DialogFragment implements Sear
     }
 
     /**
-     * Returns silently without an activity or session data.
+     * Returns silently without an activity, session data or helpdesk settings.
      */
     private void openChat(View view) {
         final FragmentActivity fragmentActivity = getActivity();
@@ -619,6 +626,10 @@ public final class HelpdeskSearchFragment extends DialogFragment implements Sear
         }
 
         final WebsiteSettings.HelpdeskSettings helpdeskSettings = sessionData.websiteSettings.getHelpdeskSettings(true);
+
+        if (helpdeskSettings == null) {
+            return;
+        }
 
         helpdeskSettings.open(fragmentActivity);
     }
