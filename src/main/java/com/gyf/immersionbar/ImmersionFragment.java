@@ -13,7 +13,7 @@ public final class ImmersionFragment extends Fragment {
     /**
      * 沉浸代理对象
      */
-    public i_2 immersionDelegate;
+    public ImmersionDelegate immersionDelegate;
 
     public ImmersionFragment() {
 
@@ -24,9 +24,9 @@ public final class ImmersionFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (immersionDelegate != null) {
             getResources().getConfiguration();
-            g_2 bar = immersionDelegate.d;
-            if (bar != null && bar.u) {
-                Objects.requireNonNull(bar.o);
+            ImmersionBar bar = immersionDelegate.mImmersionBar;
+            if (bar != null && bar.mInitialized) {
+                Objects.requireNonNull(bar.mBarParams);
             }
         }
     }
@@ -35,7 +35,7 @@ public final class ImmersionFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         if (immersionDelegate != null) {
-            immersionDelegate.c();
+            immersionDelegate.onResume();
         }
     }
 
@@ -43,7 +43,7 @@ public final class ImmersionFragment extends Fragment {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (immersionDelegate != null) {
-            immersionDelegate.a();
+            immersionDelegate.onConfigurationChanged();
         }
     }
 
@@ -52,7 +52,7 @@ public final class ImmersionFragment extends Fragment {
     public final void onDestroyView() {
         super.onDestroyView();
         if (immersionDelegate != null) {
-            immersionDelegate.b();
+            immersionDelegate.onDestroy();
             immersionDelegate = null;
         }
     }

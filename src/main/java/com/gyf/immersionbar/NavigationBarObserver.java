@@ -15,13 +15,13 @@ public final class NavigationBarObserver extends ContentObserver {
         public static final NavigationBarObserver INSTANCE = new NavigationBarObserver();
     }
 
-    public ArrayList<l_2> listeners;
+    public ArrayList<OnNavigationBarListener> listeners;
 
     public NavigationBarObserver() {
         super(new Handler(Looper.getMainLooper()));
     }
 
-    public void addOnNavigationBarListener(l_2 listener) {
+    public void addOnNavigationBarListener(OnNavigationBarListener listener) {
         if (listener == null) {
             return;
         }
@@ -34,7 +34,7 @@ public final class NavigationBarObserver extends ContentObserver {
         listeners.add(listener);
     }
 
-    public void removeOnNavigationBarListener(l_2 listener) {
+    public void removeOnNavigationBarListener(OnNavigationBarListener listener) {
         if (listener == null || listeners == null) {
             return;
         }
@@ -47,18 +47,18 @@ public final class NavigationBarObserver extends ContentObserver {
         if (listeners == null || listeners.isEmpty()) {
             return;
         }
-        f_2.a_2 navigationState = f_2.a(null);
+        GestureUtils.GestureBean navigationState = GestureUtils.getGestureBean(null);
         boolean shown = false;
-        if (navigationState.a) {
-            if (navigationState.b) {
-                a_2.b(null);
+        if (navigationState.isGesture) {
+            if (navigationState.checkNavigation) {
+                BarConfig.getNavigationBarHeightInternal(null);
                 throw null;
             }
         } else {
             shown = true;
         }
-        for (l_2 listener : listeners) {
-            listener.a(shown);
+        for (OnNavigationBarListener listener : listeners) {
+            listener.onNavigationBarChange(shown);
         }
     }
 
