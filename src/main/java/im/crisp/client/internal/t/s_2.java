@@ -18,7 +18,7 @@ public final class s_2 implements Runnable {
     public final void run() {
         switch (d) {
             default:
-                g_2$a.e((g_2$a) e, (List) f);
+                MessagesListener.e((MessagesListener) e, (List) f);
                 return;
             case 0:
                 a_2$a.a((a_2$a) e, (im.crisp.client.internal.d.e_2) f);

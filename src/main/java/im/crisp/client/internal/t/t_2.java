@@ -33,10 +33,10 @@ public final class t_2 implements Runnable {
                 e_2$a.c((e_2$a) e, (Activity) f);
                 return;
             case 4:
-                g_2$a.b((g_2$a) e, (j_2.a_2) f);
+                MessagesListener.b((MessagesListener) e, (j_2.a_2) f);
                 return;
             default:
-                g_2$a.c((g_2$a) e, (im.crisp.client.internal.c.b_2) f);
+                MessagesListener.c((MessagesListener) e, (im.crisp.client.internal.c.b_2) f);
                 return;
         }
     }

@@ -9,105 +9,105 @@ import im.crisp.client.internal.h.l_2;
 
 import java.util.List;
 
-class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
+class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
 
-    public final g_2 this$0;
+    public final MessagesFragment fragment;
 
-    public g_2$a(g_2 frag) {
-        this.this$0 = frag;
+    public MessagesListener(MessagesFragment fragment) {
+        this.fragment = fragment;
     }
 
     private void b(j_2.a_2 message) {
-        if (g_2.a(this.this$0) != null) {
-            int scrollToIndex = g_2.a(this.this$0).a();
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            int scrollToIndex = MessagesFragment.getAdapter(this.fragment).a();
             if (scrollToIndex != -1) {
-                g_2.a(this.this$0).a(message);
-                g_2.c(this.this$0).scrollToPosition(scrollToIndex);
+                MessagesFragment.getAdapter(this.fragment).a(message);
+                MessagesFragment.getRecyclerView(this.fragment).scrollToPosition(scrollToIndex);
             }
         }
     }
 
-    private void b(List messages) {
-        if (g_2.a(this.this$0) != null) {
-            g_2.a(this.this$0).a(messages);
+    private void b(List messageIds) {
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            MessagesFragment.getAdapter(this.fragment).a(messageIds);
         }
     }
 
     private void g(im.crisp.client.internal.c.b_2 message) {
-        if (g_2.a(this.this$0) != null) {
-            g_2.a(this.this$0).c(message);
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            MessagesFragment.getAdapter(this.fragment).c(message);
         }
     }
 
     private void h(im.crisp.client.internal.c.b_2 message) {
-        if (g_2.a(this.this$0) != null) {
-            g_2.a(this.this$0).a(message);
-            g_2.b(this.this$0);
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            MessagesFragment.getAdapter(this.fragment).a(message);
+            MessagesFragment.scrollToBottom(this.fragment);
             im.crisp.client.internal.f.b_2.l().g(message);
         }
     }
 
     private void i(im.crisp.client.internal.c.b_2 message) {
-        if (g_2.a(this.this$0) != null) {
-            g_2.a(this.this$0).e(message);
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            MessagesFragment.getAdapter(this.fragment).e(message);
         }
     }
 
     private void j(@NonNull im.crisp.client.internal.c.b_2 msg) {
-        if (g_2.a(this.this$0) != null) {
-            g_2.a(this.this$0).a(msg);
-            g_2.b(this.this$0);
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            MessagesFragment.getAdapter(this.fragment).a(msg);
+            MessagesFragment.scrollToBottom(this.fragment);
         }
     }
 
     private void k(im.crisp.client.internal.c.b_2 message) {
-        if (g_2.a(this.this$0) != null) {
-            g_2.a(this.this$0).b(message);
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            MessagesFragment.getAdapter(this.fragment).b(message);
         }
     }
 
     private void l(@NonNull im.crisp.client.internal.c.b_2 message) {
-        if (g_2.a(this.this$0) != null) {
-            g_2.a(this.this$0).d(message);
+        if (MessagesFragment.getAdapter(this.fragment) != null) {
+            MessagesFragment.getAdapter(this.fragment).d(message);
         }
     }
 
     // Entry points used by the runnables posted to the UI thread.
-    public static void a(g_2$a listener, im.crisp.client.internal.c.b_2 message) {
+    public static void a(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
         listener.k(message);
     }
 
-    public static void b(g_2$a listener, j_2.a_2 message) {
+    public static void b(MessagesListener listener, j_2.a_2 message) {
         listener.b(message);
     }
 
-    public static void c(g_2$a listener, im.crisp.client.internal.c.b_2 message) {
+    public static void c(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
         listener.j(message);
     }
 
-    public static void d(g_2$a listener, im.crisp.client.internal.c.b_2 message) {
+    public static void d(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
         listener.i(message);
     }
 
-    public static void e(g_2$a listener, List messages) {
-        listener.b(messages);
+    public static void e(MessagesListener listener, List messageIds) {
+        listener.b(messageIds);
     }
 
-    public static void f(g_2$a listener, im.crisp.client.internal.c.b_2 message) {
+    public static void f(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
         listener.l(message);
     }
 
-    public static void g(g_2$a listener, im.crisp.client.internal.c.b_2 message) {
+    public static void g(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
         listener.g(message);
     }
 
-    public static void h(g_2$a listener, im.crisp.client.internal.c.b_2 message) {
+    public static void h(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
         listener.h(message);
     }
 
     @Override
     public void a(@NonNull List<Long> ids) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new s_2(this, ids, 3));
         }
@@ -115,7 +115,7 @@ class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
 
     @Override
     public void a(j_2.a_2 message) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new t_2(this, message, 4));
         }
@@ -123,7 +123,7 @@ class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
 
     @Override
     public void a(@NonNull im.crisp.client.internal.c.b_2 msg) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new h0_2(this, msg, 0));
         }
@@ -131,7 +131,7 @@ class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
 
     @Override
     public void b(@NonNull im.crisp.client.internal.c.b_2 message) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new h0_2(this, message, 1));
         }
@@ -139,7 +139,7 @@ class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
 
     @Override
     public void c(@NonNull im.crisp.client.internal.c.b_2 message) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new i0_2(this, message, 2));
         }
@@ -147,7 +147,7 @@ class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
 
     @Override
     public void d(@NonNull im.crisp.client.internal.c.b_2 message) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new i0_2(this, message, 0));
         }
@@ -155,7 +155,7 @@ class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
 
     @Override
     public void e(@NonNull im.crisp.client.internal.c.b_2 message) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new t_2(this, message, 5));
         }
@@ -163,7 +163,7 @@ class g_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
 
     @Override
     public void f(@NonNull im.crisp.client.internal.c.b_2 message) {
-        final Activity activity = this.this$0.getActivity();
+        final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new i0_2(this, message, 1));
         }
