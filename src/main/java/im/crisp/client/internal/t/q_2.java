@@ -27,7 +27,7 @@ public final class q_2 implements Runnable {
                 f_2$a.a((f_2$a) e);
                 return;
             default:
-                h_2$a.a((h_2$a) e);
+                SmileysListener.refresh((SmileysListener) e);
                 return;
         }
     }

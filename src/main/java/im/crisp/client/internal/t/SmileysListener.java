@@ -9,25 +9,25 @@ import im.crisp.client.internal.h.l_2;
 
 import java.util.List;
 
-class h_2$a implements im.crisp.client.internal.f.b_2.e0_2 {
+class SmileysListener implements im.crisp.client.internal.f.b_2.e0_2 {
 
-    public final h_2 this$0;
+    public final SmileysFragment fragment;
 
-    public h_2$a(h_2 fragment) {
-        this.this$0 = fragment;
+    public SmileysListener(SmileysFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static void a(h_2$a listener) {
-        listener.e();
+    public static void refresh(SmileysListener listener) {
+        listener.refresh();
     }
 
-    private void e() {
-        h_2.a(this.this$0);
+    private void refresh() {
+        SmileysFragment.refresh(this.fragment);
     }
 
     @Override
     public void a(@NonNull im.crisp.client.internal.h.m_2 event) {
-        final Activity activity = this$0.getActivity();
+        final Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new q_2(this, 5));
         }

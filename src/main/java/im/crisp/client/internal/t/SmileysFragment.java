@@ -15,29 +15,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import im.crisp.client.R;
 
-public final class h_2 extends Fragment {
-    private static final String g = "h";
+public final class SmileysFragment extends Fragment {
+    private static final String TAG = "h";
 
-    private static final int i = 8;
-    private static final int h = 10;
+    private static final int SPAN_COUNT = 8;
+    private static final int SPACING = 10;
 
-    private final im.crisp.client.internal.f.b_2.e0_2 f = new h_2$a(this);
-    private im.crisp.client.internal.s.b_2 e;
-    private GridLayoutManager d;
+    private final im.crisp.client.internal.f.b_2.e0_2 eventListener = new SmileysListener(this);
+    private im.crisp.client.internal.s.b_2 adapter;
+    private GridLayoutManager layoutManager;
 
     // Refresh hook; currently does nothing.
-    private void a() {
+    private void refresh() {
     }
 
-    public static void a(h_2 fragment) {
-        fragment.a();
+    public static void refresh(SmileysFragment fragment) {
+        fragment.refresh();
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        this.d = new GridLayoutManager(context, i);
-        this.e = new im.crisp.client.internal.s.b_2(im.crisp.client.internal.v.m_2.getList());
+        this.layoutManager = new GridLayoutManager(context, SPAN_COUNT);
+        this.adapter = new im.crisp.client.internal.s.b_2(im.crisp.client.internal.v.m_2.getList());
     }
 
     @Override
@@ -47,11 +47,11 @@ public final class h_2 extends Fragment {
     ) {
         View pageView = inflater.inflate(R.layout.crisp_fragment_smileys, container, false);
         RecyclerView smileysRecycler = pageView.findViewById(R.id.crisp_recycler_smileys);
-        smileysRecycler.setLayoutManager(this.d);
-        smileysRecycler.addItemDecoration(new b_2((int) im.crisp.client.internal.v.f_2.a(h)));
-        smileysRecycler.setAdapter(this.e);
+        smileysRecycler.setLayoutManager(this.layoutManager);
+        smileysRecycler.addItemDecoration(new SpacingDecoration((int) im.crisp.client.internal.v.f_2.a(SPACING)));
+        smileysRecycler.setAdapter(this.adapter);
 
-        this.a();
+        this.refresh();
 
         return pageView;
     }
@@ -59,20 +59,20 @@ public final class h_2 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        im.crisp.client.internal.f.b_2.l().a(this.f);
+        im.crisp.client.internal.f.b_2.l().a(this.eventListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        im.crisp.client.internal.f.b_2.l().b(this.f);
+        im.crisp.client.internal.f.b_2.l().b(this.eventListener);
     }
 
-    public static final class b_2 extends RecyclerView.ItemDecoration {
-        private final int a;
+    public static final class SpacingDecoration extends RecyclerView.ItemDecoration {
+        private final int spacing;
 
-        public b_2(int spacing) {
-            this.a = spacing;
+        public SpacingDecoration(int spacing) {
+            this.spacing = spacing;
         }
 
         @Override
@@ -80,15 +80,15 @@ public final class h_2 extends Fragment {
                 @NonNull Rect outRect, View view, RecyclerView parent,
                 @NonNull RecyclerView.State state
         ) {
-            outRect.left = this.a / 2;
-            outRect.right = this.a / 2;
+            outRect.left = this.spacing / 2;
+            outRect.right = this.spacing / 2;
             outRect.bottom = 0;
 
             final int position = parent.getChildLayoutPosition(view);
-            if (position / i == 0) {
+            if (position / SPAN_COUNT == 0) {
                 outRect.top = 0;
             } else {
-                outRect.top = this.a;
+                outRect.top = this.spacing;
             }
         }
 
