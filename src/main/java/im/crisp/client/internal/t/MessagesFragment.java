@@ -11,10 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import im.crisp.client.internal.f.EventBus;
 import im.crisp.client.R;
 
 public final class MessagesFragment extends Fragment {
-    private final im.crisp.client.internal.f.b_2.e0_2 eventListener = new MessagesListener(this);
+    private final EventBus.EventListener eventListener = new MessagesListener(this);
     private RecyclerView recyclerView;
     private im.crisp.client.internal.r.i_2 adapter;
 
@@ -66,12 +67,12 @@ public final class MessagesFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        im.crisp.client.internal.f.b_2.l().a(this.eventListener);
+        EventBus.getInstance().addListener(this.eventListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        im.crisp.client.internal.f.b_2.l().b(this.eventListener);
+        EventBus.getInstance().removeListener(this.eventListener);
     }
 }

@@ -4,12 +4,14 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import im.crisp.client.internal.c.j_2;
+import im.crisp.client.internal.c.ClientEvent;
+import im.crisp.client.internal.c.Message;
+import im.crisp.client.internal.f.EventBus;
 import im.crisp.client.internal.h.l_2;
 
 import java.util.List;
 
-class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
+class MessagesListener implements EventBus.EventListener {
 
     public final MessagesFragment fragment;
 
@@ -17,7 +19,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
         this.fragment = fragment;
     }
 
-    private void b(j_2.a_2 message) {
+    private void b(ClientEvent.MessageUpdateType type) {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             int scrollToIndex = MessagesFragment.getAdapter(this.fragment).a();
             if (scrollToIndex != -1) {
@@ -33,59 +35,59 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
         }
     }
 
-    private void g(im.crisp.client.internal.c.b_2 message) {
+    private void g(Message message) {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             MessagesFragment.getAdapter(this.fragment).c(message);
         }
     }
 
-    private void h(im.crisp.client.internal.c.b_2 message) {
+    private void h(Message message) {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             MessagesFragment.getAdapter(this.fragment).a(message);
             MessagesFragment.scrollToBottom(this.fragment);
-            im.crisp.client.internal.f.b_2.l().g(message);
+            EventBus.getInstance().g(message);
         }
     }
 
-    private void i(im.crisp.client.internal.c.b_2 message) {
+    private void i(Message message) {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             MessagesFragment.getAdapter(this.fragment).e(message);
         }
     }
 
-    private void j(@NonNull im.crisp.client.internal.c.b_2 msg) {
+    private void j(@NonNull Message msg) {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             MessagesFragment.getAdapter(this.fragment).a(msg);
             MessagesFragment.scrollToBottom(this.fragment);
         }
     }
 
-    private void k(im.crisp.client.internal.c.b_2 message) {
+    private void k(Message message) {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             MessagesFragment.getAdapter(this.fragment).b(message);
         }
     }
 
-    private void l(@NonNull im.crisp.client.internal.c.b_2 message) {
+    private void l(@NonNull Message message) {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             MessagesFragment.getAdapter(this.fragment).d(message);
         }
     }
 
     // Entry points used by the runnables posted to the UI thread.
-    public static void a(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
+    public static void a(MessagesListener listener, Message message) {
         listener.k(message);
     }
 
-    public static void b(MessagesListener listener, j_2.a_2 message) {
-        listener.b(message);
+    public static void b(MessagesListener listener, ClientEvent.MessageUpdateType type) {
+        listener.b(type);
     }
 
-    public static void c(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
+    public static void c(MessagesListener listener, Message message) {
         listener.j(message);
     }
 
-    public static void d(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
+    public static void d(MessagesListener listener, Message message) {
         listener.i(message);
     }
 
@@ -93,15 +95,15 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
         listener.b(messageIds);
     }
 
-    public static void f(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
+    public static void f(MessagesListener listener, Message message) {
         listener.l(message);
     }
 
-    public static void g(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
+    public static void g(MessagesListener listener, Message message) {
         listener.g(message);
     }
 
-    public static void h(MessagesListener listener, im.crisp.client.internal.c.b_2 message) {
+    public static void h(MessagesListener listener, Message message) {
         listener.h(message);
     }
 
@@ -114,7 +116,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
     }
 
     @Override
-    public void a(j_2.a_2 message) {
+    public void a(ClientEvent.MessageUpdateType type) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new t_2(this, message, 4));
@@ -122,7 +124,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
     }
 
     @Override
-    public void a(@NonNull im.crisp.client.internal.c.b_2 msg) {
+    public void a(@NonNull Message msg) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new h0_2(this, msg, 0));
@@ -130,7 +132,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
     }
 
     @Override
-    public void b(@NonNull im.crisp.client.internal.c.b_2 message) {
+    public void b(@NonNull Message message) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new h0_2(this, message, 1));
@@ -138,7 +140,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
     }
 
     @Override
-    public void c(@NonNull im.crisp.client.internal.c.b_2 message) {
+    public void c(@NonNull Message message) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new i0_2(this, message, 2));
@@ -146,7 +148,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
     }
 
     @Override
-    public void d(@NonNull im.crisp.client.internal.c.b_2 message) {
+    public void d(@NonNull Message message) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new i0_2(this, message, 0));
@@ -154,7 +156,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
     }
 
     @Override
-    public void e(@NonNull im.crisp.client.internal.c.b_2 message) {
+    public void e(@NonNull Message message) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new t_2(this, message, 5));
@@ -162,7 +164,7 @@ class MessagesListener implements im.crisp.client.internal.f.b_2.e0_2 {
     }
 
     @Override
-    public void f(@NonNull im.crisp.client.internal.c.b_2 message) {
+    public void f(@NonNull Message message) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new i0_2(this, message, 1));

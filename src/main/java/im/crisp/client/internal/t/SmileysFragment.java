@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import im.crisp.client.internal.f.EventBus;
 import im.crisp.client.R;
 
 public final class SmileysFragment extends Fragment {
@@ -21,7 +22,7 @@ public final class SmileysFragment extends Fragment {
     private static final int SPAN_COUNT = 8;
     private static final int SPACING = 10;
 
-    private final im.crisp.client.internal.f.b_2.e0_2 eventListener = new SmileysListener(this);
+    private final EventBus.EventListener eventListener = new SmileysListener(this);
     private im.crisp.client.internal.s.b_2 adapter;
     private GridLayoutManager layoutManager;
 
@@ -59,13 +60,13 @@ public final class SmileysFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        im.crisp.client.internal.f.b_2.l().a(this.eventListener);
+        EventBus.getInstance().addListener(this.eventListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        im.crisp.client.internal.f.b_2.l().b(this.eventListener);
+        EventBus.getInstance().removeListener(this.eventListener);
     }
 
     public static final class SpacingDecoration extends RecyclerView.ItemDecoration {

@@ -4,12 +4,14 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import im.crisp.client.internal.c.j_2;
+import im.crisp.client.internal.c.ClientEvent;
+import im.crisp.client.internal.c.Message;
+import im.crisp.client.internal.f.EventBus;
 import im.crisp.client.internal.h.l_2;
 
 import java.util.List;
 
-class SmileysListener implements im.crisp.client.internal.f.b_2.e0_2 {
+class SmileysListener implements EventBus.EventListener {
 
     public final SmileysFragment fragment;
 
@@ -37,7 +39,7 @@ class SmileysListener implements im.crisp.client.internal.f.b_2.e0_2 {
     public void a() {}
 
     @Override
-    public void a(@NonNull im.crisp.client.internal.c.b_2 message) {}
+    public void a(@NonNull Message message) {}
 
     @Override
     public void a(@NonNull im.crisp.client.internal.h.a_2 event) {}
@@ -49,7 +51,7 @@ class SmileysListener implements im.crisp.client.internal.f.b_2.e0_2 {
     public void a(@NonNull List<Long> messageIDs) {}
 
     @Override
-    public void a(j_2.a_2 message) {}
+    public void a(ClientEvent.MessageUpdateType type) {}
 
     @Override
     public void a(@NonNull Throwable e) {}
@@ -76,19 +78,19 @@ class SmileysListener implements im.crisp.client.internal.f.b_2.e0_2 {
     public void b() {}
 
     @Override
-    public void b(@NonNull im.crisp.client.internal.c.b_2 message) {}
+    public void b(@NonNull Message message) {}
 
     @Override
-    public void c(@NonNull im.crisp.client.internal.c.b_2 message) {}
+    public void c(@NonNull Message message) {}
 
     @Override
-    public void d(@NonNull im.crisp.client.internal.c.b_2 message) {}
+    public void d(@NonNull Message message) {}
 
     @Override
-    public void e(@NonNull im.crisp.client.internal.c.b_2 message) {}
+    public void e(@NonNull Message message) {}
 
     @Override
-    public void f(@NonNull im.crisp.client.internal.c.b_2 message) {}
+    public void f(@NonNull Message message) {}
 
     @Override
     public void a(boolean mode) {}

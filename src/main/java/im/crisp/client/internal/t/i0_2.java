@@ -1,11 +1,13 @@
 package im.crisp.client.internal.t;
 
+import im.crisp.client.internal.c.Message;
+
 public final class i0_2 implements Runnable {
     public final int d;
     public final MessagesListener e;
-    public final im.crisp.client.internal.c.b_2 f;
+    public final Message f;
 
-    public i0_2(MessagesListener listener, im.crisp.client.internal.c.b_2 message, int type) {
+    public i0_2(MessagesListener listener, Message message, int type) {
         this.d = type;
         this.e = listener;
         this.f = message;

@@ -4,7 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import im.crisp.client.internal.c.j_2;
+import im.crisp.client.internal.c.ClientEvent;
+import im.crisp.client.internal.c.Message;
 import im.crisp.client.internal.h.l_2;
 
 public final class t_2 implements Runnable {
@@ -33,10 +34,10 @@ public final class t_2 implements Runnable {
                 e_2$a.c((e_2$a) e, (Activity) f);
                 return;
             case 4:
-                MessagesListener.b((MessagesListener) e, (j_2.a_2) f);
+                MessagesListener.b((MessagesListener) e, (ClientEvent.MessageUpdateType) f);
                 return;
             default:
-                MessagesListener.c((MessagesListener) e, (im.crisp.client.internal.c.b_2) f);
+                MessagesListener.c((MessagesListener) e, (Message) f);
                 return;
         }
     }
