@@ -3,23 +3,23 @@ package im.crisp.client.internal.t;
 import im.crisp.client.internal.c.Message;
 
 public final class h0_2 implements Runnable {
-    public final int d;
-    public final MessagesListener e;
-    public final Message f;
+    public final int type;
+    public final MessagesListener listener;
+    public final Message message;
 
     public h0_2(MessagesListener listener, Message message, int type) {
-        this.d = type;
-        this.e = listener;
-        this.f = message;
+        this.type = type;
+        this.listener = listener;
+        this.message = message;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                MessagesListener.h(e, f);
+                MessagesListener.h(listener, message);
                 return;
             case 0:
-                MessagesListener.d(e, f);
+                MessagesListener.d(listener, message);
                 return;
         }
     }

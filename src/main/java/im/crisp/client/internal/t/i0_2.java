@@ -3,26 +3,26 @@ package im.crisp.client.internal.t;
 import im.crisp.client.internal.c.Message;
 
 public final class i0_2 implements Runnable {
-    public final int d;
-    public final MessagesListener e;
-    public final Message f;
+    public final int type;
+    public final MessagesListener listener;
+    public final Message message;
 
     public i0_2(MessagesListener listener, Message message, int type) {
-        this.d = type;
-        this.e = listener;
-        this.f = message;
+        this.type = type;
+        this.listener = listener;
+        this.message = message;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                MessagesListener.a(e, f);
+                MessagesListener.a(listener, message);
                 return;
             case 0:
-                MessagesListener.g(e, f);
+                MessagesListener.g(listener, message);
                 return;
             case 1:
-                MessagesListener.f(e, f);
+                MessagesListener.f(listener, message);
                 return;
         }
     }

@@ -5,21 +5,21 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 public final class i_2 implements View.OnClickListener {
-    public final int d;
-    public final Fragment e;
+    public final int type;
+    public final Fragment fragment;
 
     public i_2(Fragment fragment, int type) {
-        this.d = type;
-        this.e = fragment;
+        this.type = type;
+        this.fragment = fragment;
     }
     @Override
     public final void onClick(View view) {
-        switch (d) {
+        switch (type) {
             default:
-                b_2.m((b_2) e, view);
+                b_2.m((b_2) fragment, view);
                 return;
             case 0:
-                a_2.q((a_2) e, view);
+                a_2.q((a_2) fragment, view);
                 return;
         }
     }

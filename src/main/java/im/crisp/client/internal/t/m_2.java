@@ -3,17 +3,17 @@ package im.crisp.client.internal.t;
 import android.view.View;
 
 public final class m_2 implements View.OnClickListener {
-    public final int d;
+    public final int type;
     public static final m_2 e = new m_2(0);
     public static final m_2 f = new m_2(1);
     public static final m_2 g = new m_2(2);
 
     public m_2(int type) {
-        this.d = type;
+        this.type = type;
     }
     @Override
     public final void onClick(View view) {
-        switch (d) {
+        switch (type) {
             default:
                 f_2.n(view);
                 return;

@@ -1,24 +1,24 @@
 package im.crisp.client.internal.t;
 
 public final class n implements Runnable {
-    public final int d;
-    public final a_2$a e;
+    public final int type;
+    public final a_2$a target;
 
     public n(a_2$a target, int type) {
-        this.d = type;
-        this.e = target;
+        this.type = type;
+        this.target = target;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                a_2$a.c(e);
+                a_2$a.c(target);
                 return;
             case 0:
-                a_2$a.b(e);
+                a_2$a.b(target);
                 return;
             case 1:
-                a_2$a.h(e);
+                a_2$a.h(target);
                 return;
         }
     }

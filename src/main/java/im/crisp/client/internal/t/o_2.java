@@ -1,21 +1,21 @@
 package im.crisp.client.internal.t;
 
 public final class o_2 implements Runnable {
-    public final int d;
-    public final a_2 e;
+    public final int type;
+    public final a_2 target;
 
     public o_2(a_2 target, int type) {
-        this.d = type;
-        this.e = target;
+        this.type = type;
+        this.target = target;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                a_2$a.g(e);
+                a_2$a.g(target);
                 return;
             case 0:
-                a_2$a.e(e);
+                a_2$a.e(target);
                 return;
         }
     }

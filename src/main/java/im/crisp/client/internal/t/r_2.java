@@ -1,24 +1,24 @@
 package im.crisp.client.internal.t;
 
 public final class r_2 implements Runnable {
-    public final int d;
-    public final Object e;
+    public final int type;
+    public final Object target;
 
     public r_2(Object target, int type) {
-        this.d = type;
-        this.e = target;
+        this.type = type;
+        this.target = target;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                b_2$b.a((b_2$b) e);
+                b_2$b.a((b_2$b) target);
                 return;
             case 0:
-                a_2$a.k((a_2) e);
+                a_2$a.k((a_2) target);
                 return;
             case 1:
-                a_2$b.a((a_2$b) e);
+                a_2$b.a((a_2$b) target);
                 return;
         }
     }

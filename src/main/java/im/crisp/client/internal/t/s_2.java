@@ -5,29 +5,29 @@ import android.app.Activity;
 import java.util.List;
 
 public final class s_2 implements Runnable {
-    public final int d;
-    public final Object e;
-    public final Object f;
+    public final int type;
+    public final Object target;
+    public final Object value;
 
     public s_2(Object target, Object value, int type) {
-        this.d = type;
-        this.e = target;
-        this.f = value;
+        this.type = type;
+        this.target = target;
+        this.value = value;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                MessagesListener.e((MessagesListener) e, (List) f);
+                MessagesListener.e((MessagesListener) target, (List) value);
                 return;
             case 0:
-                a_2$a.a((a_2$a) e, (im.crisp.client.internal.d.e_2) f);
+                a_2$a.a((a_2$a) target, (im.crisp.client.internal.d.e_2) value);
                 return;
             case 1:
-                d_2$c.a((d_2$c) e, (List) f);
+                d_2$c.a((d_2$c) target, (List) value);
                 return;
             case 2:
-                e_2$a.b((e_2$a) e, (Activity) f);
+                e_2$a.b((e_2$a) target, (Activity) value);
                 return;
         }
     }

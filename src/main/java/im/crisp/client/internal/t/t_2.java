@@ -9,35 +9,35 @@ import im.crisp.client.internal.c.Message;
 import im.crisp.client.internal.h.l_2;
 
 public final class t_2 implements Runnable {
-    public final int d;
-    public final Object e;
-    public final Object f;
+    public final int type;
+    public final Object target;
+    public final Object value;
 
     public t_2(Object target, Object value, int type) {
-        this.d = type;
-        this.e = target;
-        this.f = value;
+        this.type = type;
+        this.target = target;
+        this.value = value;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             case 0:
-                a_2$a.d((a_2$a) e, (Throwable) f);
+                a_2$a.d((a_2$a) target, (Throwable) value);
                 return;
             case 1:
-                a_2$a.f((a_2$a) e, (FragmentActivity) f);
+                a_2$a.f((a_2$a) target, (FragmentActivity) value);
                 return;
             case 2:
-                b_2$b.c((b_2$b) e, (l_2) f);
+                b_2$b.c((b_2$b) target, (l_2) value);
                 return;
             case 3:
-                e_2$a.c((e_2$a) e, (Activity) f);
+                e_2$a.c((e_2$a) target, (Activity) value);
                 return;
             case 4:
-                MessagesListener.b((MessagesListener) e, (ClientEvent.MessageUpdateType) f);
+                MessagesListener.b((MessagesListener) target, (ClientEvent.MessageUpdateType) value);
                 return;
             default:
-                MessagesListener.c((MessagesListener) e, (Message) f);
+                MessagesListener.c((MessagesListener) target, (Message) value);
                 return;
         }
     }

@@ -5,21 +5,21 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 public final class v_2 implements View.OnClickListener {
-    public final int d;
-    public final Fragment e;
+    public final int type;
+    public final Fragment fragment;
 
     public v_2(Fragment fragment, int type) {
-        this.d = type;
-        this.e = fragment;
+        this.type = type;
+        this.fragment = fragment;
     }
     @Override
     public final void onClick(View view) {
-        switch (d) {
+        switch (type) {
             default:
-                e_2.a((e_2) e, view);
+                e_2.a((e_2) fragment, view);
                 return;
             case 0:
-                b_2.i((b_2) e, view);
+                b_2.i((b_2) fragment, view);
                 return;
         }
     }

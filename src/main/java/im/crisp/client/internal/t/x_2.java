@@ -5,21 +5,21 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.Fragment;
 
 public final class x_2 implements CompoundButton.OnCheckedChangeListener {
-    public final int d;
-    public final Fragment e;
+    public final int type;
+    public final Fragment fragment;
 
     public x_2(Fragment fragment, int type) {
-        this.d = type;
-        this.e = fragment;
+        this.type = type;
+        this.fragment = fragment;
     }
     @Override
-    public final void onCheckedChanged(CompoundButton button, boolean unsafe) {
-        switch (d) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch (type) {
             default:
-                f_2.o((f_2) e, button, unsafe);
+                f_2.o((f_2) fragment, button, isChecked);
                 return;
             case 0:
-                b_2.a((b_2) e, button, unsafe);
+                b_2.a((b_2) fragment, button, isChecked);
                 return;
         }
     }
