@@ -80,13 +80,13 @@ class ComposeListener implements EventBus.EventListener {
         }
     }
 
-    void clearInput() {
+    void uncheckSmileyButton() {
         ComposeFragment.setIgnoreCheckChange(fragment, true);
         ComposeFragment.getSmileyCheckBox(fragment).setChecked(false);
     }
 
 
-    void showSendButtons() {
+    void showUploading() {
         ComposeFragment.setUploadingStatic(fragment, true);
     }
 
@@ -175,11 +175,11 @@ class ComposeListener implements EventBus.EventListener {
         if (activity != null) {
             // Reapplies the theme and rebinds listeners so that attachment and composing settings
             // from the new session data take effect.
-            activity.runOnUiThread(() -> onAttachmentFinished());
+            activity.runOnUiThread(() -> applySessionData());
         }
     }
 
-    private void onAttachmentFinished() {
+    private void applySessionData() {
         ComposeFragment.refreshTheme(fragment);
         ComposeFragment.bindListenersStatic(fragment);
     }
@@ -188,11 +188,11 @@ class ComposeListener implements EventBus.EventListener {
     public void onNetworkEvent(final NetworkEvent event) {
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> onSuggestionSelected(event));
+            activity.runOnUiThread(() -> onSmileySelected(event));
         }
     }
 
-    private void onSuggestionSelected(final NetworkEvent event) {
+    private void onSmileySelected(final NetworkEvent event) {
         // The event text is appended with a trailing space, then the smiley box is unchecked
         // without reopening the picker.
         ComposeFragment.getEditText(fragment).getText().append(event.toText()).append(' ');

@@ -16,10 +16,10 @@ public final class ComposeRunnable implements Runnable{
           // Type 0 clears the smiley state. Any other value shows the upload spinner.
           switch (type){
                case 0:
-                    composeListener.clearInput();
+                    composeListener.uncheckSmileyButton();
                     break;
                default:
-                    composeListener.showSendButtons();
+                    composeListener.showUploading();
                     break;
           }
      }
