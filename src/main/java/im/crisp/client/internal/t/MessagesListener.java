@@ -23,7 +23,7 @@ class MessagesListener implements EventBus.EventListener {
         if (MessagesFragment.getAdapter(this.fragment) != null) {
             int scrollToIndex = MessagesFragment.getAdapter(this.fragment).a();
             if (scrollToIndex != -1) {
-                MessagesFragment.getAdapter(this.fragment).a(message);
+                MessagesFragment.getAdapter(this.fragment).a(type);
                 MessagesFragment.getRecyclerView(this.fragment).scrollToPosition(scrollToIndex);
             }
         }
@@ -119,7 +119,7 @@ class MessagesListener implements EventBus.EventListener {
     public void a(ClientEvent.MessageUpdateType type) {
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new t_2(this, message, 4));
+            activity.runOnUiThread(new t_2(this, type, 4));
         }
     }
 
