@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.internal.f.EventBus;
 import im.crisp.client.R;
+import im.crisp.client.internal.f.EventBus;
 
 public final class MessagesFragment extends Fragment {
     private final EventBus.EventListener eventListener = new MessagesListener(this);

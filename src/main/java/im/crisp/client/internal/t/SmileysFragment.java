@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.internal.f.EventBus;
 import im.crisp.client.R;
+import im.crisp.client.internal.f.EventBus;
 
 public final class SmileysFragment extends Fragment {
     private static final String TAG = "h";
