@@ -1,23 +1,25 @@
 package im.crisp.client.internal.t;
 
-public final class h0_2 implements Runnable {
-    public final int d;
-    public final g_2$a e;
-    public final im.crisp.client.internal.c.b_2 f;
+import im.crisp.client.internal.c.Message;
 
-    public h0_2(g_2$a listener, im.crisp.client.internal.c.b_2 message, int type) {
-        this.d = type;
-        this.e = listener;
-        this.f = message;
+public final class h0_2 implements Runnable {
+    public final int type;
+    public final MessagesListener listener;
+    public final Message message;
+
+    public h0_2(MessagesListener listener, Message message, int type) {
+        this.type = type;
+        this.listener = listener;
+        this.message = message;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                g_2$a.h(e, f);
+                MessagesListener.h(listener, message);
                 return;
             case 0:
-                g_2$a.d(e, f);
+                MessagesListener.d(listener, message);
                 return;
         }
     }

@@ -1,26 +1,28 @@
 package im.crisp.client.internal.t;
 
-public final class i0_2 implements Runnable {
-    public final int d;
-    public final g_2$a e;
-    public final im.crisp.client.internal.c.b_2 f;
+import im.crisp.client.internal.c.Message;
 
-    public i0_2(g_2$a listener, im.crisp.client.internal.c.b_2 message, int type) {
-        this.d = type;
-        this.e = listener;
-        this.f = message;
+public final class i0_2 implements Runnable {
+    public final int type;
+    public final MessagesListener listener;
+    public final Message message;
+
+    public i0_2(MessagesListener listener, Message message, int type) {
+        this.type = type;
+        this.listener = listener;
+        this.message = message;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             default:
-                g_2$a.a(e, f);
+                MessagesListener.a(listener, message);
                 return;
             case 0:
-                g_2$a.g(e, f);
+                MessagesListener.g(listener, message);
                 return;
             case 1:
-                g_2$a.f(e, f);
+                MessagesListener.f(listener, message);
                 return;
         }
     }

@@ -4,39 +4,40 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import im.crisp.client.internal.c.j_2;
+import im.crisp.client.internal.c.ClientEvent;
+import im.crisp.client.internal.c.Message;
 import im.crisp.client.internal.h.l_2;
 
 public final class t_2 implements Runnable {
-    public final int d;
-    public final Object e;
-    public final Object f;
+    public final int type;
+    public final Object target;
+    public final Object value;
 
     public t_2(Object target, Object value, int type) {
-        this.d = type;
-        this.e = target;
-        this.f = value;
+        this.type = type;
+        this.target = target;
+        this.value = value;
     }
     @Override
     public final void run() {
-        switch (d) {
+        switch (type) {
             case 0:
-                a_2$a.d((a_2$a) e, (Throwable) f);
+                a_2$a.d((a_2$a) target, (Throwable) value);
                 return;
             case 1:
-                a_2$a.f((a_2$a) e, (FragmentActivity) f);
+                a_2$a.f((a_2$a) target, (FragmentActivity) value);
                 return;
             case 2:
-                b_2$b.c((b_2$b) e, (l_2) f);
+                b_2$b.c((b_2$b) target, (l_2) value);
                 return;
             case 3:
-                e_2$a.c((e_2$a) e, (Activity) f);
+                e_2$a.c((e_2$a) target, (Activity) value);
                 return;
             case 4:
-                g_2$a.b((g_2$a) e, (j_2.a_2) f);
+                MessagesListener.b((MessagesListener) target, (ClientEvent.MessageUpdateType) value);
                 return;
             default:
-                g_2$a.c((g_2$a) e, (im.crisp.client.internal.c.b_2) f);
+                MessagesListener.c((MessagesListener) target, (Message) value);
                 return;
         }
     }
