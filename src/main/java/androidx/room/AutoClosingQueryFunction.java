@@ -4,24 +4,24 @@ import androidx.arch.core.util.Function;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-// Shared function instances; d selects the database or statement query to run.
-public final class b_2 implements Function {
-    public static final b_2 e = new b_2(0);
-    public static final b_2 f = new b_2(1);
-    public static final b_2 g = new b_2(2);
-    public static final b_2 h = new b_2(3);
-    public static final b_2 i = new b_2(4);
-    public static final b_2 j = new b_2(5);
-    public static final b_2 k = new b_2(6);
-    public final int d;
+// Shared function instances; type selects the database or statement query to run.
+public final class AutoClosingQueryFunction implements Function {
+    public static final AutoClosingQueryFunction e = new AutoClosingQueryFunction(0);
+    public static final AutoClosingQueryFunction f = new AutoClosingQueryFunction(1);
+    public static final AutoClosingQueryFunction g = new AutoClosingQueryFunction(2);
+    public static final AutoClosingQueryFunction h = new AutoClosingQueryFunction(3);
+    public static final AutoClosingQueryFunction i = new AutoClosingQueryFunction(4);
+    public static final AutoClosingQueryFunction j = new AutoClosingQueryFunction(5);
+    public static final AutoClosingQueryFunction k = new AutoClosingQueryFunction(6);
+    public final int type;
 
-    public b_2(int type) {
-        d = type;
+    public AutoClosingQueryFunction(int type) {
+        this.type = type;
     }
 
     @Override
     public final Object apply(Object o) {
-        switch (d) {
+        switch (type) {
             case 0:
                 return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.k((SupportSQLiteDatabase) o);
             case 1:

@@ -37,33 +37,33 @@ import r2.g_2;
 
 import z1.u_2;
 
-// Shared callback for several interfaces; d selects which behaviour each call performs.
-public final class d_2 implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_2.a_3, MediaCodecUtil.f_2, j_2 {
-    public static final d_2 e = new d_2(0);
-    public static final d_2 f = new d_2(1);
-    public static final d_2 g = new d_2(2);
-    public static final d_2 h = new d_2(3);
-    public static final d_2 i = new d_2(4);
-    public static final d_2 j = new d_2(5);
-    public static final d_2 k = new d_2(6);
-    public static final d_2 l = new d_2(7);
-    public static final d_2 m = new d_2(9);
-    public static final d_2 n = new d_2(10);
-    public static final d_2 o = new d_2(11);
-    public static final d_2 p = new d_2(14);
-    public static final d_2 q = new d_2(16);
-    public static final d_2 r = new d_2(17);
-    public static final d_2 s = new d_2(18);
-    public static final d_2 t = new d_2(19);
-    public static final d_2 u = new d_2(20);
-    public static final d_2 v = new d_2(21);
-    public static final d_2 w = new d_2(22);
-    public static final d_2 x = new d_2(24);
-    public static final d_2 y = new d_2(25);
-    public final int d;
+// Shared callback for several interfaces; type selects which behaviour each call performs.
+public final class SharedCallback implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_2.a_3, MediaCodecUtil.f_2, j_2 {
+    public static final SharedCallback e = new SharedCallback(0);
+    public static final SharedCallback f = new SharedCallback(1);
+    public static final SharedCallback g = new SharedCallback(2);
+    public static final SharedCallback h = new SharedCallback(3);
+    public static final SharedCallback i = new SharedCallback(4);
+    public static final SharedCallback j = new SharedCallback(5);
+    public static final SharedCallback k = new SharedCallback(6);
+    public static final SharedCallback l = new SharedCallback(7);
+    public static final SharedCallback m = new SharedCallback(9);
+    public static final SharedCallback n = new SharedCallback(10);
+    public static final SharedCallback o = new SharedCallback(11);
+    public static final SharedCallback p = new SharedCallback(14);
+    public static final SharedCallback q = new SharedCallback(16);
+    public static final SharedCallback r = new SharedCallback(17);
+    public static final SharedCallback s = new SharedCallback(18);
+    public static final SharedCallback t = new SharedCallback(19);
+    public static final SharedCallback u = new SharedCallback(20);
+    public static final SharedCallback v = new SharedCallback(21);
+    public static final SharedCallback w = new SharedCallback(22);
+    public static final SharedCallback x = new SharedCallback(24);
+    public static final SharedCallback y = new SharedCallback(25);
+    public final int type;
 
     public final e1.h_2[] a() {
-        switch (d) {
+        switch (type) {
             case 13:
                 return new e1.h_2[]{new f1.a_2()};
             case 14:
@@ -92,7 +92,6 @@ public final class d_2 implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_
     @Override
     public final h_2 d(Bundle bundle) {
         try {
-            int type = d;
             switch (type) {
                 case 4:
                     return new ExoPlaybackException(bundle);
@@ -113,7 +112,7 @@ public final class d_2 implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_
                             request = p0_2.i_2.g;
                         } else {
                             p0_2.i_2 defaultRequest = p0_2.i_2.g;
-                            request = (p0_2.i_2) d_2.l.d(requestBundle);
+                            request = (p0_2.i_2) SharedCallback.l.d(requestBundle);
                         }
                         return new p0_2(id, properties, config, details, request);
                     }
@@ -195,7 +194,7 @@ public final class d_2 implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_
 
     @Override
     public final e1.h_2[] e(Uri uri, Map map) {
-        switch (d) {
+        switch (type) {
             case 18:
                 {
                     int value = l_2.a;
@@ -210,8 +209,8 @@ public final class d_2 implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_
         return a();
     }
 
-    public d_2(int type) {
-        d = type;
+    public SharedCallback(int type) {
+        this.type = type;
     }
 
     @Override
@@ -221,7 +220,7 @@ public final class d_2 implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_
 
     @Override
     public final Object apply(Object o) {
-        switch (d) {
+        switch (type) {
             case 0:
                 return ((SupportSQLiteDatabase) o).getVersion();
             case 1:
@@ -235,7 +234,7 @@ public final class d_2 implements Function, h_2.a_2, r2.o_2.a_2, g_2, m_2, v1.a_
 
     @Override
     public final void c() {
-        switch (d) {
+        switch (type) {
             case 24:
                 OrderListActivity.onListCallback();
                 return;

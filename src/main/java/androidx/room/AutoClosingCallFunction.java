@@ -4,24 +4,24 @@ import androidx.arch.core.util.Function;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-// Shared function instances; d selects the database or statement call to run.
-public final class c_2 implements Function {
-    public static final c_2 e = new c_2(0);
-    public static final c_2 f = new c_2(1);
-    public static final c_2 g = new c_2(2);
-    public static final c_2 h = new c_2(3);
-    public static final c_2 i = new c_2(4);
-    public static final c_2 j = new c_2(5);
-    public static final c_2 k = new c_2(6);
-    public final int d;
+// Shared function instances; type selects the database or statement call to run.
+public final class AutoClosingCallFunction implements Function {
+    public static final AutoClosingCallFunction e = new AutoClosingCallFunction(0);
+    public static final AutoClosingCallFunction f = new AutoClosingCallFunction(1);
+    public static final AutoClosingCallFunction g = new AutoClosingCallFunction(2);
+    public static final AutoClosingCallFunction h = new AutoClosingCallFunction(3);
+    public static final AutoClosingCallFunction i = new AutoClosingCallFunction(4);
+    public static final AutoClosingCallFunction j = new AutoClosingCallFunction(5);
+    public static final AutoClosingCallFunction k = new AutoClosingCallFunction(6);
+    public final int type;
 
-    public c_2(int type) {
-        d = type;
+    public AutoClosingCallFunction(int type) {
+        this.type = type;
     }
 
     @Override
     public final Object apply(Object o) {
-        switch (d) {
+        switch (type) {
             case 0:
                 return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.m((SupportSQLiteDatabase) o);
             case 1:

@@ -1,0 +1,27 @@
+package androidx.room;
+
+import androidx.arch.core.util.Function;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+// type selects the auto-closing operation, argument is the int passed to it.
+public final class AutoClosingIntFunction implements Function {
+    public final int type;
+    public final int argument;
+
+    public AutoClosingIntFunction(int argument, int type) {
+        this.type = type;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        switch (type) {
+            case 0:
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.l(argument, (SupportSQLiteDatabase) o);
+            case 1:
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.n(argument, (SupportSQLiteDatabase) o);
+            default:
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.i(argument, (SupportSQLiteDatabase) o);
+        }
+    }
+}
