@@ -74,19 +74,19 @@ fun h(input: String, other: String): Boolean {
     return input.equals(other, true)
 }
 
-// last: bit mask of parameters left at their defaults; bit 1 means startIndex defaults to 0
-fun i(text: CharSequence, ch: Char, startIndex: Int, last: Int): Int {
-    return text.indexOf(ch, if ((last and 2) != 0) 0 else startIndex, false)
+// mask: bit mask of parameters left at their defaults; bit 1 means startIndex defaults to 0
+fun i(text: CharSequence, ch: Char, startIndex: Int, mask: Int): Int {
+    return text.indexOf(ch, if ((mask and 2) != 0) 0 else startIndex, false)
 }
 
-// last: bit mask of parameters left at their defaults; bit 1 means startIndex defaults to 0
-fun j(text: CharSequence, other: String, startIndex: Int, last: Int): Int {
-    return text.indexOf(other, if ((last and 2) != 0) 0 else startIndex, false)
+// mask: bit mask of parameters left at their defaults; bit 1 means startIndex defaults to 0
+fun j(text: CharSequence, other: String, startIndex: Int, mask: Int): Int {
+    return text.indexOf(other, if ((mask and 2) != 0) 0 else startIndex, false)
 }
 
-// last: bit mask of parameters left at their defaults; bit 1 means searching from the end
-fun k(text: CharSequence, ch: Char, startIndex: Int, last: Int): Int {
-    return text.lastIndexOf(ch, if ((last and 2) != 0) text.lastIndex else startIndex, false)
+// mask: bit mask of parameters left at their defaults; bit 1 means startIndex defaults to the last index
+fun k(text: CharSequence, ch: Char, startIndex: Int, mask: Int): Int {
+    return text.lastIndexOf(ch, if ((mask and 2) != 0) text.lastIndex else startIndex, false)
 }
 
 fun l(text: CharSequence, other: String): Int {
