@@ -85,9 +85,7 @@ class IClashManagerProxy(val remote: IBinder) : IClashManager {
             remote.transact(IClashManagerDelegate.TRANSACTION_patchSelector, data, reply, 0)
 
             reply.readException()
-            val result = reply.readInt() != 0
-
-            result
+            reply.readInt() != 0
         } finally {
             data.recycle()
             reply.recycle()
@@ -105,10 +103,7 @@ class IClashManagerProxy(val remote: IBinder) : IClashManager {
             remote.transact(IClashManagerDelegate.TRANSACTION_queryConfiguration, data, reply, 0)
 
             reply.readException()
-            val result =
-                UiConfiguration.CREATOR.createFromParcel(reply)
-
-            result
+            UiConfiguration.CREATOR.createFromParcel(reply)
         } finally {
             data.recycle()
             reply.recycle()
@@ -128,11 +123,9 @@ class IClashManagerProxy(val remote: IBinder) : IClashManager {
             remote.transact(IClashManagerDelegate.TRANSACTION_queryOverride, data, reply, 0)
 
             reply.readException()
-            val result = ConfigurationOverride.CREATOR.createFromParcel(
+            ConfigurationOverride.CREATOR.createFromParcel(
                 reply
             )
-
-            result
         } finally {
             data.recycle()
             reply.recycle()
@@ -150,9 +143,7 @@ class IClashManagerProxy(val remote: IBinder) : IClashManager {
             remote.transact(IClashManagerDelegate.TRANSACTION_queryProviders, data, reply, 0)
 
             reply.readException()
-            val result = ProviderList.CREATOR.createFromParcel(reply)
-
-            result
+            ProviderList.CREATOR.createFromParcel(reply)
         } finally {
             data.recycle()
             reply.recycle()
@@ -171,9 +162,7 @@ class IClashManagerProxy(val remote: IBinder) : IClashManager {
             remote.transact(IClashManagerDelegate.TRANSACTION_queryProxyGroup, data, reply, 0)
 
             reply.readException()
-            val result = ProxyGroup.CREATOR.createFromParcel(reply)
-
-            result
+            ProxyGroup.CREATOR.createFromParcel(reply)
         } finally {
             data.recycle()
             reply.recycle()
@@ -217,9 +206,7 @@ class IClashManagerProxy(val remote: IBinder) : IClashManager {
             remote.transact(IClashManagerDelegate.TRANSACTION_queryTrafficTotal, data, reply, 0)
 
             reply.readException()
-            val result = reply.readLong()
-
-            result
+            reply.readLong()
         } finally {
             data.recycle()
             reply.recycle()
@@ -236,9 +223,7 @@ class IClashManagerProxy(val remote: IBinder) : IClashManager {
             remote.transact(IClashManagerDelegate.TRANSACTION_queryTunnelState, data, reply, 0)
 
             reply.readException()
-            val result = TunnelState.CREATOR.createFromParcel(reply)
-
-            result
+            TunnelState.CREATOR.createFromParcel(reply)
         } finally {
             data.recycle()
             reply.recycle()

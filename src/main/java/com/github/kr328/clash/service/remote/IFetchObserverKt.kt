@@ -5,7 +5,7 @@ package com.github.kr328.clash.service.remote
 import android.os.IBinder
 import kotlin.reflect.KClass
 
-fun IBinder.unwrap(c : KClass<IFetchObserver>): IFetchObserver {
+fun IBinder.unwrap(clazz : KClass<IFetchObserver>): IFetchObserver {
     return this as? IFetchObserver ?: IFetchObserverProxy(this)
 }
 
