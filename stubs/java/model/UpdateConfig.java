@@ -13,13 +13,13 @@ public class UpdateConfig {
     public boolean alwaysShowDownLoadDialog;
 
     public boolean isDebug() { return debug; }
-    public void setDebug(boolean v) { debug = v; }
+    public void setDebug(boolean value) { debug = value; }
     public boolean isForce() { return force; }
-    public void setForce(boolean v) { force = v; }
+    public void setForce(boolean value) { force = value; }
     public boolean isShowNotification() { return showNotification; }
-    public void setShowNotification(boolean v) { showNotification = v; }
+    public void setShowNotification(boolean value) { showNotification = value; }
     public boolean isShowDownloadingToast() { return showDownloadingToast; }
-    public void setShowDownloadingToast(boolean v) { showDownloadingToast = v; }
+    public void setShowDownloadingToast(boolean value) { showDownloadingToast = value; }
     public boolean isAlwaysShowDownLoadDialog() { return alwaysShowDownLoadDialog; }
-    public void setAlwaysShowDownLoadDialog(boolean v) { alwaysShowDownLoadDialog = v; }
+    public void setAlwaysShowDownLoadDialog(boolean value) { alwaysShowDownLoadDialog = value; }
 }

@@ -39,13 +39,13 @@ public final class UpdateAppUtils {
     public static void init(Context context) {
         application = (Application) context.getApplicationContext();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { topActivity = a; }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { topActivity = a; }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { if (topActivity == a) topActivity = null; }
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { topActivity = activity; }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { topActivity = activity; }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityDestroyed(Activity activity) { if (topActivity == activity) topActivity = null; }
         });
     }
 
@@ -54,10 +54,10 @@ public final class UpdateAppUtils {
     }
 
     public UpdateAppUtils apkUrl(String url) { apkUrl = url; return this; }
-    public UpdateAppUtils updateTitle(CharSequence t) { title = t; return this; }
-    public UpdateAppUtils updateContent(CharSequence c) { content = c; return this; }
-    public UpdateAppUtils updateConfig(UpdateConfig c) { updateConfig = c; return this; }
-    public UpdateAppUtils uiConfig(UiConfig c) { uiConfig = c; return this; }
+    public UpdateAppUtils updateTitle(CharSequence title) { this.title = title; return this; }
+    public UpdateAppUtils updateContent(CharSequence content) { this.content = content; return this; }
+    public UpdateAppUtils updateConfig(UpdateConfig config) { updateConfig = config; return this; }
+    public UpdateAppUtils uiConfig(UiConfig config) { uiConfig = config; return this; }
 
     public void update() {
         Activity activity = topActivity;
@@ -67,7 +67,7 @@ public final class UpdateAppUtils {
                 .setTitle(title)
                 .setMessage(content)
                 .setCancelable(!config.force)
-                .setPositiveButton("立即更新", (d, w) -> download(activity, config));
+                .setPositiveButton("立即更新", (dialog, which) -> download(activity, config));
         if (!config.force) builder.setNegativeButton("暂不更新", null);
         builder.show();
     }
