@@ -20,22 +20,22 @@ public final class AutoClosingCallFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object input) {
         switch (type) {
             case 0:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.m((SupportSQLiteDatabase) o);
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.m((SupportSQLiteDatabase) input);
             case 1:
-                return ((SupportSQLiteDatabase) o).isReadOnly();
+                return ((SupportSQLiteDatabase) input).isReadOnly();
             case 2:
-                return ((SupportSQLiteDatabase) o).isDatabaseIntegrityOk();
+                return ((SupportSQLiteDatabase) input).isDatabaseIntegrityOk();
             case 3:
-                return ((SupportSQLiteDatabase) o).getPageSize();
+                return ((SupportSQLiteDatabase) input).getPageSize();
             case 4:
-                return ((SupportSQLiteDatabase) o).yieldIfContendedSafely();
+                return ((SupportSQLiteDatabase) input).yieldIfContendedSafely();
             case 5:
-                return ((SupportSQLiteStatement) o).executeUpdateDelete();
+                return ((SupportSQLiteStatement) input).executeUpdateDelete();
             default:
-                return ((SupportSQLiteStatement) o).executeInsert();
+                return ((SupportSQLiteStatement) input).executeInsert();
         }
     }
 }

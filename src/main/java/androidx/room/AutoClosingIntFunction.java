@@ -14,14 +14,14 @@ public final class AutoClosingIntFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object input) {
         switch (type) {
             case 0:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.l(argument, (SupportSQLiteDatabase) o);
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.l(argument, (SupportSQLiteDatabase) input);
             case 1:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.n(argument, (SupportSQLiteDatabase) o);
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.n(argument, (SupportSQLiteDatabase) input);
             default:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.i(argument, (SupportSQLiteDatabase) o);
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.i(argument, (SupportSQLiteDatabase) input);
         }
     }
 }

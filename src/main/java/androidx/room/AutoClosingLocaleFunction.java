@@ -16,13 +16,13 @@ public final class AutoClosingLocaleFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object input) {
         switch (type) {
             case 0:
                 return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.c((Locale) target,
-                        (SupportSQLiteDatabase) o);
+                        (SupportSQLiteDatabase) input);
             default:
-                return RoomDatabase.a((RoomDatabase) target, (SupportSQLiteDatabase) o);
+                return RoomDatabase.a((RoomDatabase) target, (SupportSQLiteDatabase) input);
         }
     }
 }

@@ -20,22 +20,22 @@ public final class AutoClosingQueryFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object input) {
         switch (type) {
             case 0:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.k((SupportSQLiteDatabase) o);
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.k((SupportSQLiteDatabase) input);
             case 1:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSqliteStatement.a((SupportSQLiteStatement) o);
+                return AutoClosingRoomOpenHelper.AutoClosingSupportSqliteStatement.a((SupportSQLiteStatement) input);
             case 2:
-                return ((SupportSQLiteDatabase) o).isDbLockedByCurrentThread();
+                return ((SupportSQLiteDatabase) input).isDbLockedByCurrentThread();
             case 3:
-                return ((SupportSQLiteDatabase) o).getAttachedDbs();
+                return ((SupportSQLiteDatabase) input).getAttachedDbs();
             case 4:
-                return ((SupportSQLiteDatabase) o).getMaximumSize();
+                return ((SupportSQLiteDatabase) input).getMaximumSize();
             case 5:
-                return ((SupportSQLiteDatabase) o).getPath();
+                return ((SupportSQLiteDatabase) input).getPath();
             default:
-                return ((SupportSQLiteDatabase) o).yieldIfContendedSafely();
+                return ((SupportSQLiteDatabase) input).yieldIfContendedSafely();
         }
     }
 }

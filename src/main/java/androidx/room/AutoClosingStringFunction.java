@@ -14,13 +14,13 @@ public final class AutoClosingStringFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object input) {
         switch (type) {
             case 0:
                 return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.g((String) target,
-                        (SupportSQLiteDatabase) o);
+                        (SupportSQLiteDatabase) input);
             default:
-                return RoomDatabase.b((RoomDatabase) target, (SupportSQLiteDatabase) o);
+                return RoomDatabase.b((RoomDatabase) target, (SupportSQLiteDatabase) input);
         }
     }
 }

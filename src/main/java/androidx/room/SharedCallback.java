@@ -80,8 +80,8 @@ public final class SharedCallback implements Function, h_2.a_2, r2.o_2.a_2, g_2,
     }
 
     @Override
-    public final int b(Object o) {
-        com.google.android.exoplayer2.mediacodec.d_2 codecInfo = (com.google.android.exoplayer2.mediacodec.d_2) o;
+    public final int b(Object codec) {
+        com.google.android.exoplayer2.mediacodec.d_2 codecInfo = (com.google.android.exoplayer2.mediacodec.d_2) codec;
         Pattern pattern = MediaCodecUtil.a;
         String name = codecInfo.a;
         // Software decoders score highest; the raw MTK audio decoder is ruled out before API 26.
@@ -214,21 +214,21 @@ public final class SharedCallback implements Function, h_2.a_2, r2.o_2.a_2, g_2,
     }
 
     @Override
-    public final void accept(Object o) {
-        ((com.google.android.exoplayer2.drm.b_2.a_2) o).b();
+    public final void accept(Object target) {
+        ((com.google.android.exoplayer2.drm.b_2.a_2) target).b();
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object input) {
         switch (type) {
             case 0:
-                return ((SupportSQLiteDatabase) o).getVersion();
+                return ((SupportSQLiteDatabase) input).getVersion();
             case 1:
-                return ((SupportSQLiteDatabase) o).inTransaction();
+                return ((SupportSQLiteDatabase) input).inTransaction();
             case 2:
-                return ((SupportSQLiteStatement) o).simpleQueryForString();
+                return ((SupportSQLiteStatement) input).simpleQueryForString();
             default:
-                return ((SupportSQLiteStatement) o).simpleQueryForLong();
+                return ((SupportSQLiteStatement) input).simpleQueryForLong();
         }
     }
 
@@ -245,8 +245,8 @@ public final class SharedCallback implements Function, h_2.a_2, r2.o_2.a_2, g_2,
     }
 
     @Override
-    public final void invoke(Object o) {
-        ((b1_2.c_2) o).onRenderedFirstFrame();
+    public final void invoke(Object listener) {
+        ((b1_2.c_2) listener).onRenderedFirstFrame();
     }
 
     // Rethrows any throwable without declaring it.
