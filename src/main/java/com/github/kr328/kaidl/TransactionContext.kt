@@ -1,11 +1,12 @@
 package com.github.kr328.kaidl
 
 import android.os.Binder
+import android.os.IBinder
 import android.os.Parcel
 
 abstract class TransactionContext : Binder() {
     companion object {
-        const val TRANSACTION_requestCancel = 1
+        const val TRANSACTION_requestCancel = IBinder.FIRST_CALL_TRANSACTION
     }
 
     abstract fun requestCancel()

@@ -1,6 +1,7 @@
 package com.github.kr328.clash.service.remote
 
 import android.os.Binder
+import android.os.IBinder
 import android.os.Parcel
 import com.github.kr328.clash.core.model.FetchStatus
 
@@ -8,7 +9,7 @@ open class IFetchObserverDelegate(impl: IFetchObserver) : Binder(),
     IFetchObserver by impl {
     companion object {
         @JvmStatic
-        val TRANSACTION_updateStatus = 1
+        val TRANSACTION_updateStatus = IBinder.FIRST_CALL_TRANSACTION
 
         @JvmStatic
         val DESCRIPTOR = "com.github.kr328.clash.service.remote.IFetchObserver"
