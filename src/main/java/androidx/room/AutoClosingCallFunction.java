@@ -7,12 +7,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 // Shared function instances; type selects the database or statement call to run.
 public final class AutoClosingCallFunction implements Function {
     public static final AutoClosingCallFunction e = new AutoClosingCallFunction(0);
-    public static final AutoClosingCallFunction f = new AutoClosingCallFunction(1);
-    public static final AutoClosingCallFunction g = new AutoClosingCallFunction(2);
-    public static final AutoClosingCallFunction h = new AutoClosingCallFunction(3);
-    public static final AutoClosingCallFunction i = new AutoClosingCallFunction(4);
-    public static final AutoClosingCallFunction j = new AutoClosingCallFunction(5);
-    public static final AutoClosingCallFunction k = new AutoClosingCallFunction(6);
+    public static final AutoClosingCallFunction IS_READ_ONLY = new AutoClosingCallFunction(1);
+    public static final AutoClosingCallFunction IS_DATABASE_INTEGRITY_OK = new AutoClosingCallFunction(2);
+    public static final AutoClosingCallFunction GET_PAGE_SIZE = new AutoClosingCallFunction(3);
+    public static final AutoClosingCallFunction YIELD_IF_CONTENDED_SAFELY = new AutoClosingCallFunction(4);
+    public static final AutoClosingCallFunction EXECUTE_UPDATE_DELETE = new AutoClosingCallFunction(5);
+    public static final AutoClosingCallFunction EXECUTE_INSERT = new AutoClosingCallFunction(6);
     public final int type;
 
     public AutoClosingCallFunction(int type) {

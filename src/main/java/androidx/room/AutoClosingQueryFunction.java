@@ -8,11 +8,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class AutoClosingQueryFunction implements Function {
     public static final AutoClosingQueryFunction e = new AutoClosingQueryFunction(0);
     public static final AutoClosingQueryFunction f = new AutoClosingQueryFunction(1);
-    public static final AutoClosingQueryFunction g = new AutoClosingQueryFunction(2);
-    public static final AutoClosingQueryFunction h = new AutoClosingQueryFunction(3);
-    public static final AutoClosingQueryFunction i = new AutoClosingQueryFunction(4);
-    public static final AutoClosingQueryFunction j = new AutoClosingQueryFunction(5);
-    public static final AutoClosingQueryFunction k = new AutoClosingQueryFunction(6);
+    public static final AutoClosingQueryFunction IS_DB_LOCKED_BY_CURRENT_THREAD = new AutoClosingQueryFunction(2);
+    public static final AutoClosingQueryFunction GET_ATTACHED_DBS = new AutoClosingQueryFunction(3);
+    public static final AutoClosingQueryFunction GET_MAXIMUM_SIZE = new AutoClosingQueryFunction(4);
+    public static final AutoClosingQueryFunction GET_PATH = new AutoClosingQueryFunction(5);
+    public static final AutoClosingQueryFunction YIELD_IF_CONTENDED_SAFELY = new AutoClosingQueryFunction(6);
     public final int type;
 
     public AutoClosingQueryFunction(int type) {
