@@ -67,7 +67,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
 
     override fun checkSub() {
         launch {
-            val service = withProfile(block = HomePresenterCheckSubActiveClosure1x1())
+            val service = withProfile(block = HomePresenterCheckSubActiveProfile())
             UserHelper.instance.sub?.plan_id ?: return@launch
             val timestamp = (UserHelper.instance.sub?.expired_at ?: 0L) * 1000
             if (timestamp < DateUtils.currentTimeMillis()) return@launch
@@ -85,7 +85,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
             val source = if (!domain.contains("flag=meta")) {
                 "$domain&flag=meta"
             } else domain
-            val service = withProfile(block = HomePresenterAvailabilityActiveClosure1x1())
+            val service = withProfile(block = HomePresenterAvailabilityActiveProfile())
             mView?.availability(service != null && service.imported && service.source == source)
         }
     }
@@ -102,7 +102,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
         launch {
             val sub = UserHelper.instance.sub
             if (sub?.plan_id == null) {
-                TipsDialog(mContext as Activity).show(HomePresenterStartClashClosure1x1)
+                TipsDialog(mContext as Activity).show(HomePresenterNoPlanTips)
                 return@launch
             }
 
@@ -110,21 +110,21 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
             if (sub.expired_at != null &&
                 sub.expired_at!! * 1000L - DateUtils.currentTimeMillis() <= 0L
             ) {
-                TipsDialog(mContext as Activity).show(HomePresenterStartClashClosure1x2)
+                TipsDialog(mContext as Activity).show(HomePresenterExpiredTips)
                 return@launch
             }
 
             val used = (sub.d ?: 0L) + (sub.u ?: 0L)
             if (used >= (sub.transfer_enable ?: 0L)) {
-                TipsDialog(mContext as Activity).show(HomePresenterStartClashClosure1x3)
+                TipsDialog(mContext as Activity).show(HomePresenterTrafficUsedUpTips)
                 return@launch
             }
 
             //region 与服务关联
-            val service = withProfile(block = HomePresenterStartClashActiveClosure1x1())
+            val service = withProfile(block = HomePresenterStartClashActiveProfile())
             if (service == null || !service.imported) {
                 TipsDialog(mContext as Activity).show(
-                    HomePresenterStartClashClosure1x4(this@HomePresenter),
+                    HomePresenterUpdateNodesTips(this@HomePresenter),
                 )
                 return@launch
             }

@@ -3,7 +3,7 @@ package com.pelmelio.mvp.presenter
 import com.github.kr328.clash.service.model.Profile
 import com.github.kr328.clash.service.remote.IProfileManager
 
-class HomePresenterAvailabilityActiveClosure1x1 : suspend (IProfileManager) -> Profile? {
+class HomePresenterAvailabilityActiveProfile : suspend (IProfileManager) -> Profile? {
     override suspend fun invoke(manager: IProfileManager): Profile? {
         return manager.queryActive()
     }

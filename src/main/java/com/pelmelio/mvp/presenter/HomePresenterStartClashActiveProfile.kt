@@ -3,6 +3,6 @@ package com.pelmelio.mvp.presenter
 import com.github.kr328.clash.service.model.Profile
 import com.github.kr328.clash.service.remote.IProfileManager
 
-internal class HomePresenterStartClashActiveClosure1x1 : suspend (IProfileManager) -> Profile? {
+internal class HomePresenterStartClashActiveProfile : suspend (IProfileManager) -> Profile? {
     override suspend fun invoke(manager: IProfileManager): Profile? = manager.queryActive()
 }
