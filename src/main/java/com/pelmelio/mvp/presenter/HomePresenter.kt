@@ -30,7 +30,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
     override fun getSub(showLoading: Boolean) {
         executeRequest(
             request = { apiService.sub() },
-            onStart = HomePresenterGetSubClosure2(showLoading, this),
+            onStart = HomePresenterUpdateNodesLoading(showLoading, this),
             onSuccess = {
                 UserHelper.instance.saveSub(it)
                 sub()
@@ -38,7 +38,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
             onError = {
                 mView?.dismissLoading()
                 TipsDialog(mContext as Activity).show(
-                    HomePresenterGetSubClosure4x1(it, this@HomePresenter)
+                    HomePresenterSubRetryTips(it, this@HomePresenter)
                 )
             }
         )
@@ -93,7 +93,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
 
     override fun clashMode() {
         launch {
-            val mode = withClash(block = HomePresenterClashModeClosure1x1()).mode
+            val mode = withClash(block = HomePresenterQueryTunnelState()).mode
             mView?.onClashMode(mode)
         }
     }
@@ -148,15 +148,15 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
     }
 
     override fun changeMode(mode: TunnelState.Mode) {
-        launch(block = HomePresenterChangeModeClosure(mode, this))
+        launch(block = HomePresenterPatchSessionMode(mode, this))
     }
 
     override fun clashInfo() {
         launch {
-            val gname = withClash(block = HomePresenterClashInfoGnameClosure1x1())
+            val groupName = withClash(block = HomePresenterFirstGroupName())
                 ?: return@launch
             //查看分组详情
-            val group = withClash(block = HomePresenterClashInfoGroupClosure1x1(gname))
+            val group = withClash(block = HomePresenterQueryGroup(groupName))
 
             group.proxies.forEach {
                 if (it.name == group.now) {
@@ -166,7 +166,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
 
                         val detail = AtomicReference<ProxyGroup?>()
 
-                        withClash(block = HomePresenterClashInfoClosure1x1x1(group, detail))
+                        withClash(block = HomePresenterSelectedChildGroup(group, detail))
 
                         detail.get()?.let { child ->
                             val now = buildString {
@@ -192,7 +192,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
     override fun sub() {
         CoroutineScope(Dispatchers.Main).launch(coroutineContext) {
             try {
-                withContext(Dispatchers.IO, HomePresenterSubClosure1x1(this@HomePresenter))
+                withContext(Dispatchers.IO, HomePresenterImportSub(this@HomePresenter))
                 mView?.dismissLoading()
             } catch (e: Exception) {
                 mView?.dismissLoading()
@@ -208,14 +208,14 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
 
     // Runs the contract on the main thread under a fresh request key
     private suspend fun <I, O> startActivityForResult(
-        contracts: ActivityResultContract<I, O>,
+        contract: ActivityResultContract<I, O>,
         input: I,
     ): O =
         withContext(Dispatchers.Main) {
             val key = nextRequestKey.getAndIncrement().toString()
             val lifecycle = ActivityResultLifecycle()
             lifecycle.use(
-                HomePresenterStartActivityForResultClosure2x1(this@HomePresenter, key, contracts, input)
+                HomePresenterLaunchForResult(this@HomePresenter, key, contract, input)
             )
         }
 
@@ -223,7 +223,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
     suspend fun withProcessing(executeTask: suspend (suspend (FetchStatus) -> Unit) -> Unit) {
 
         try {
-            executeTask(HomePresenterWithProcessingClosure2())
+            executeTask(HomePresenterIgnoreFetchStatus())
         } catch (e: Exception) {
             mView?.showError(e.message ?: "未知错误")
             e.printStackTrace()

@@ -5,7 +5,7 @@ import com.github.kr328.clash.core.model.TunnelState
 import com.pelmelio.utils.withClash
 import kotlinx.coroutines.CoroutineScope
 
-class HomePresenterChangeModeClosure(private val mode: TunnelState.Mode, private val presenter: HomePresenter) : suspend (CoroutineScope) -> Unit {
+class HomePresenterPatchSessionMode(private val mode: TunnelState.Mode, private val presenter: HomePresenter) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         withClash {
             val slot = Clash.OverrideSlot.Session

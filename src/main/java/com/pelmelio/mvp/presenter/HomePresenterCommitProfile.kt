@@ -7,7 +7,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class HomePresenterSubClosure1x1x1x1x3(
+internal class HomePresenterCommitProfile(
     private val manager: IProfileManager,
     private val uuid: UUID,
     private val updateStatus: suspend (FetchStatus) -> Unit,

@@ -9,22 +9,22 @@ import kotlin.coroutines.suspendCoroutine
  * Registers the contract under the request key, runs the launch hook, starts the request
  * and suspends until the result callback resumes the coroutine.
  */
-internal class HomePresenterStartActivityForResultClosure2x1<I, O>(
+internal class HomePresenterLaunchForResult<I, O>(
     private val presenter: HomePresenter,
     private val requestKey: String,
-    private val contracts: ActivityResultContract<I, O>,
+    private val contract: ActivityResultContract<I, O>,
     private val input: I,
 ) : suspend (ActivityResultLifecycle, () -> Unit) -> O {
     override suspend fun invoke(
         lifecycleOwner: ActivityResultLifecycle,
-        launch: () -> Unit,
+        start: () -> Unit,
     ): O = suspendCoroutine { cont ->
-        val callback = HomePresenterStartActivityForResultClosure2x1x1x1(cont)
+        val callback = HomePresenterResumeWithResult(cont)
         val activity = presenter.mContext as AppCompatActivity
         val launcher = activity.activityResultRegistry.register(
-            requestKey, lifecycleOwner, contracts, callback,
+            requestKey, lifecycleOwner, contract, callback,
         )
-        launch()
+        start()
         launcher.launch(input)
     }
 }

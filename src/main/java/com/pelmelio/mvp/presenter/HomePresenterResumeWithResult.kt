@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class HomePresenterStartActivityForResultClosure2x1x1x1<O>(private val continuation: Continuation<O>) : ActivityResultCallback<O> {
+class HomePresenterResumeWithResult<O>(private val continuation: Continuation<O>) : ActivityResultCallback<O> {
     override fun onActivityResult(result: O) {
         continuation.resume(result)
     }

@@ -1,6 +1,6 @@
 package com.pelmelio.mvp.presenter
 
-class HomePresenterGetSubClosure2(private val showLoading: Boolean, private val presenter: HomePresenter) : () -> Unit {
+class HomePresenterUpdateNodesLoading(private val showLoading: Boolean, private val presenter: HomePresenter) : () -> Unit {
     override fun invoke() {
         if (showLoading) presenter.mView?.showLoading("节点更新中...")
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.coroutineScope
 import com.orhanobut.logger.Logger
 import java.util.concurrent.TimeUnit
 
-internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) : suspend (CoroutineScope) -> Unit {
+internal class HomePresenterImportSub(private val presenter: HomePresenter) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         presenter.withProcessing { updateStatus ->
             withProfile {
@@ -39,7 +39,7 @@ internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) 
                 create(Profile.Type.Url, name).also { uuid ->
                     patch(uuid, name, subscribeUrl, TimeUnit.MINUTES.toMillis(20))
 
-                    coroutineScope(HomePresenterSubClosure1x1x1x1x3(this@withProfile, uuid, updateStatus))
+                    coroutineScope(HomePresenterCommitProfile(this@withProfile, uuid, updateStatus))
 
                     queryAll().also {
                         val imported = it.last()

@@ -3,7 +3,7 @@ package com.pelmelio.mvp.presenter
 import com.github.kr328.clash.core.model.FetchStatus
 
 // Ignores fetch status updates
-internal class HomePresenterWithProcessingClosure2 : suspend (FetchStatus) -> Unit {
+internal class HomePresenterIgnoreFetchStatus : suspend (FetchStatus) -> Unit {
     override suspend fun invoke(status: FetchStatus) {
     }
 }

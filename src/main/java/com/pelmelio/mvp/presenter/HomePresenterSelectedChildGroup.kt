@@ -6,7 +6,7 @@ import com.github.kr328.clash.service.remote.IClashManager
 
 import java.util.concurrent.atomic.AtomicReference
 
-class HomePresenterClashInfoClosure1x1x1(
+class HomePresenterSelectedChildGroup(
     private val group: ProxyGroup,
     private val childSelect: AtomicReference<ProxyGroup?>
 ) : suspend (IClashManager) -> Unit {

@@ -4,8 +4,8 @@ import com.github.kr328.clash.core.model.ProxyGroup
 import com.github.kr328.clash.core.model.ProxySort
 import com.github.kr328.clash.service.remote.IClashManager
 
-class HomePresenterClashInfoGroupClosure1x1(private val gname: String) : suspend (IClashManager) -> ProxyGroup {
+class HomePresenterQueryGroup(private val groupName: String) : suspend (IClashManager) -> ProxyGroup {
     override suspend fun invoke(manager: IClashManager): ProxyGroup {
-        return manager.queryProxyGroup(gname, ProxySort.Default)
+        return manager.queryProxyGroup(groupName, ProxySort.Default)
     }
 }

@@ -3,7 +3,7 @@ package com.pelmelio.mvp.presenter
 import com.pelmelio.net.ApiException
 import com.pelmelio.view.TipsDialog
 
-class HomePresenterGetSubClosure4x1(private val error: ApiException.RespException, private val presenter: HomePresenter) : (TipsDialog) -> Unit {
+class HomePresenterSubRetryTips(private val error: ApiException.RespException, private val presenter: HomePresenter) : (TipsDialog) -> Unit {
     override fun invoke(dialog: TipsDialog) {
         dialog.content(error.message)
         dialog.positive("重试") {
