@@ -14,7 +14,7 @@ interface HomeContract {
         fun onNotice(list: List<NoticeBean>)
         fun onNoticeError(e: RespException)
         fun onChangeMode()
-        fun onClashMode(nodeName: TunnelState.Mode)
+        fun onClashMode(mode: TunnelState.Mode)
         fun availability(availability:Boolean)
         fun onClashInfo(pg: ProxyGroup, host: String)
     }

@@ -17,8 +17,7 @@ internal class HomePresenterImportSub(private val presenter: HomePresenter) : su
         presenter.withProcessing { updateStatus ->
             withProfile {
                 //用户单独订阅
-                val sub = UserHelper.instance.sub?.subscribe_url ?: ENV.API.SUB_URL
-                var subscribeUrl = sub
+                var subscribeUrl = UserHelper.instance.sub?.subscribe_url ?: ENV.API.SUB_URL
                 if (!subscribeUrl.contains("flag=meta")) subscribeUrl = subscribeUrl + "&flag=meta"
                 Logger.d("订阅地址：${subscribeUrl}")
 
@@ -42,8 +41,7 @@ internal class HomePresenterImportSub(private val presenter: HomePresenter) : su
                     coroutineScope(HomePresenterCommitProfile(this@withProfile, uuid, updateStatus))
 
                     queryAll().also {
-                        val imported = it.last()
-                        setActive(imported)
+                        setActive(it.last())
                     }
 
                     "已成功加载最新节点".toastSuccess()

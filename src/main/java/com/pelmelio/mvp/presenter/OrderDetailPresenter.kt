@@ -125,7 +125,7 @@ class OrderDetailPresenter(view: OrderDetailContract.View) : OrderDetailContract
                 )
             },
 
-            onError = OrderDetailPresenterOrderDetailClosure4(loading, this@OrderDetailPresenter)
+            onError = OrderDetailPresenterConfigError(loading, this@OrderDetailPresenter)
         )
     }
 
