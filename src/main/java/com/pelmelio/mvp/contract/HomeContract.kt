@@ -16,7 +16,7 @@ interface HomeContract {
         fun onChangeMode()
         fun onClashMode(mode: TunnelState.Mode)
         fun availability(availability:Boolean)
-        fun onClashInfo(pg: ProxyGroup, host: String)
+        fun onClashInfo(group: ProxyGroup, now: String)
     }
 
     abstract class Presenter(view: View) : BasePresenter<View>(view) {
