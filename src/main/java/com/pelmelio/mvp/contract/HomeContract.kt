@@ -14,9 +14,9 @@ interface HomeContract {
         fun onNotice(list: List<NoticeBean>)
         fun onNoticeError(e: RespException)
         fun onChangeMode()
-        fun onClashMode(nodeName: TunnelState.Mode)
+        fun onClashMode(mode: TunnelState.Mode)
         fun availability(availability:Boolean)
-        fun onClashInfo(pg: ProxyGroup, host: String)
+        fun onClashInfo(group: ProxyGroup, now: String)
     }
 
     abstract class Presenter(view: View) : BasePresenter<View>(view) {

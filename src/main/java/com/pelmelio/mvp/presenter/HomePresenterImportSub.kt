@@ -12,13 +12,12 @@ import kotlinx.coroutines.coroutineScope
 import com.orhanobut.logger.Logger
 import java.util.concurrent.TimeUnit
 
-internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) : suspend (CoroutineScope) -> Unit {
+internal class HomePresenterImportSub(private val presenter: HomePresenter) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         presenter.withProcessing { updateStatus ->
             withProfile {
                 //用户单独订阅
-                val sub = UserHelper.instance.sub?.subscribe_url ?: ENV.API.SUB_URL
-                var subscribeUrl = sub
+                var subscribeUrl = UserHelper.instance.sub?.subscribe_url ?: ENV.API.SUB_URL
                 if (!subscribeUrl.contains("flag=meta")) subscribeUrl = subscribeUrl + "&flag=meta"
                 Logger.d("订阅地址：${subscribeUrl}")
 
@@ -39,11 +38,10 @@ internal class HomePresenterSubClosure1x1(private val presenter: HomePresenter) 
                 create(Profile.Type.Url, name).also { uuid ->
                     patch(uuid, name, subscribeUrl, TimeUnit.MINUTES.toMillis(20))
 
-                    coroutineScope(HomePresenterSubClosure1x1x1x1x3(this@withProfile, uuid, updateStatus))
+                    coroutineScope(HomePresenterCommitProfile(this@withProfile, uuid, updateStatus))
 
                     queryAll().also {
-                        val imported = it.last()
-                        setActive(imported)
+                        setActive(it.last())
                     }
 
                     "已成功加载最新节点".toastSuccess()
