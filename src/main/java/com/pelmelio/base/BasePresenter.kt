@@ -74,7 +74,7 @@ abstract class BasePresenter<V : BaseView>(var mView: V? = null) :
         }
     ) = CoroutineScope(Dispatchers.Main).launch(
         coroutineContext,
-        block = BasePresenterExecuteRequestClosure5(
+        block = BasePresenterRunRequest(
             onStart,
             showLoading,
             this,

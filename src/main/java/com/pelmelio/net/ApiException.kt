@@ -2,6 +2,7 @@ package com.pelmelio.net
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
+import com.pelmelio.app.ENV
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -41,7 +42,7 @@ object ApiException {
     }
 
     private fun httpMessage(code: Int) = when (code) {
-        403 -> "认证失败，请重新登录"
+        ENV.ERROR.AUTH_FAILED -> "认证失败，请重新登录"
         404 -> "请求的资源不存在"
         in 500..599 -> "服务器错误，请稍后重试"
         else -> "网络错误（$code）"

@@ -1,5 +1,6 @@
 package com.pelmelio.base
 
+import com.pelmelio.app.ENV
 import com.pelmelio.app.isConnected
 import com.pelmelio.net.ApiException
 import com.pelmelio.net.ApiResponse
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withContext
  * @param showError 是否显示默认的错误提示
  * @param onError 错误回调 [ApiException.RespException]
  */
-internal class BasePresenterExecuteRequestClosure5<T, P : BaseView>(
+internal class BasePresenterRunRequest<T, P : BaseView>(
     private val onStart: () -> Unit,
     private val showLoading: Boolean,
     private val presenter: BasePresenter<P>,
@@ -42,7 +43,7 @@ internal class BasePresenterExecuteRequestClosure5<T, P : BaseView>(
             onStart()
             if (showLoading) presenter.mView?.showLoading(loadingText)
             if (isConnected()) {
-                withContext(Dispatchers.IO, BasePresenterExecuteRequestClosure5x1(request))?.run {
+                withContext(Dispatchers.IO, BasePresenterRequestOnIo(request))?.run {
                     if (hasRefresh) {
                         presenter.mView?.refreshFinish()
                     }
@@ -77,7 +78,7 @@ internal class BasePresenterExecuteRequestClosure5<T, P : BaseView>(
             ApiException.handleException(throwable).run {
                 when (code) {
                     // 退出登录
-                    403 -> presenter.mView?.toLogin("认证失败，请重新登录")
+                    ENV.ERROR.AUTH_FAILED -> presenter.mView?.toLogin("认证失败，请重新登录")
                     else -> {
                         if (showError) {
                             presenter.mView?.showError(message)
