@@ -5,11 +5,11 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedBase {
 
   public final ActivityRetainedComponentImpl activityRetainedComponent = this;
 
-  public javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> viewModelProvider;
+  public javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> retainedLifecycleProvider;
 
   public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
     this.singletonComponent = singletonComponent;
-    this.viewModelProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>());
+    this.retainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>());
   }
 
   @Override
@@ -19,7 +19,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedBase {
 
   @Override
   public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-    return viewModelProvider.get();
+    return retainedLifecycleProvider.get();
   }
 
   @SuppressWarnings("unchecked")

@@ -23,7 +23,6 @@ public abstract class Hilt_MyApp extends MultiDexApplication
     }
     injected = true;
     MyAppInjector injector = (MyAppInjector) generatedComponent();
-    MyApp app = (MyApp) this;
     injector.inject();
   }
 

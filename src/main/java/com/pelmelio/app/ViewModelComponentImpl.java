@@ -1,36 +1,21 @@
 package com.pelmelio.app;
 
-import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-public final class ViewModelComponentImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
-  public final SingletonComponentImpl singletonComponent;
+import com.google.common.collect.ImmutableMap;
 
-  public final ActivityRetainedComponentImpl activityRetainedComponent;
+import java.util.Map;
 
-  public dagger.hilt.android.ViewModelLifecycle viewModelCache;
+public final class ViewModelComponentImpl extends ViewModelFactoryBase {
 
-  public SavedStateHandle savedStateHandle;
-
-  public ViewModelComponentImpl(SingletonComponentImpl singletonComponent,
-      ActivityRetainedComponentImpl activityRetainedComponent) {
-    this.singletonComponent = singletonComponent;
-    this.activityRetainedComponent = activityRetainedComponent;
+  @Override
+  public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap(){
+    return ImmutableMap.of();
   }
 
   @Override
-  public ViewModelComponentImpl savedStateHandle(SavedStateHandle handle) {
-    this.savedStateHandle = dagger.hilt.internal.Preconditions.checkNotNull(handle);
-    return this;
+  public Map<Class<?>, Object> getHiltViewModelAssistedMap(){
+    return ImmutableMap.of();
   }
 
-  @Override
-  public ViewModelComponentImpl viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
-    this.viewModelCache = dagger.hilt.internal.Preconditions.checkNotNull(viewModelLifecycle);
-    return this;
-  }
-
-  @Override
-  public dagger.hilt.android.components.ViewModelComponent build() {
-    return new ViewModelMapModule();
-  }
 }
