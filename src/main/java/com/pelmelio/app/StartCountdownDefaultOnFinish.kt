@@ -1,6 +1,6 @@
 package com.pelmelio.app
 
-private object StartCountdownLambda2 : () -> Unit {
+private object StartCountdownDefaultOnFinish : () -> Unit {
     override fun invoke() {
     }
 }

@@ -249,7 +249,7 @@ fun TextView.removeLinksUnderline() {
  */
 fun compareVersion(lastVersionName: String?): Boolean {
     if (lastVersionName.isNullOrEmpty()) return false
-    val thisVersionArrays = "1.2.4".split(".")
+    val thisVersionArrays = ENV.APP.VERSION_NAME.split(".")
     val sVersionArrays = lastVersionName.split(".")
 
     val maxLength = max(thisVersionArrays.size, sVersionArrays.size)

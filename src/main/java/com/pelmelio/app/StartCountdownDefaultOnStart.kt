@@ -1,6 +1,6 @@
 package com.pelmelio.app
 
-private object StartCountdownLambda3 : () -> Unit {
+private object StartCountdownDefaultOnStart : () -> Unit {
     override fun invoke() {
     }
 }

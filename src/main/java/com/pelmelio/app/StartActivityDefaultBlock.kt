@@ -2,7 +2,7 @@ package com.pelmelio.app
 
 import android.content.Intent
 
-object StartActivityLambda : (Intent) -> Unit {
+object StartActivityDefaultBlock : (Intent) -> Unit {
     override fun invoke(intent: Intent) {
     }
 }

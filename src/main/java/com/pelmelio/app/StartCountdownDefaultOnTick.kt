@@ -1,6 +1,6 @@
 package com.pelmelio.app
 
-private object StartCountdownLambda1 : (Int) -> Unit {
+private object StartCountdownDefaultOnTick : (Int) -> Unit {
     override fun invoke(time: Int) {
     }
 }
