@@ -17,10 +17,10 @@ class GsonUtils private constructor() {
         builder.create()
     }
 
-    fun bean2Json(cla: Any): String {
+    fun bean2Json(bean: Any): String {
         var json = ""
         try {
-            json = gson.toJson(cla)
+            json = gson.toJson(bean)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -15,7 +15,7 @@ class YamlUtils private constructor() {
         }
     }
 
-    val y: Yaml by lazy {
+    val yaml: Yaml by lazy {
         val options = LoaderOptions().apply {
             isAllowDuplicateKeys = true
             isWrappedToRootException = true
@@ -29,7 +29,7 @@ class YamlUtils private constructor() {
 
     fun <T> yaml2Bean(yml: String): T? {
         return try {
-            y.load(yml)
+            yaml.load(yml)
         } catch (e: Exception) {
             e.printStackTrace()
             null
