@@ -47,7 +47,7 @@ object ENV {
 
         //节点延迟显示方式，0为显示延迟数值（默认），1为显示信号图标
         val NODE_DELAY_SHOW_TYPE: Int
-            get() = ConfigHelper.instance.controlData?.nodeDelayShow?.type ?: 0
+            get() = ConfigHelper.instance.controlData?.nodeDelayShow?.type ?: NODE_DELAY_SHOW_VALUE
 
         //最佳线路阈值
         val SIGNAL_LEVEL_BEST: Int

@@ -250,12 +250,12 @@ fun TextView.removeLinksUnderline() {
 fun compareVersion(lastVersionName: String?): Boolean {
     if (lastVersionName.isNullOrEmpty()) return false
     val thisVersionArrays = ENV.APP.VERSION_NAME.split(".")
-    val sVersionArrays = lastVersionName.split(".")
+    val serverVersionArrays = lastVersionName.split(".")
 
-    val maxLength = max(thisVersionArrays.size, sVersionArrays.size)
+    val maxLength = max(thisVersionArrays.size, serverVersionArrays.size)
     for (i in 0 until maxLength) {
         val thisVersionNumber = thisVersionArrays.getOrElse(i) { "0" }.toIntOrNull() ?: 0
-        val serverVersionNumber = sVersionArrays.getOrElse(i) { "0" }.toIntOrNull() ?: 0
+        val serverVersionNumber = serverVersionArrays.getOrElse(i) { "0" }.toIntOrNull() ?: 0
 
         if (thisVersionNumber < serverVersionNumber) {
             return true
