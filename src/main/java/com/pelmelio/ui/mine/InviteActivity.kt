@@ -31,7 +31,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
 
     private val mBalanceUnit by lazy { intent.getStringExtra("balance_unit") }
 
-    private val mInviteUrl by lazy(InviteActivityMInviteUrlClosure2)
+    private val mInviteUrl by lazy(InviteActivityBuildInviteUrl)
 
     private var mBalance = 0
 
@@ -47,7 +47,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
         return com.pelmelio.liuliugo.R.layout.activity_invite
     }
 
-    private val mHeaderView by lazy(InviteActivityMHeaderViewClosure2)
+    private val mHeaderView by lazy(InviteActivityInflateHeader)
 
     /**
      * 列表 Adapter
@@ -270,7 +270,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
         mUserConfigBean?.withdraw_methods?.forEach { it?.let { list.add(it) } }
         if (list.isEmpty()) return
 
-        WithdrawDialog(this).show(InviteActivityInitHeaderViewClosure1x2x2(list, this))
+        WithdrawDialog(this).show(InviteActivityWithdrawSetup(list, this))
     }
 
     /**

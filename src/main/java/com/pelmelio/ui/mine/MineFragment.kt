@@ -87,7 +87,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
             TipsDialog(mActivity!!).show {
                 title("确认重置当前已用流量？")
                 content("点击「确认」将会跳转到收银台，支付订单后系统将会清空您当月已使用流量。")
-                positive("确认", block = MineFragmentOnClickClosure1x1(this@MineFragment))
+                positive("确认", block = MineFragmentResetTrafficOrder(this@MineFragment))
             }
 
         } else if (v == requireView().findViewById<LinearLayoutCompat>(R.id.ll_order)) {
@@ -123,7 +123,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View, View.OnCl
                 )
             }
         } else if (v == requireView().findViewById<ShadowLayout>(R.id.sl_logout)) {
-            TipsDialog(mActivity!!).show(MineFragmentOnClickClosure2)
+            TipsDialog(mActivity!!).show(MineFragmentLogoutTips)
         }
     }
 

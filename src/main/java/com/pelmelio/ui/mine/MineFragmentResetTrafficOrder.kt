@@ -3,7 +3,7 @@ package com.pelmelio.ui.mine
 import com.pelmelio.mvp.request.OrderSaveRequest
 import com.pelmelio.view.TipsDialog
 
-class MineFragmentOnClickClosure1x1(private val fragment: MineFragment) : (TipsDialog) -> Unit {
+class MineFragmentResetTrafficOrder(private val fragment: MineFragment) : (TipsDialog) -> Unit {
     override fun invoke(it: TipsDialog) {
         fragment.mPresenter?.apply {
             val orderSaveRequest = OrderSaveRequest()

@@ -2,7 +2,7 @@ package com.pelmelio.ui.mine
 
 import com.pelmelio.helper.ConfigHelper
 
-object InviteActivityMInviteUrlClosure2 : Function0<String> {
+object InviteActivityBuildInviteUrl : Function0<String> {
     override fun invoke(): String {
         val controlData = ConfigHelper.instance.getControlData()
         return if (controlData?.inviteUrl.isNullOrEmpty()) {

@@ -4,10 +4,10 @@ import com.pelmelio.app.toastError
 import com.pelmelio.mvp.request.WithdrawRequest
 import logging.log
 
-class InviteActivityInitHeaderViewClosure1x2x2(private val list: List<String>, private val mActivity: InviteActivity) :
+class InviteActivityWithdrawSetup(private val list: List<String>, private val mActivity: InviteActivity) :
     (WithdrawDialog) -> Unit {
     override fun invoke(dialog: WithdrawDialog) {
-        dialog.onType(InviteActivityInitHeaderViewClosure1x2x2x1(list, mActivity))
+        dialog.onType(InviteActivityWithdrawTypePicker(list, mActivity))
         dialog.positive { dialog, type, account ->
             if (type.isEmpty()) {
                 "请选择提现方式".toastError()

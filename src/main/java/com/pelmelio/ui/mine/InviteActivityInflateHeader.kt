@@ -4,6 +4,6 @@ import android.view.View
 import com.pelmelio.app.getAsView
 import com.pelmelio.liuliugo.R
 
-object InviteActivityMHeaderViewClosure2 : Function0<View> {
+object InviteActivityInflateHeader : Function0<View> {
     override fun invoke(): View = R.layout.view_invite_header.getAsView()
 }

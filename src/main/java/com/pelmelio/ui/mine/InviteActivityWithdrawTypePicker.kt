@@ -5,7 +5,7 @@ import picker.OptionPickerDialog
 /**
  * 提现选择类型的回调
  */
-internal class InviteActivityInitHeaderViewClosure1x2x2x1(
+internal class InviteActivityWithdrawTypePicker(
     private val list: List<String>,
     private val activity: InviteActivity
 ) : (WithdrawDialog, String) -> Unit {
