@@ -80,7 +80,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
             TipsDialog(this)
                 .show {
                     content("如果您已经付款，取消订单可能会导致支付失败，确定要取消订单吗？")
-                    positive(block = OrderDetailActivityOnClickClosure1x1(this@OrderDetailActivity))
+                    positive(block = OrderDetailActivityCancelOrder(this@OrderDetailActivity))
                 }
         } else if (v == findViewById<ShadowLayout>(R.id.sl_buy)) {
             mPresenter?.orderCheckout(OrderCheckoutRequest().apply {
@@ -107,7 +107,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
         }
     }
 
-    internal fun getMBackTag(): String {
+    internal fun getBackTag(): String {
         return mBackTag
     }
 
@@ -246,7 +246,7 @@ class OrderDetailActivity : Hilt_OrderDetailActivity<OrderDetailPresenter>(), Or
             resp.errors?.email?.last() ?: resp.errors?.password?.last() ?: resp.message
         } ?: e.message
         TipsDialog(this)
-            .show(OrderDetailActivityOnOrderDetailErrorClosure(errorMsg, this))
+            .show(OrderDetailActivityErrorTips(errorMsg, this))
     }
 
     private fun initRecyclerView() {

@@ -119,7 +119,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
     }
 
     private fun showFinishDialog(msg: String?) {
-        TipsDialog(this).show(PlanConfigActivityShowFinishDialogClosure(msg))
+        TipsDialog(this).show(PlanConfigActivityFinishTips(msg))
     }
 
     override fun onPlan(bean: PlanBean, config: UserConfigBean) {
@@ -288,7 +288,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
                 val list = try {
                     Gson().fromJson(
                         description,
-                        PlanConfigActivityOnClickListClosure().type
+                        PlanConfigActivityDetailListType().type
                     ) as MutableList<ShopDetailItemModel>
                 } catch (e: Exception) {
                     mutableListOf()
@@ -314,7 +314,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
             findViewById<ShadowLayout>(R.id.sl_buy) -> {
                 val buyTip = ConfigHelper.instance.getControlData()?.buyTip
                 if (buyTip != null && buyTip.show == true && !buyTip.title.isNullOrEmpty() && !buyTip.content.isNullOrEmpty()) {
-                    TipsDialog(this).show(PlanConfigActivityOnClickClosure2x1(buyTip, this))
+                    TipsDialog(this).show(PlanConfigActivityBuyTips(buyTip, this))
                     return
                 }
                 confirmBuy()
@@ -326,7 +326,7 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
         if (UserHelper.instance.getInfo()?.plan_id != null && UserHelper.instance.getInfo()?.plan_id != mId) {
             TipsDialog(this).show {
                 content("请注意，变更订阅会导致当前订阅被新订阅覆盖。")
-                positive("继续", block = PlanConfigActivityConfirmBuyClosure1x1(this@PlanConfigActivity))
+                positive("继续", block = PlanConfigActivitySaveOrder(this@PlanConfigActivity))
             }
             return
         }

@@ -2,7 +2,7 @@ package com.pelmelio.ui.shop
 
 import com.pelmelio.view.TipsDialog
 
-internal class OrderDetailActivityOnClickClosure1x1(
+internal class OrderDetailActivityCancelOrder(
     private val activity: OrderDetailActivity
 ) : Function1<TipsDialog, Unit> {
     override fun invoke(it: TipsDialog) {

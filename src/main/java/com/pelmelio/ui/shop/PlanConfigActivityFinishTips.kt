@@ -2,7 +2,7 @@ package com.pelmelio.ui.shop
 
 import com.pelmelio.view.TipsDialog
 
-internal class PlanConfigActivityShowFinishDialogClosure(
+internal class PlanConfigActivityFinishTips(
     private val msg: String?
 ) : Function1<TipsDialog, Unit> {
 

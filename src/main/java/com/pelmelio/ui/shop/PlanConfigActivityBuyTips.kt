@@ -6,7 +6,7 @@ import com.pelmelio.view.TipsDialog
 /**
  * 购买前弹窗事件
  */
-internal class PlanConfigActivityOnClickClosure2x1(
+internal class PlanConfigActivityBuyTips(
     private val bean: ControlBean.BuyTipBean,
     private val activity: PlanConfigActivity,
 ) : Function1<TipsDialog, Unit> {

@@ -6,4 +6,4 @@ import com.pelmelio.mvp.model.ShopDetailItemModel
 /**
  * ShopDetailItemModel 列表的类型
  */
-class PlanConfigActivityOnClickListClosure : TypeToken<List<ShopDetailItemModel>>()
+class PlanConfigActivityDetailListType : TypeToken<List<ShopDetailItemModel>>()

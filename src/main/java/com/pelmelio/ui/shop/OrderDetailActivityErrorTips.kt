@@ -2,7 +2,7 @@ package com.pelmelio.ui.shop
 
 import com.pelmelio.view.TipsDialog
 
-internal class OrderDetailActivityOnOrderDetailErrorClosure(
+internal class OrderDetailActivityErrorTips(
     private val msg: String,
     private val activity: OrderDetailActivity
 ) : Function1<TipsDialog, Unit> {
@@ -10,7 +10,7 @@ internal class OrderDetailActivityOnOrderDetailErrorClosure(
         dialog.title("订单查询失败")
         dialog.content(msg)
         //返回
-        dialog.negative(activity.getMBackTag()) { activity.onBackPressed() }
+        dialog.negative(activity.getBackTag()) { activity.onBackPressed() }
         //重试
         dialog.positive("重试") { activity.mPresenter?.orderDetail() }
     }

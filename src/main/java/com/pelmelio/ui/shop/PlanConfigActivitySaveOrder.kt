@@ -9,7 +9,7 @@ import com.pelmelio.view.TipsDialog
  *
  * 【确认】
  */
-internal class PlanConfigActivityConfirmBuyClosure1x1(
+internal class PlanConfigActivitySaveOrder(
     private val activity: PlanConfigActivity
 ) : Function1<TipsDialog, Unit> {
 
