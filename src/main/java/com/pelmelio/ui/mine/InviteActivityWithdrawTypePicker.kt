@@ -11,13 +11,12 @@ internal class InviteActivityWithdrawTypePicker(
 ) : (WithdrawDialog, String) -> Unit {
 
     override fun invoke(dialog: WithdrawDialog, content: String) {
-        val options = list
         OptionPickerDialog(activity).apply {
             setTitle("选择提现方式")
-            setSelectedIndex(options.indexOfLast { it == content }.coerceAtLeast(0))
-            setOptions(options)
+            setSelectedIndex(list.indexOfLast { it == content }.coerceAtLeast(0))
+            setOptions(list)
             setOnOptionPickedListener { index, _ ->
-                dialog.type(options.get(index))
+                dialog.type(list.get(index))
             }
         }.show()
     }

@@ -25,7 +25,7 @@ class TrafficLogActivity : Hilt_TrafficLogActivity<TrafficLogPresenter>(), Traff
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.setStatusBarView(this, status_bar_view as View)
+        ImmersionBar.setStatusBarView(this, status_bar_view)
     }
 
     private fun initRecyclerView() {

@@ -212,12 +212,12 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
 
     override fun onPlanError(e: ApiException.RespException) {
         var error: String? = null
-        val errors =
-            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java) as ApiResponse<*>?
-        if (errors != null) {
-            error = errors.errors?.email?.last()
-            if (error == null) error = errors.errors?.password?.last()
-            if (error == null) error = errors.message
+        val response =
+            GsonUtils.instance.gson.fromJson(e.message, ApiResponse::class.java)
+        if (response != null) {
+            error = response.errors?.email?.last()
+            if (error == null) error = response.errors?.password?.last()
+            if (error == null) error = response.message
         }
         if (error == null) error = e.message
         showFinishDialog(error)

@@ -65,8 +65,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
                     )
                 }
             }
-            val layoutManager = LinearLayoutManager(mActivity)
-            recycler_view.layoutManager = layoutManager
+            recycler_view.layoutManager = LinearLayoutManager(mActivity)
             recycler_view.adapter = mShopDetailAdapter
             mShopDetailAdapter.addHeaderView(spaceView(0, 12.getDp()))
             mShopDetailAdapter.addFooterView(spaceView(0, 28.getDp()))
@@ -74,8 +73,7 @@ class ShopFragment : Hilt_ShopFragment<ShopPresenter>(), ShopContract.View {
     }
 
     private fun initRecyclerView() {
-        val layoutManager = LinearLayoutManager(mActivity)
-        recycler_view.layoutManager = layoutManager
+        recycler_view.layoutManager = LinearLayoutManager(mActivity)
         recycler_view.adapter = rvAdapter
         rvAdapter.addHeaderView(spaceView(0, 12.getDp()))
         rvAdapter.loadMoreModule.setOnLoadMoreListener { }
