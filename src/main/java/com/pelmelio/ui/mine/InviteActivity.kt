@@ -241,13 +241,13 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
         TransferDialog(this).show {
             balance(mBalance)
 
-            positive { dialog, str ->
-                if (str.isEmpty()) {
+            positive { dialog, amountText ->
+                if (amountText.isEmpty()) {
                     "请输入有效划转金额".toastError()
                     return@positive
                 }
 
-                val money = str.toDoubleOrNull()
+                val money = amountText.toDoubleOrNull()
                 if (money == null) {
                     "请输入有效划转金额".toastError()
                     return@positive

@@ -7,8 +7,8 @@ public final class InviteAltClickListener implements View.OnClickListener {
     public final int handlerId;
     public final InviteActivity activity;
 
-    public InviteAltClickListener(InviteActivity inviteActivity, int i) {
-        this.handlerId = i;
+    public InviteAltClickListener(InviteActivity inviteActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = inviteActivity;
     }
 

@@ -7,8 +7,8 @@ public final class InviteClickListener implements View.OnClickListener {
     public final int handlerId;
     public final InviteActivity activity;
 
-    public InviteClickListener(InviteActivity inviteActivity, int i) {
-        this.handlerId = i;
+    public InviteClickListener(InviteActivity inviteActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = inviteActivity;
     }
 

@@ -7,8 +7,8 @@ public final class TicketAddClickListener implements View.OnClickListener {
     public final int handlerId;
     public final TicketAddActivity activity;
 
-    public TicketAddClickListener(TicketAddActivity ticketAddActivity, int i) {
-        this.handlerId = i;
+    public TicketAddClickListener(TicketAddActivity ticketAddActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = ticketAddActivity;
     }
 

@@ -8,8 +8,8 @@ public final class TicketMsgTouchListener implements View.OnTouchListener {
     public final int handlerId;
     public final TicketMsgActivity activity;
 
-    public TicketMsgTouchListener(TicketMsgActivity ticketMsgActivity, int i) {
-        this.handlerId = i;
+    public TicketMsgTouchListener(TicketMsgActivity ticketMsgActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = ticketMsgActivity;
     }
 

@@ -26,8 +26,8 @@ class PayCycleAdapter : BaseQuickAdapter<PayCycleModel, BaseViewHolder>(
     override fun convert(holder: BaseViewHolder, item: PayCycleModel) {
         val tvCycle: MyTextView = holder.getView(R.id.tv_cycle)
         val tvPrice: MyTextView = holder.getView(R.id.tv_price)
-        val str= (item.price.toDouble()/100)
-        val price=str.format(decMin = 2, decMax = 2)
+        val amount= (item.price.toDouble()/100)
+        val price=amount.format(decMin = 2, decMax = 2)
         tvCycle.text = item.cycle
         tvPrice.text = "$currencySymbol $price"
         val shadowLayout: ShadowLayout = holder.getView(R.id.sl_item)

@@ -185,13 +185,13 @@ class PlanConfigActivity : Hilt_PlanConfigActivity<PlanConfigPresenter>(), PlanC
             return
         }
         // the first billing cycle is selected by default
-        val list1: MutableList<Int> = mutableListOf()
+        val checkedIndexes: MutableList<Int> = mutableListOf()
         list.forEachIndexed { index, model ->
             if (index == 0) {
-                list1.add(index)
+                checkedIndexes.add(index)
             }
         }
-        list1.forEach {
+        checkedIndexes.forEach {
             list[it].checked = true
         }
         rvAdapter.setList(list)
