@@ -4,7 +4,7 @@ import com.pelmelio.mvp.request.OrderSaveRequest
 import com.pelmelio.view.TipsDialog
 
 class MineFragmentResetTrafficOrder(private val fragment: MineFragment) : (TipsDialog) -> Unit {
-    override fun invoke(it: TipsDialog) {
+    override fun invoke(dialog: TipsDialog) {
         fragment.mPresenter?.apply {
             val orderSaveRequest = OrderSaveRequest()
             orderSaveRequest.period = "reset_price"

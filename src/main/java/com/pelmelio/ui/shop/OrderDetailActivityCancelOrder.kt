@@ -5,7 +5,7 @@ import com.pelmelio.view.TipsDialog
 internal class OrderDetailActivityCancelOrder(
     private val activity: OrderDetailActivity
 ) : Function1<TipsDialog, Unit> {
-    override fun invoke(it: TipsDialog) {
+    override fun invoke(dialog: TipsDialog) {
         activity.mPresenter?.orderCancel()
     }
 }

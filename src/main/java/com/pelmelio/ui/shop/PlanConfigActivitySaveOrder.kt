@@ -13,7 +13,7 @@ internal class PlanConfigActivitySaveOrder(
     private val activity: PlanConfigActivity
 ) : Function1<TipsDialog, Unit> {
 
-    override fun invoke(it: TipsDialog) {
+    override fun invoke(dialog: TipsDialog) {
         activity.mPresenter?.apply {
             val request = OrderSaveRequest()
             val currentItem: PayCycleModel? = activity.rvAdapter.currentItem()
