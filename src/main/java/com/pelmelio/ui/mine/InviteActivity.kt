@@ -31,7 +31,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
 
     private val mBalanceUnit by lazy { intent.getStringExtra("balance_unit") }
 
-    private val mInviteUrl by lazy(InviteActivityMInviteUrlClosure2)
+    private val mInviteUrl by lazy(InviteActivityBuildInviteUrl)
 
     private var mBalance = 0
 
@@ -47,7 +47,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
         return com.pelmelio.liuliugo.R.layout.activity_invite
     }
 
-    private val mHeaderView by lazy(InviteActivityMHeaderViewClosure2)
+    private val mHeaderView by lazy(InviteActivityInflateHeader)
 
     /**
      * 列表 Adapter
@@ -241,13 +241,13 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
         TransferDialog(this).show {
             balance(mBalance)
 
-            positive { dialog, str ->
-                if (str.isEmpty()) {
+            positive { dialog, amountText ->
+                if (amountText.isEmpty()) {
                     "请输入有效划转金额".toastError()
                     return@positive
                 }
 
-                val money = str.toDoubleOrNull()
+                val money = amountText.toDoubleOrNull()
                 if (money == null) {
                     "请输入有效划转金额".toastError()
                     return@positive
@@ -270,7 +270,7 @@ class InviteActivity : Hilt_InviteActivity<InvitePresenter>(), InviteContract.Vi
         mUserConfigBean?.withdraw_methods?.forEach { it?.let { list.add(it) } }
         if (list.isEmpty()) return
 
-        WithdrawDialog(this).show(InviteActivityInitHeaderViewClosure1x2x2(list, this))
+        WithdrawDialog(this).show(InviteActivityWithdrawSetup(list, this))
     }
 
     /**

@@ -2,10 +2,10 @@ package com.pelmelio.ui.shop
 
 import com.pelmelio.view.TipsDialog
 
-internal class OrderDetailActivityOnClickClosure1x1(
+internal class OrderDetailActivityCancelOrder(
     private val activity: OrderDetailActivity
 ) : Function1<TipsDialog, Unit> {
-    override fun invoke(it: TipsDialog) {
+    override fun invoke(dialog: TipsDialog) {
         activity.mPresenter?.orderCancel()
     }
 }

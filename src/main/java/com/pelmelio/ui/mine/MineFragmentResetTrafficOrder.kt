@@ -3,8 +3,8 @@ package com.pelmelio.ui.mine
 import com.pelmelio.mvp.request.OrderSaveRequest
 import com.pelmelio.view.TipsDialog
 
-class MineFragmentOnClickClosure1x1(private val fragment: MineFragment) : (TipsDialog) -> Unit {
-    override fun invoke(it: TipsDialog) {
+class MineFragmentResetTrafficOrder(private val fragment: MineFragment) : (TipsDialog) -> Unit {
+    override fun invoke(dialog: TipsDialog) {
         fragment.mPresenter?.apply {
             val orderSaveRequest = OrderSaveRequest()
             orderSaveRequest.period = "reset_price"
