@@ -133,7 +133,7 @@ class HomeClashTest {
         openMain()
         connect()
         val nodes = openNodes()
-        await("the node list") { nodes.get().list().rvAdapter.data.isNotEmpty() }
+        await("the node list") { runCatching { nodes.get().list().rvAdapter.data.isNotEmpty() }.getOrDefault(false) }
         assertEquals(View.GONE, nodes.get().findViewById<View>(R.id.tab_layout).visibility)  // one Selector group
         assertEquals(listOf("自动选择(香港 01)", "香港 01", "日本 01", "美国 01", "DIRECT"),
             nodes.get().list().rvAdapter.data.map { it.name })
@@ -153,7 +153,7 @@ class HomeClashTest {
         openMain()
         connect()
         val nodes = openNodes()
-        await("the node list") { nodes.get().list().rvAdapter.data.isNotEmpty() }
+        await("the node list") { runCatching { nodes.get().list().rvAdapter.data.isNotEmpty() }.getOrDefault(false) }
         assertTrue(nodes.get().list().rvAdapter.data.all { it.delay == 65535 })
 
         nodes.get().findViewById<View>(R.id.ib_right).performClick()
