@@ -9,22 +9,22 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
     public final int handlerId;
     public final BaseActivity activity;
 
-    public LoginFocusListener(BaseActivity baseActivity, int i) {
-        this.handlerId = i;
+    public LoginFocusListener(BaseActivity baseActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = baseActivity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.handlerId) {
             case 0:
-                ForgetActivity.onCodeFocusChanged((ForgetActivity) this.activity, view, z);
+                ForgetActivity.onCodeFocusChanged((ForgetActivity) this.activity, view, hasFocus);
                 return;
             case 1:
-                LoginActivity.focusPwdField((LoginActivity) this.activity, view, z);
+                LoginActivity.focusPwdField((LoginActivity) this.activity, view, hasFocus);
                 return;
             default:
-                RegisterActivity.onCodeFocusChanged((RegisterActivity) this.activity, view, z);
+                RegisterActivity.onCodeFocusChanged((RegisterActivity) this.activity, view, hasFocus);
                 return;
         }
     }

@@ -10,24 +10,22 @@ public final class LoginRegisterFocusListener implements View.OnFocusChangeListe
     public final int handlerId;
     public final BaseActivity activity;
 
-    public LoginRegisterFocusListener(BaseActivity baseActivity, int i) {
-        this.handlerId = i;
+    public LoginRegisterFocusListener(BaseActivity baseActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = baseActivity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        int i = this.handlerId;
-        BaseActivity baseActivity = this.activity;
-        switch (i) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (this.handlerId) {
             case 0:
-                ForgetActivity.onPwdFocusChanged((ForgetActivity) baseActivity, view, z);
+                ForgetActivity.onPwdFocusChanged((ForgetActivity) this.activity, view, hasFocus);
                 break;
             case 1:
-                RegisterActivity.onPwdFocusChanged((RegisterActivity) baseActivity, view, z);
+                RegisterActivity.onPwdFocusChanged((RegisterActivity) this.activity, view, hasFocus);
                 break;
             default:
-                ((TicketAddActivity) baseActivity).onSubFocusChange(view, z);
+                ((TicketAddActivity) this.activity).onSubFocusChange(view, hasFocus);
                 break;
         }
     }

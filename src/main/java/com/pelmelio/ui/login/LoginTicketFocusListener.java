@@ -10,22 +10,22 @@ public final class LoginTicketFocusListener implements View.OnFocusChangeListene
     public final int handlerId;
     public final BaseActivity activity;
 
-    public LoginTicketFocusListener(BaseActivity baseActivity, int i) {
-        this.handlerId = i;
+    public LoginTicketFocusListener(BaseActivity baseActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = baseActivity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.handlerId) {
             case 0:
-                ForgetActivity.onEmailFocusChanged((ForgetActivity) this.activity, view, z);
+                ForgetActivity.onEmailFocusChanged((ForgetActivity) this.activity, view, hasFocus);
                 return;
             case 1:
-                LoginActivity.focusEmailField((LoginActivity) this.activity, view, z);
+                LoginActivity.focusEmailField((LoginActivity) this.activity, view, hasFocus);
                 return;
             default:
-                ((TicketAddActivity) this.activity).onContentFocusChange(view, z);
+                ((TicketAddActivity) this.activity).onContentFocusChange(view, hasFocus);
                 return;
         }
     }

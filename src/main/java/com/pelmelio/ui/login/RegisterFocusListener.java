@@ -7,19 +7,19 @@ public final class RegisterFocusListener implements View.OnFocusChangeListener {
     public final int handlerId;
     public final RegisterActivity activity;
 
-    public RegisterFocusListener(RegisterActivity registerActivity, int i) {
-        this.handlerId = i;
+    public RegisterFocusListener(RegisterActivity registerActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = registerActivity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.handlerId) {
             case 0:
-                RegisterActivity.onEmailFocusChanged(this.activity, view, z);
+                RegisterActivity.onEmailFocusChanged(this.activity, view, hasFocus);
                 return;
             default:
-                RegisterActivity.onInviteFocusChanged(this.activity, view, z);
+                RegisterActivity.onInviteFocusChanged(this.activity, view, hasFocus);
                 return;
         }
     }
