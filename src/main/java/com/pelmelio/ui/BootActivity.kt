@@ -129,8 +129,8 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
             shimmer.stopShimmer()
             TipsDialog(this).show {
                 content("云端配置处理失败，请重试")
-                negative("退出") { BootActivityOnControlClosure6x1(this@BootActivity).invoke(it) }
-                positive("重试") { BootActivityOnControlClosure6x2(this@BootActivity).invoke(it) }
+                negative("退出") { BootActivitySaveControlFailedExit(this@BootActivity).invoke(it) }
+                positive("重试") { BootActivitySaveControlFailedRetry(this@BootActivity).invoke(it) }
             }
             return
         }
@@ -141,7 +141,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
 
             val agreements = bean?.agreements
             if (agreements != null && agreements.show != false && !agreements.content.isNullOrEmpty()) {
-                TipsDialog(this).show(BootActivityOnControlClosure7x1(agreements, this))
+                TipsDialog(this).show(BootActivityAgreementsTips(agreements, this))
             } else {
                 startActivity(Intent(this, WelcomeActivity::class.java).putExtras(bundleOf()))
                 finish()
@@ -165,8 +165,8 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
             shimmer.stopShimmer()
             TipsDialog(this).show {
                 findViewById<MyTextView>(R.id.tv_content).text = "接口地址获取失败，请重试"
-                negative("退出") { BootActivityOnControlErrorClosure1x1(this@BootActivity).invoke(it) }
-                positive("重试") { BootActivityOnControlErrorClosure1x2(this@BootActivity).invoke(it) }
+                negative("退出") { BootActivityApiFailedExit(this@BootActivity).invoke(it) }
+                positive("重试") { BootActivityApiFailedRetry(this@BootActivity).invoke(it) }
             }
             return
         }
@@ -222,7 +222,7 @@ class BootActivity : BaseActivity<BootPresenter>(), BootContract.View {
             startActivity(Intent(this, MainActivity::class.java).putExtras(bundleOf()))
             finish()
         } else {
-            TipsDialog(this).show(BootActivityOnCheckLoginErrorClosure(e, this))
+            TipsDialog(this).show(BootActivityCheckLoginErrorTips(e, this))
         }
 
     }

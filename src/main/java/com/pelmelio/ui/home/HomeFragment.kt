@@ -255,7 +255,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
     override fun onClick(v: View?) {
         if (v == iv_nav) {
             mHomeNavBean?.let {
-                HomeNavDialog(mActivity!!).show(HomeFragmentOnClickClosure1x1(it))
+                HomeNavDialog(mActivity!!).show(HomeFragmentNavDialogSetup(it))
             }
         } else if (v == tv_app_name) {
             mActivity?.let {

@@ -233,8 +233,8 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             .show {
                 title("温馨提示")
                 content("恭喜！注册成功")
-                negative("返回", block = RegisterActivityOnRegisterClosure1x1(this@RegisterActivity))
-                positive("立即登录", block = RegisterActivityOnRegisterClosure1x2(this@RegisterActivity, bean, email))
+                negative("返回", block = RegisterActivityRegisteredBack(this@RegisterActivity))
+                positive("立即登录", block = RegisterActivityRegisteredLogin(this@RegisterActivity, bean, email))
             }
     }
 
@@ -360,7 +360,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
                 ?: respBean.message)
         } else e.message
         val dialog = TipsDialog(this)
-        dialog.show(RegisterActivityOnConfigErrorClosure(msg ?: e.message, this))
+        dialog.show(RegisterActivityConfigErrorTips(msg ?: e.message, this))
     }
 
     private fun focusItem(focus: Boolean, tv: MyTextView, sl: ShadowLayout) {

@@ -2,7 +2,7 @@ package com.pelmelio.ui.login
 
 import com.pelmelio.view.TipsDialog
 
-internal class RegisterActivityOnConfigErrorClosure(
+internal class RegisterActivityConfigErrorTips(
     private val msg: String,
     private val activity: RegisterActivity,
 ) : (TipsDialog) -> Unit {

@@ -4,8 +4,8 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.pelmelio.R
 import com.pelmelio.view.TipsDialog
 
-internal class BootActivityOnControlClosure6x2(private val activity: BootActivity) : Function1<TipsDialog, Unit> {
-    override fun invoke(it: TipsDialog) {
+internal class BootActivitySaveControlFailedRetry(private val activity: BootActivity) : Function1<TipsDialog, Unit> {
+    override fun invoke(dialog: TipsDialog) {
         activity.findViewById<ShimmerFrameLayout>(R.id.shimmer).startShimmer()
         activity.mPresenter?.api()
     }

@@ -6,7 +6,7 @@ import com.pelmelio.app.AppManager
 import com.pelmelio.net.ApiException
 import com.pelmelio.view.TipsDialog
 
-internal class BootActivityOnCheckLoginErrorClosure constructor(
+internal class BootActivityCheckLoginErrorTips constructor(
     private val e: ApiException.RespException,
     private val activity: BootActivity
 ) : Function1<TipsDialog, Unit> {

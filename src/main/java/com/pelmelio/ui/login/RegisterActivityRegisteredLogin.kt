@@ -3,7 +3,7 @@ package com.pelmelio.ui.login
 import com.pelmelio.mvp.response.LoginBean
 import com.pelmelio.view.TipsDialog
 
-internal class RegisterActivityOnRegisterClosure1x2(
+internal class RegisterActivityRegisteredLogin(
     private val activity: RegisterActivity,
     private val bean: LoginBean,
     private val email: String,

@@ -4,8 +4,8 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.pelmelio.R
 import com.pelmelio.view.TipsDialog
 
-internal class BootActivityOnControlErrorClosure1x2(private val activity: BootActivity) : Function1<TipsDialog, Unit> {
-    override fun invoke(it: TipsDialog) {
+internal class BootActivityApiFailedRetry(private val activity: BootActivity) : Function1<TipsDialog, Unit> {
+    override fun invoke(dialog: TipsDialog) {
         activity.findViewById<ShimmerFrameLayout>(R.id.shimmer).startShimmer()
         activity.mPresenter?.api()
     }

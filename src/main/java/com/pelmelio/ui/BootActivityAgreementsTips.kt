@@ -13,7 +13,7 @@ import com.pelmelio.mvp.response.ControlBean
 import com.pelmelio.view.MyTextView
 import com.pelmelio.view.TipsDialog
 
-internal class BootActivityOnControlClosure7x1(
+internal class BootActivityAgreementsTips(
     private val bean: ControlBean.AgreementsBean,
     private val activity: BootActivity
 ) : Function1<TipsDialog, Unit> {

@@ -2,7 +2,7 @@ package com.pelmelio.ui.login
 
 import com.pelmelio.view.TipsDialog
 
-internal class RegisterActivityOnRegisterClosure1x1(
+internal class RegisterActivityRegisteredBack(
     private val activity: RegisterActivity,
 ) : (TipsDialog) -> Unit {
     override fun invoke(dialog: TipsDialog) {
