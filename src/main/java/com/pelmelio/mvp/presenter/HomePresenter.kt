@@ -102,7 +102,7 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
         launch {
             val sub = UserHelper.instance.sub
             if (sub?.plan_id == null) {
-                TipsDialog(mContext as Activity).show(HomePresenterNoPlanTips)
+                TipsDialog(mContext as Activity).show(HomePresenterStartClashClosure1x1)
                 return@launch
             }
 
@@ -110,13 +110,13 @@ class HomePresenter(view: HomeContract.View) : HomeContract.Presenter(view) {
             if (sub.expired_at != null &&
                 sub.expired_at!! * 1000L - DateUtils.currentTimeMillis() <= 0L
             ) {
-                TipsDialog(mContext as Activity).show(HomePresenterExpiredTips)
+                TipsDialog(mContext as Activity).show(HomePresenterStartClashClosure1x2)
                 return@launch
             }
 
             val used = (sub.d ?: 0L) + (sub.u ?: 0L)
             if (used >= (sub.transfer_enable ?: 0L)) {
-                TipsDialog(mContext as Activity).show(HomePresenterTrafficUsedUpTips)
+                TipsDialog(mContext as Activity).show(HomePresenterStartClashClosure1x3)
                 return@launch
             }
 

@@ -1,0 +1,11 @@
+package com.pelmelio.mvp.presenter
+
+import com.pelmelio.view.TipsDialog
+
+internal object HomePresenterStartClashClosure1x1 : (TipsDialog) -> Unit {
+    override fun invoke(show: TipsDialog) {
+        show.content("当前无任何有效订阅，请前往商店购买")
+        show.hideNegative()
+        show.positive("好的")
+    }
+}
