@@ -226,7 +226,6 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
         changeConnectUi()
         ll_node.visibility = View.VISIBLE
         tv_node_name.text = now
-        val imageLoader = mImageLoader
         val target = iv_node
         val request = ImageRequest.Builder(target.context)
             .data(now.icon())
@@ -236,7 +235,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.View, View.OnCl
             .placeholder(R.drawable.ic_un)
             .transformations(CircleCropTransformation())
             .build()
-        imageLoader.enqueue(request)
+        mImageLoader.enqueue(request)
         mPresenter?.clashMode()
     }
 

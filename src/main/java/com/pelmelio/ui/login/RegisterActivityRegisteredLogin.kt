@@ -14,7 +14,7 @@ internal class RegisterActivityRegisteredLogin(
             putExtra("auth_data", bean.auth_data)
             putExtra("is_admin", bean.is_admin)
             putExtra("email", email)
-            activity.setResult(1, this)
+            activity.setResult(LoginActivity.ACTION_LOGIN_SUCCESS, this)
             activity.onBackPressed()
         }
     }

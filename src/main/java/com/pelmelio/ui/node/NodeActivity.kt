@@ -99,7 +99,7 @@ class NodeActivity : Hilt_NodeActivity<NodePresenter>(), NodeContract.View {
         }
         val fragment = mAdapter?.getPageFragment(findViewById<ViewPager2>(id.viewpager).currentItem) ?: return
         if (fragment.isAdded && fragment.isVisible) {
-            (fragment as NodeListFragment).onResume()
+            fragment.onResume()
         }
     }
 

@@ -71,8 +71,8 @@ class NodeListFragment : Hilt_NodeListFragment<NodeListPresenter>(),
             val item = rvAdapter.getItem(position)
             if (view.id == R.id.sl_item) {
                 val type = item.type ?: return@setOnItemChildLongClickListener true
-                val str = type.proxyTypeToString() ?: return@setOnItemChildLongClickListener true
-                if (str.isNotEmpty()) "协议：$str".toastInfo()
+                val protocol = type.proxyTypeToString() ?: return@setOnItemChildLongClickListener true
+                if (protocol.isNotEmpty()) "协议：$protocol".toastInfo()
             }
             true
         }
