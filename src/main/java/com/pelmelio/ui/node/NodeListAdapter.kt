@@ -44,7 +44,7 @@ class NodeListAdapter(private val mContext: Context) : BaseQuickAdapter<ProxyMod
         ivSignal.visibility = View.INVISIBLE
         // 0: delay shown as coloured text, 1: delay shown as a signal icon
         when (ENV.APP.NODE_DELAY_SHOW_TYPE) {
-            0 -> {
+            ENV.APP.NODE_DELAY_SHOW_VALUE -> {
                 rb.text = if (item.delay in 0..+Short.MAX_VALUE) "${item.delay}ms" else ""
                 rb.setTextColor(
                     if (item.delay < ENV.APP.SIGNAL_LEVEL_BEST) R.color.green.getAsColor()
@@ -53,7 +53,7 @@ class NodeListAdapter(private val mContext: Context) : BaseQuickAdapter<ProxyMod
                 )
             }
 
-            1 -> {
+            ENV.APP.NODE_DELAY_SHOW_SIGNAL -> {
                 if (item.delay in 0..+Short.MAX_VALUE) {
                     ivSignal.visibility = View.VISIBLE
                     ivSignal.setImageResource(
