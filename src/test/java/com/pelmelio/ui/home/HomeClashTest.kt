@@ -66,12 +66,14 @@ class HomeClashTest {
         if (imported) await("the subscription imported") { runBlocking { withProfile { queryActive() } }?.imported == true }
     }
 
-    /** Taps the current node on home: the node list opens (home pauses meanwhile). */
+    /** Taps the current node on home: the node list opens (home pauses meanwhile) and is waited for. */
     private fun openNodes(): ActivityController<NodeActivity> {
         home.findViewById<View>(R.id.ll_node).performClick()
         val intent = shadowOf(main.get()).nextStartedActivity
         main.pause()
-        return Robolectric.buildActivity(NodeActivity::class.java, intent).setup()
+        val nodes = Robolectric.buildActivity(NodeActivity::class.java, intent).setup()
+        await("the node list") { runCatching { nodes.get().list().rvAdapter.data.isNotEmpty() }.getOrDefault(false) }
+        return nodes
     }
 
     private fun NodeActivity.list() = supportFragmentManager.fragments.filterIsInstance<NodeListFragment>().first()
@@ -133,7 +135,6 @@ class HomeClashTest {
         openMain()
         connect()
         val nodes = openNodes()
-        await("the node list") { runCatching { nodes.get().list().rvAdapter.data.isNotEmpty() }.getOrDefault(false) }
         assertEquals(View.GONE, nodes.get().findViewById<View>(R.id.tab_layout).visibility)  // one Selector group
         assertEquals(listOf("自动选择(香港 01)", "香港 01", "日本 01", "美国 01", "DIRECT"),
             nodes.get().list().rvAdapter.data.map { it.name })
@@ -153,7 +154,6 @@ class HomeClashTest {
         openMain()
         connect()
         val nodes = openNodes()
-        await("the node list") { runCatching { nodes.get().list().rvAdapter.data.isNotEmpty() }.getOrDefault(false) }
         assertTrue(nodes.get().list().rvAdapter.data.all { it.delay == 65535 })
 
         nodes.get().findViewById<View>(R.id.ib_right).performClick()
