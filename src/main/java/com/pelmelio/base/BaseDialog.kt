@@ -140,20 +140,21 @@ abstract class BaseDialog<P : BasePresenter<*>>
     setCanceledOnTouchOutside(mCancelable)
     mSavedInstanceState = savedInstanceState
     setContentView(initLayoutId())
-    createPresenter()?.let {
-      mPresenter = it
-      it.mContext = mActivity
-    }
+    attachPresenter()
     initView()
   }
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     if (mPresenter?.mView == null) {
-      createPresenter()?.let {
-        mPresenter = it
-        it.mContext = mActivity
-      }
+      attachPresenter()
+    }
+  }
+
+  private fun attachPresenter() {
+    createPresenter()?.let {
+      mPresenter = it
+      it.mContext = mActivity
     }
   }
 
