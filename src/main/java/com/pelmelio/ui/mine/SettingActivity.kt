@@ -150,9 +150,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
     override fun onUserUpdate(success: Boolean, cb: CompoundButton?, isChecked: Boolean) {
         if (!success) {
             toastError("操作失败，请重试")
-            cb?.setOnCheckedChangeListener(null)
-            cb?.isChecked = isChecked
-            cb?.setOnCheckedChangeListener(this)
+            revertSwitch(cb, isChecked)
         }
     }
 
@@ -163,6 +161,11 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingContract.View,
             ?: responseBean?.message
             ?: e.message
         toastError(message)
+        revertSwitch(cb, isChecked)
+    }
+
+    /** Sets the switch back without sending the change again. */
+    private fun revertSwitch(cb: CompoundButton?, isChecked: Boolean) {
         cb?.setOnCheckedChangeListener(null)
         cb?.isChecked = isChecked
         cb?.setOnCheckedChangeListener(this)
